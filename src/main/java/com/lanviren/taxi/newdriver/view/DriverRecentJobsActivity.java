@@ -1,0 +1,267 @@
+package com.lanviren.taxi.newdriver.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.lanviren.taxi.android.presentation.ProcessorActivity;
+
+import unnamed.ActivityUtils;
+import unnamed.ButtonBinder;
+import unnamed.ButtonControl;
+import unnamed.ContainerBinding;
+import unnamed.ContainerControl;
+import unnamed.DrawableRes;
+import unnamed.DriverOnTheWayProcessor;
+import unnamed.DriverOnTheWayState;
+import unnamed.GroupedListAdapter;
+import unnamed.GroupedListBinder;
+import unnamed.GroupedListItem;
+import unnamed.LayoutRes;
+import unnamed.RecentJobsView;
+import unnamed.SimpleViewHolder;
+import unnamed.StickyHeaderDecoration;
+import unnamed.TextBinding;
+import unnamed.TextControl;
+import unnamed.ViewIdRes;
+
+/**
+ * Lists the driver's recent jobs in groups, each group with a sticky header. Pull-to-refresh asks
+ * the presenter to reload.
+ */
+public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTheWayState, DriverOnTheWayProcessor, RecentJobsView.Callback> implements RecentJobsView {
+
+    public ContainerControl progressWidget;
+    public TextControl noOrdersText;
+    public ContainerControl jobsListWidget;
+
+    public final JobsAdapter jobsAdapter = new JobsAdapter();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // When the base setup has already finished the activity, the layout is not built and none
+        // of the controls are created.
+        if (isFinishing()) {
+            return;
+        }
+
+        ActivityUtils.setContentLayout(this, LayoutRes.driver_recent_jobs);
+        ActivityUtils.setupToolbar(this);
+
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        final Toolbar toolbar = findViewById(ViewIdRes.toolbar);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, DrawableRes.ic_header_close_white));
+
+        progressWidget = new ContainerBinding<>(this, ViewIdRes.toolbarProgressBar);
+        noOrdersText = new TextBinding<>(this, ViewIdRes.recent_jobs_no_orders_text);
+
+        final UltimateRecyclerView recyclerView = findViewById(ViewIdRes.recent_jobs_recycler_view);
+        recyclerView.a(false);
+
+        recyclerView.a(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.a(jobsAdapter);
+        recyclerView.a(new UltimateRecyclerView.g() {
+            @Override
+            public void a(int i, int i1) {
+                // The refresh gesture only sends a callback. The list is reloaded later when the
+                // presenter calls refreshJobs.
+                DriverRecentJobsActivity.this.sendCallback(RecentJobsRefreshAction.INSTANCE);
+            }
+        });
+        recyclerView.f();
+
+        final StickyHeaderDecoration helper = new StickyHeaderDecoration(jobsAdapter);
+        // Any change to the adapter clears the cached headers, so the sticky header matches the
+        // new grouping.
+        jobsAdapter.registerAdapterDataObserver(new RecentJobsDataObserver(helper));
+        recyclerView.a(helper);
+
+        jobsListWidget = new ContainerBinding<>(recyclerView);
+    }
+
+    @Override
+    public void refreshJobs() {
+        jobsAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public ContainerControl getJobsListWidget() {
+        return jobsListWidget;
+    }
+
+    @Override
+    public ContainerControl getProgressWidget() {
+        return progressWidget;
+    }
+
+    @Override
+    public TextControl getNoOrdersText_() {
+        return noOrdersText;
+    }
+
+    /**
+     * Builds header and job rows. All binding of data is delegated to the presenter's list binder.
+     */
+    public final class JobsAdapter extends GroupedListAdapter<RecyclerView.ViewHolder> {
+        @Override
+        public RecyclerView.ViewHolder createCustomViewHolder(View view) {
+            // Returns null, so the list must never contain a custom row type.
+            return null;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder createSimpleViewHolder(View view) {
+            return new SimpleViewHolder<>(view);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
+            final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.driver_recent_jobs_header, parent, false);
+            return new HeaderViewHolder(view);
+        }
+
+        @Override
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder headerItemViewHolder, int position) {
+            final HeaderViewHolder holder = (HeaderViewHolder) headerItemViewHolder;
+            final GroupedListItem item = getItem(position);
+            getListAdapter().bindHeader(item.header, holder);
+            View v = holder.itemView;
+            // Each row view is tagged with its adapter position at bind time, and the tag is
+            // updated whenever the view is rebound.
+            v.setTag(position);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
+            final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.driver_recent_jobs_item, parent, false);
+            return new JobViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
+            final JobViewHolder holder = (JobViewHolder) itemViewHolder;
+            final GroupedListItem item = getItem(position);
+            getListAdapter().bindItem(item, holder);
+            View v = holder.itemView;
+            v.setTag(position);
+        }
+
+        @Override
+        public GroupedListBinder<RecentJobsView.HeaderItemView, RecentJobsView.JobItemView, Object> getListAdapter() {
+            // The binder is fetched fresh from the current callback on each call and is not
+            // cached.
+            RecentJobsView.Callback callback = DriverRecentJobsActivity.this.getCallback();
+            GroupedListBinder<RecentJobsView.HeaderItemView, RecentJobsView.JobItemView, Object> listAdapter = callback.getListAdapter();
+            return listAdapter;
+        }
+
+        public final class HeaderViewHolder extends RecyclerView.ViewHolder implements RecentJobsView.HeaderItemView {
+
+            public final TextBinding<?> headerText;
+
+            public HeaderViewHolder(View view) {
+                super(view);
+                headerText = new TextBinding<>(view, ViewIdRes.recent_jobs_header);
+            }
+
+            @Override
+            public TextControl getHeaderText() {
+                return headerText;
+            }
+        }
+
+        public final class JobViewHolder extends RecyclerView.ViewHolder
+                implements RecentJobsView.JobItemView {
+
+            public final ButtonControl itemWidget;
+            public final TextControl timeText;
+            public final TextControl pickupLine1Text;
+            public final TextControl pickupLine2Text;
+            public final ContainerControl dropOffContainer;
+            public final TextControl dropOffLine1Text;
+            public final TextControl dropOffLine2Text;
+            public final TextControl costText;
+            public final TextControl distanceDurationText;
+            public final TextControl statusText;
+
+            public JobViewHolder(View view) {
+                super(view);
+
+                itemWidget = new ButtonBinder<>(view, ViewIdRes.recent_jobs_item);
+                timeText = new TextBinding<>(view, ViewIdRes.recent_jobs_item_time);
+                pickupLine1Text = new TextBinding<>(view, ViewIdRes.recent_jobs_item_pickup_line1);
+                pickupLine2Text = new TextBinding<>(view, ViewIdRes.recent_jobs_item_pickup_line2);
+                dropOffContainer = new ContainerBinding<>(view, ViewIdRes.recent_jobs_item_dropOff_container);
+                dropOffLine1Text = new TextBinding<>(view, ViewIdRes.recent_jobs_item_dropOff_line1);
+                dropOffLine2Text = new TextBinding<>(view, ViewIdRes.recent_jobs_item_dropOff_line2);
+                costText = new TextBinding<>(view, ViewIdRes.recent_jobs_item_cost);
+                distanceDurationText = new TextBinding<>(view, ViewIdRes.recent_jobs_item_distance_duration);
+                statusText = new TextBinding<>(view, ViewIdRes.recent_jobs_item_status);
+            }
+
+            @Override
+            public TextControl getCostText() {
+                return costText;
+            }
+
+            @Override
+            public TextControl getTimeText() {
+                return timeText;
+            }
+
+            @Override
+            public TextControl getDistanceDurationText() {
+                return distanceDurationText;
+            }
+
+            @Override
+            public TextControl status() {
+                return statusText;
+            }
+
+            @Override
+            public TextControl getPickupLine2Text() {
+                return pickupLine2Text;
+            }
+
+            @Override
+            public TextControl getDropOffLine2Text() {
+                return dropOffLine2Text;
+            }
+
+            @Override
+            public ContainerControl getDropOffContainer() {
+                return dropOffContainer;
+            }
+
+            @Override
+            public TextControl getDropOffLine1Text() {
+                return dropOffLine1Text;
+            }
+
+            @Override
+            public ButtonControl getItemWidget() {
+                return itemWidget;
+            }
+
+            @Override
+            public TextControl getPickupLine1Text() {
+                return pickupLine1Text;
+            }
+        }
+    }
+}
