@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.ActorComponent;
 import unnamed.ActorComponentImpl;
-import unnamed.ActorSystem;
+import unnamed.BaseAppComponent;
 import unnamed.AppComponent;
 import unnamed.ContextMiddleware;
 import unnamed.DriverOnTheWayFactory;
@@ -47,7 +47,7 @@ public class DriverApp extends App<DriverOnTheWayState, DriverOnTheWayProcessor>
     }
 
     @Override
-    public ActorComponent<DriverOnTheWayState, DriverOnTheWayProcessor> createActorComponent(ActorSystem actorSystem) {
+    public ActorComponent<DriverOnTheWayState, DriverOnTheWayProcessor> createActorComponent(BaseAppComponent appComponent) {
         DriverOnTheWayFactory factory = new DriverOnTheWayFactory();
         // The middlewares are passed in this fixed order. The storage middleware uses the same
         // factory's storage as the actor component.
@@ -57,6 +57,6 @@ public class DriverApp extends App<DriverOnTheWayState, DriverOnTheWayProcessor>
                 new UiMiddleware(this),
                 new ServiceMiddleware(this)
         );
-        return new ActorComponentImpl(actorSystem, factory, middlewares);
+        return new ActorComponentImpl(appComponent, factory, middlewares);
     }
 }

@@ -85,7 +85,7 @@ public abstract class App<TActor extends Actor, TChildManager extends ChildManag
 
         // Setup logging.
         Logs.addSink(new DefaultLogSink());
-        if (AppConfig.get().isDev()) {
+        if (AppConfig.get().isDebugMode()) {
             Logs.addSink(new DevLogSink());
             DevTools.init(this);
             DevTools.register(((DevModule) appComponent.getDevModule()).getTool());

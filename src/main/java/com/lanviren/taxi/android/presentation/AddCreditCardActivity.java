@@ -21,12 +21,9 @@ import unnamed.CancellableProgressDialog;
 import unnamed.CardTextFormat;
 import unnamed.ChildManager;
 import unnamed.ClickListenerBinding;
-import unnamed.DrawableIds;
+import unnamed.R;
 import unnamed.EditTextUtils;
-import unnamed.LayoutIds;
-import unnamed.StringIds;
 import unnamed.TextChangedWatcher;
-import unnamed.ViewIds;
 
 /**
  * Screen for entering or scanning a credit card; every edit is forwarded to the callback, which
@@ -52,67 +49,67 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setContentLayout(this, LayoutIds.add_credit_card);
+        ActivityUtils.setContentLayout(this, R.layout.add_credit_card);
 
         ActivityUtils.setupToolbar(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActivityUtils.setHomeIcon(this, DrawableIds.ic_header_back_arrow_a);
+        ActivityUtils.setNavigationIcon(this, R.drawable.ic_header_back_arrow_a);
 
         // Keeps the keyboard hidden on open; focusCardNumber switches it to visible.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        cardNumberInput = (EditText) findViewById(ViewIds.add_card_number);
+        cardNumberInput = (EditText) findViewById(R.id.add_card_number);
         cardNumberInput.addTextChangedListener(cardNumberWatcher);
 
-        expireDateInput = (EditText) findViewById(ViewIds.add_card_expire_date);
+        expireDateInput = (EditText) findViewById(R.id.add_card_expire_date);
         expireDateInput.addTextChangedListener(expireDateWatcher);
         expireDateInput.setOnFocusChangeListener((view, hasFocus) -> {
             getCallback().onExpireDateFocusChanged(hasFocus);
         });
 
-        cvvInput = (EditText) findViewById(ViewIds.add_card_cvv);
+        cvvInput = (EditText) findViewById(R.id.add_card_cvv);
         cvvInput.addTextChangedListener(cvvWatcher);
         cvvInput.setOnFocusChangeListener((view, hasFocus) -> {
             getCallback().onCvvFocusChanged(hasFocus);
         });
 
-        postalCodeInput = (EditText) findViewById(ViewIds.add_card_postal_code);
+        postalCodeInput = (EditText) findViewById(R.id.add_card_postal_code);
         postalCodeInput.addTextChangedListener(postalCodeWatcher);
         postalCodeInput.setOnFocusChangeListener(((view, hasFocus) -> {
             getCallback().onPostalCodeFocusChanged(hasFocus);
         }));
 
-        cardHolderNameInput = (EditText) findViewById(ViewIds.add_card_card_holder_name);
+        cardHolderNameInput = (EditText) findViewById(R.id.add_card_card_holder_name);
         cardHolderNameInput.addTextChangedListener(cardHolderNameWatcher);
 
-        cardHolderEmailInput = (EditText) findViewById(ViewIds.add_card_card_holder_email);
+        cardHolderEmailInput = (EditText) findViewById(R.id.add_card_card_holder_email);
         cardHolderEmailInput.addTextChangedListener(cardHolderEmailWatcher);
 
-        cardHolderDniInput = (EditText) findViewById(ViewIds.add_card_card_holder_dni);
+        cardHolderDniInput = (EditText) findViewById(R.id.add_card_card_holder_dni);
         cardHolderDniInput.addTextChangedListener(cardHolderDniWatcher);
 
-        submitButton = (Button) findViewById(ViewIds.add_card_add_button);
+        submitButton = (Button) findViewById(R.id.add_card_add_button);
         submitButton.setOnClickListener(new ClickListenerBinding(v -> getCallback().onSubmit()));
 
-        skipButton = findViewById(ViewIds.add_card_skip_button);
-        skipButton.setOnClickListener(new ClickListenerBinding((v) -> sendCallback(Callback::onSkip)));
+        skipButton = findViewById(R.id.add_card_skip_button);
+        skipButton.setOnClickListener(new ClickListenerBinding((v) -> sendCallback(AddCreditCardView.Callback::onSkip)));
 
-        successMessageView = (TextView) findViewById(ViewIds.add_card_message_success);
-        errorMessageView = (TextView) findViewById(ViewIds.add_card_message_error);
+        successMessageView = (TextView) findViewById(R.id.add_card_message_success);
+        errorMessageView = (TextView) findViewById(R.id.add_card_message_error);
 
-        View cameraButton = findViewById(ViewIds.add_card_camera);
+        View cameraButton = findViewById(R.id.add_card_camera);
         cameraButton.setVisibility(View.VISIBLE);
-        cameraButton.setOnClickListener(v -> sendCallback(Callback::onCameraClicked));
+        cameraButton.setOnClickListener(v -> sendCallback(AddCreditCardView.Callback::onCameraClicked));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            sendCallback(Callback::onBack);
+            sendCallback(AddCreditCardView.Callback::onBack);
             return true;
         }
 
@@ -127,7 +124,7 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
         // ignored.
         if (requestCode == SCAN_REQUEST_CODE && data != null && data.hasExtra("io.card.payment.scanResult")) {
             // onCardScanned goes first, before the field values that follow.
-            sendCallback(Callback::onCardScanned);
+            sendCallback(AddCreditCardView.Callback::onCardScanned);
 
             CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
             sendCallback(c -> c.onCardNumberChanged(scanResult.cardNumber));
@@ -149,7 +146,7 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
 
     @Override
     public void onBackPressed() {
-        sendCallback(Callback::onBack);
+        sendCallback(AddCreditCardView.Callback::onBack);
     }
 
     @Override
@@ -211,8 +208,8 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
             if (progressDialog == null) {
                 progressDialog = new CancellableProgressDialog(AddCreditCardActivity.this);
                 progressDialog.setCancelable(false);
-                progressDialog.setOnCancelAction(() -> sendCallback(Callback::onProgressCancelled));
-                progressDialog.setMessage(getString(StringIds.AddCreditCard_Progress));
+                progressDialog.setOnCancelAction(() -> sendCallback(AddCreditCardView.Callback::onProgressCancelled));
+                progressDialog.setMessage(getString(R.string.AddCreditCard_Progress));
             }
             // The dialog is built once and reused for later shows.
             progressDialog.showIn(AddCreditCardActivity.this);
@@ -309,7 +306,7 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
     public void setCvv(String cvv) {
         cvvInput.removeTextChangedListener(cvvWatcher);
         cvvInput.setText(cvv);
-        EditTextUtils.updateSelection(cvvInput);
+        EditTextUtils.moveCursorToEnd(cvvInput);
         cvvInput.addTextChangedListener(cvvWatcher);
     }
 
@@ -391,19 +388,19 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
         int messageId;
         switch (field) {
             case CVV_INVALID:
-                messageId = StringIds.AddCreditCard_Toast_CvvInvalid;
+                messageId = R.string.AddCreditCard_Toast_CvvInvalid;
                 break;
             case EXPIRE_DATE_INVALID:
-                messageId = StringIds.AddCreditCard_Toast_ExpiryDateInvalid;
+                messageId = R.string.AddCreditCard_Toast_ExpiryDateInvalid;
                 break;
             case POSTAL_CODE_INVALID:
-                messageId = StringIds.AddCreditCard_Toast_ZipCodeInvalid;
+                messageId = R.string.AddCreditCard_Toast_ZipCodeInvalid;
                 break;
             default:
-                // Other errors fall through with id 0, still passed to showLongMessageResource.
+                // Other errors fall through with id 0, still passed to showLongMessage.
                 messageId = 0;
                 break;
         }
-        showLongMessageResource(messageId);
+        showLongMessage(messageId);
     }
 }

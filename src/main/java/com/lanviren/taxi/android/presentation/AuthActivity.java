@@ -21,12 +21,11 @@ import unnamed.BaseView;
 import unnamed.ChildManager;
 import unnamed.EditTextUtils;
 import unnamed.GoogleAuth;
-import unnamed.Layouts;
+import unnamed.R;
 import unnamed.OAuthProvider;
 import unnamed.PhoneNumbers;
 import unnamed.PresenterBridge;
-import unnamed.SimpleTextWatcher;
-import unnamed.ViewIds;
+import unnamed.TextChangedWatcher;
 
 /**
  * Phone and Google sign-in screen. Most user actions are forwarded to the callback only while a
@@ -72,7 +71,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
                 // lost when the screen closes.
                 getActorHolder().getTokenStore()
                         .save("com.google", newToken);
-                close(BaseView.Transition.DEFAULT_SYSTEM);
+                finishWithTransition(BaseView.Transition.DEFAULT_SYSTEM);
             }
         }
 
@@ -82,7 +81,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
             if (isAttached()) {
                 sendCallback(callback -> callback.onOAuthFailed(OAuthProvider.Google, t));
             } else {
-                close(BaseView.Transition.DEFAULT_SYSTEM);
+                finishWithTransition(BaseView.Transition.DEFAULT_SYSTEM);
             }
         }
     };
@@ -137,7 +136,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
                 if (isAttached()) {
                     sendCallback(callback -> callback.onOAuthFailed(OAuthProvider.Google, null));
                 } else {
-                    close(BaseView.Transition.DEFAULT_SYSTEM);
+                    finishWithTransition(BaseView.Transition.DEFAULT_SYSTEM);
                 }
             }
         }
@@ -151,7 +150,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
         if (isAttached()) {
             sendCallback(AuthView.Callback::onBack);
         } else {
-            close(BaseView.Transition.DEFAULT_SYSTEM);
+            finishWithTransition(BaseView.Transition.DEFAULT_SYSTEM);
         }
     }
 
@@ -161,16 +160,16 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
         super.retainState = true;
         super.onCreate(savedInstanceState);
 
-        ActivityUtils.setContentView(this, Layouts.auth);
+        ActivityUtils.setContentLayout(this, R.layout.auth);
         ActivityUtils.setupToolbar(this);
-        ActivityUtils.setUpEnabled(this, false);
+        ActivityUtils.setHomeAsUpEnabled(this, false);
 
         // Keeps the keyboard hidden on entry; focusing root_layout below keeps the phone field
         // from taking focus.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        phoneField = (EditText) findViewById(ViewIds.phoneEdit);
-        phoneField.addTextChangedListener(new SimpleTextWatcher() {
+        phoneField = (EditText) findViewById(R.id.phoneEdit);
+        phoneField.addTextChangedListener(new TextChangedWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every edit is sent as a formatted number, which includes the setText calls made
@@ -179,17 +178,17 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
             }
         });
 
-        countryCodeButton = (TextView) findViewById(ViewIds.register_country_code_button);
+        countryCodeButton = (TextView) findViewById(R.id.register_country_code_button);
         countryCodeButton.setOnClickListener(v -> sendCallback(callback -> callback.onCountryCodeClick(country.getCode())));
 
-        googleSignInButton = findViewById(ViewIds.google_sign_in);
+        googleSignInButton = findViewById(R.id.google_sign_in);
         googleSignInButton.setOnClickListener((View v) -> {
             if (isAttached()) {
                 sendCallback(callback -> callback.onOAuthClick(OAuthProvider.Google));
             }
         });
 
-        signInButton = (ProgressButton) findViewById(ViewIds.phone_signin_ok);
+        signInButton = (ProgressButton) findViewById(R.id.phone_signin_ok);
         signInButton.setOnClickListener((View v) -> {
             if (isAttached()) {
                 sendCallback(AuthView.Callback::onSignIn);
@@ -200,7 +199,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
         // after onCreate; setCountryCode and submitPhone rely on that.
         applyCountry(null);
 
-        findViewById(ViewIds.root_layout).requestFocus();
+        findViewById(R.id.root_layout).requestFocus();
     }
 
     @Override
@@ -219,7 +218,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
         // With no presenter and no token request pending, nothing can drive this screen, so it
         // closes without an animation.
         if (!isAttached() && (authTask == null)) {
-            close(BaseView.Transition.NONE);
+            finishWithTransition(BaseView.Transition.NONE);
         }
         super.onResume();
     }
@@ -237,7 +236,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
 
     @Override
     public void showProgress(boolean enabled) {
-        signInButton.setInProgress(enabled);
+        signInButton.setLoading(enabled);
         googleSignInButton.setEnabled(!enabled);
         phoneField.setEnabled(!enabled);
         countryCodeButton.setEnabled(!enabled);

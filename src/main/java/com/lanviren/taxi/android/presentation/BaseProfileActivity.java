@@ -19,9 +19,8 @@ import unnamed.ButtonControl;
 import unnamed.ChildManager;
 import unnamed.ContainerBinding;
 import unnamed.ContainerControl;
-import unnamed.Layouts;
+import unnamed.R;
 import unnamed.ProfileView;
-import unnamed.ViewIds;
 
 /**
  * Profile screen with info, car and documents buttons; the up arrow and the back key both go
@@ -47,7 +46,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUtils.setContentView(this, Layouts.user_profile);
+        ActivityUtils.setContentLayout(this, R.layout.user_profile);
         ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
@@ -55,7 +54,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // The icon is loaded once so backHandler can show it again after hiding it.
         final Drawable navigationIcon = ContextCompat.getDrawable(
@@ -66,7 +65,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
 
         toolbarProgress = new ContainerBinding<>(
                 this,
-                ViewIds.toolbarProgressBar
+                R.id.toolbarProgressBar
         );
 
         backHandler = new BackHandler() {
@@ -81,20 +80,20 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
 
         rightButton = new ButtonBinder<>(
                 this,
-                ViewIds.toolbar_button_right
+                R.id.toolbar_button_right
         );
 
         TextView infoButtonText
-                = (TextView) findViewById(ViewIds.profile_info_button_text);
+                = (TextView) findViewById(R.id.profile_info_button_text);
         TextView carButtonText
-                = (TextView) findViewById(ViewIds.profile_car_button_text);
+                = (TextView) findViewById(R.id.profile_car_button_text);
         TextView documentsButtonText
-                = (TextView) findViewById(ViewIds.profile_documents_button_text);
+                = (TextView) findViewById(R.id.profile_documents_button_text);
 
         // These binders show their value in a separate TextView instead of the button itself.
         infoButton = new ButtonBinder(
                 this,
-                ViewIds.profile_info_button
+                R.id.profile_info_button
         ) {
             @Override
             public void setValue(String value) {
@@ -104,7 +103,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
 
         carButton = new ButtonBinder(
                 this,
-                ViewIds.profile_car_button
+                R.id.profile_car_button
         ) {
             @Override
             public void setValue(String value) {
@@ -114,7 +113,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
 
         documentsButton = new ButtonBinder(
                 this,
-                ViewIds.profile_documents_button
+                R.id.profile_documents_button
         ) {
             @Override
             public void setValue(String value) {
@@ -127,7 +126,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==android.R.id.home) {
-            backHandler.handle();
+            backHandler.handleBack();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -166,7 +165,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
     @Override
     public void onBackPressed() {
         // The back key is routed the same way as the toolbar up arrow.
-        backHandler.handle();
+        backHandler.handleBack();
     }
 
 }

@@ -9,7 +9,7 @@ import unnamed.ChildManager;
 import unnamed.Photo;
 import unnamed.PhotoPicker;
 import unnamed.PhotoUtils;
-import unnamed.Strings;
+import unnamed.R;
 import unnamed.UpdateProfileView;
 
 /**
@@ -58,7 +58,7 @@ public abstract class BaseUpdateProfileActivity<TActor extends Actor, TChildMana
         progressDialog = new AppProgressDialog(this);
         // The dialog cannot be dismissed by the user, only through showProgress(false).
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(getString(Strings.General_Progress));
+        progressDialog.setMessage(getString(R.string.General_Progress));
     }
 
     @Override

@@ -23,14 +23,12 @@ import unnamed.AppProgressDialog;
 import unnamed.ChildManager;
 import unnamed.DocumentType;
 import unnamed.DocumentsView;
-import unnamed.Drawables;
+import unnamed.R;
 import unnamed.EditTextUtils;
-import unnamed.Layouts;
 import unnamed.Photo;
 import unnamed.PhotoPicker;
 import unnamed.PhotoUtils;
-import unnamed.SimpleTextWatcher;
-import unnamed.ViewIds;
+import unnamed.TextChangedWatcher;
 
 /**
  * List of documents to fill in. The callback owns the data: counts, types and binding all come
@@ -61,11 +59,11 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
     }
 
     public int getImageItemLayout() {
-        return Layouts.documents_image_list_item;
+        return R.layout.documents_image_list_item;
     }
 
     public int getTextItemLayout() {
-        return Layouts.documents_text_list_item;
+        return R.layout.documents_text_list_item;
     }
 
     public View getFooterView() {
@@ -91,13 +89,13 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUtils.setContentView(this, Layouts.documents);
+        ActivityUtils.setContentLayout(this, R.layout.documents);
         ActivityUtils.setupToolbar(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        rightButton = (TextView) toolbar.findViewById(ViewIds.toolbar_button_right);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        rightButton = (TextView) toolbar.findViewById(R.id.toolbar_button_right);
 
-        recyclerView = (RecyclerView) findViewById(ViewIds.documents_recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.documents_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new DocumentsAdapter();
@@ -250,7 +248,7 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
                 }
             };
 
-            public final SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
+            public final TextChangedWatcher textWatcher = new TextChangedWatcher() {
                 @Override
                 public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
                     hasFocusChanged = true;
@@ -291,7 +289,7 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
 
             public TextViewHolder(View itemView) {
                 super(itemView, DocumentType.TEXT);
-                editText = (EditTextSelectable) itemView.findViewById(ViewIds.documents_list_item_text);
+                editText = (EditTextSelectable) itemView.findViewById(R.id.documents_list_item_text);
 
                 editText.setHorizontallyScrolling(false);
                 editText.setMaxLines(5);
@@ -325,7 +323,7 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
 
                 // The red border is used when required is false, so the name of the flag does not
                 // match the look.
-                final int border = required ? Drawables.payout_edit_text_rounded_border_background : Drawables.payout_edit_text_rounded_red_border_background;
+                final int border = required ? R.drawable.payout_edit_text_rounded_border_background : R.drawable.payout_edit_text_rounded_red_border_background;
                 editText.setBackgroundResource(border);
                 bindEditText();
             }
@@ -345,8 +343,8 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
 
             public ImageViewHolder(View itemView) {
                 super(itemView, DocumentType.IMAGE);
-                progressBar = (ProgressBar) itemView.findViewById(ViewIds.documents_list_item_progress_bar);
-                successImage = (ImageView) itemView.findViewById(ViewIds.documents_list_item_success_image);
+                progressBar = (ProgressBar) itemView.findViewById(R.id.documents_list_item_progress_bar);
+                successImage = (ImageView) itemView.findViewById(R.id.documents_list_item_success_image);
             }
 
             @Override
@@ -371,8 +369,8 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
 
             public BaseViewHolder(View itemView, DocumentType type) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(ViewIds.documents_list_item_title);
-                requiredTextView = (TextView) itemView.findViewById(ViewIds.documents_list_item_required_text);
+                titleView = (TextView) itemView.findViewById(R.id.documents_list_item_title);
+                requiredTextView = (TextView) itemView.findViewById(R.id.documents_list_item_required_text);
                 itemView.setOnClickListener(this);
             }
 

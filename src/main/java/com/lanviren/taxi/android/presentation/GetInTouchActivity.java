@@ -17,12 +17,10 @@ import unnamed.ActivityUtils;
 import unnamed.Actor;
 import unnamed.ChildManager;
 import unnamed.ClickListenerBinding;
-import unnamed.Drawables;
+import unnamed.R;
 import unnamed.GetInTouchView;
-import unnamed.Layouts;
 import unnamed.ValueListener;
 import unnamed.ValuePair;
-import unnamed.ViewIds;
 import unnamed.ViewUtils;
 
 /**
@@ -42,36 +40,36 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be applied before any findViewById below, or every lookup returns null.
-        ActivityUtils.applyContentLayout(this, Layouts.get_in_touch);
-        ActivityUtils.setUpActionBar(this);
+        ActivityUtils.setContentLayout(this, R.layout.get_in_touch);
+        ActivityUtils.setupToolbar(this);
 
         {
-            View toolbarView = findViewById(ViewIds.toolbar);
+            View toolbarView = findViewById(R.id.toolbar);
             toolbar = (Toolbar) toolbarView;
         }
 
         {
-            View messageView = findViewById(ViewIds.get_in_touch_message);
+            View messageView = findViewById(R.id.get_in_touch_message);
             this.messageView = (TextView) messageView;
         }
 
         {
-            View containerView = findViewById(ViewIds.get_in_touch_items_container);
+            View containerView = findViewById(R.id.get_in_touch_items_container);
             itemsContainer = (ViewGroup) containerView;
         }
 
         {
-            View view = findViewById(ViewIds.get_in_touch_bottom_expander);
+            View view = findViewById(R.id.get_in_touch_bottom_expander);
             bottomExpanderView = view;
         }
 
         {
-            View view = findViewById(ViewIds.get_in_touch_social_container);
+            View view = findViewById(R.id.get_in_touch_social_container);
             socialContainer = (ViewGroup) view;
         }
 
         {
-            View view = findViewById(ViewIds.get_in_touch_powered_by_container);
+            View view = findViewById(R.id.get_in_touch_powered_by_container);
             poweredByContainer = view;
             poweredByContainer.setOnClickListener(new ClickListenerBinding(new ValueListener<View>() {
                 @Override
@@ -124,19 +122,19 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
 
                 switch (social) {
                     case FACEBOOK:
-                        iconAndId = new ValuePair<>(Drawables.ic_social_facebook_a, ViewIds.get_in_touch_social_facebook);
+                        iconAndId = new ValuePair<>(R.drawable.ic_social_facebook_a, R.id.get_in_touch_social_facebook);
                         break;
 
                     case INSTAGRAM:
-                        iconAndId = new ValuePair<>(Drawables.ic_social_instagram_a, ViewIds.get_in_touch_social_instagram);
+                        iconAndId = new ValuePair<>(R.drawable.ic_social_instagram_a, R.id.get_in_touch_social_instagram);
                         break;
 
                     case VK:
-                        iconAndId = new ValuePair<>(Drawables.ic_social_vk_a, ViewIds.get_in_touch_social_vk);
+                        iconAndId = new ValuePair<>(R.drawable.ic_social_vk_a, R.id.get_in_touch_social_vk);
                         break;
 
                     case TWITTER:
-                        iconAndId = new ValuePair<>(Drawables.ic_social_twitter_a, ViewIds.get_in_touch_social_twitter);
+                        iconAndId = new ValuePair<>(R.drawable.ic_social_twitter_a, R.id.get_in_touch_social_twitter);
                         break;
 
                     // Networks without an icon get -1, which the check below uses to skip them, so
@@ -152,8 +150,8 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
 
                     // Inflated with attachToRoot false so layout params come from the container
                     // while addView below does the single attach.
-                    View view = getLayoutInflater().inflate(Layouts.get_in_touch_social, socialContainer, false);
-                    ImageView imageView = (ImageView) view.findViewById(ViewIds.get_in_touch_social_image_view);
+                    View view = getLayoutInflater().inflate(R.layout.get_in_touch_social, socialContainer, false);
+                    ImageView imageView = (ImageView) view.findViewById(R.id.get_in_touch_social_image_view);
                     imageView.setImageResource(iconId);
 
                     // Gives the image a fixed id per network, so each icon can be found by id.
@@ -190,8 +188,8 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
             final String text = phones.get(index);
             // Copied into a final local so each click reports the index this row had when built.
             final int position = index;
-            View view = getLayoutInflater().inflate(Layouts.get_in_touch_item, itemsContainer, false);
-            TextView textView = (TextView) view.findViewById(ViewIds.get_in_touch_item_text);
+            View view = getLayoutInflater().inflate(R.layout.get_in_touch_item, itemsContainer, false);
+            TextView textView = (TextView) view.findViewById(R.id.get_in_touch_item_text);
             textView.setText(text);
             view.setOnClickListener(new ClickListenerBinding(new ValueListener<View>() {
                 @Override
@@ -217,7 +215,7 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
     public void setHomeButton(boolean showHomeAsUp, boolean hasData) {
         ActivityUtils.setHomeAsUpEnabled(this, showHomeAsUp);
         // hasData picks the close icon, otherwise the back arrow.
-        ActivityUtils.setHomeAsUpIndicator(this, hasData ? Drawables.ic_header_close_white : Drawables.ic_header_back_arrow_white);
+        ActivityUtils.setNavigationIcon(this, hasData ? R.drawable.ic_header_close_white : R.drawable.ic_header_back_arrow_white);
     }
 
     @Override

@@ -22,22 +22,18 @@ import unnamed.ActivityUtils;
 import unnamed.Actor;
 import unnamed.AppInfo;
 import unnamed.AppServices;
-import unnamed.Attrs;
+import unnamed.R;
 import unnamed.AttributionTracker;
 import unnamed.ChildManager;
-import unnamed.Colors;
 import unnamed.Dialogs;
 import unnamed.DrawableUtils;
 import unnamed.LauncherComponent;
 import unnamed.LauncherView;
-import unnamed.Layouts;
 import unnamed.PlayServicesAvailability;
 import unnamed.PlayServicesState;
-import unnamed.ProcessorCallback;
+import unnamed.ProcessorConnector;
 import unnamed.SecurityProviderInstaller;
 import unnamed.StatusBarStyle;
-import unnamed.Strings;
-import unnamed.ViewIds;
 
 public class LauncherActivity<TActor extends Actor,
         TChildManager extends ChildManager,
@@ -59,7 +55,7 @@ public class LauncherActivity<TActor extends Actor,
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final float[] hsv = new float[3];
-            Color.colorToHSV(ContextCompat.getColor(this, Colors.launcher_background_startColor), hsv);
+            Color.colorToHSV(ContextCompat.getColor(this, R.color.launcher_background_startColor), hsv);
             // The status bar style depends on the brightness (HSV value) of the launcher
             // background; brightness below 0.75 counts as dark.
             StatusBarStyle.setDarkBackground(this, hsv[2] < .75);
@@ -68,24 +64,24 @@ public class LauncherActivity<TActor extends Actor,
         // super.onCreate may already have called finish, and then the layout and injection are
         // skipped.
         if (!isFinishing()) {
-            ((LauncherComponent) callback.getApp().getComponent()).inject(this);
+            ((LauncherComponent) connector.getApp().appComponent).inject(this);
 
-            ActivityUtils.setContentLayout(this, Layouts.launcher);
+            ActivityUtils.setContentLayout(this, R.layout.launcher);
 
-            ((TextView) findViewById(ViewIds.launcher_text_version)).setText(AppInfo.getInstance().getVersionText());
+            ((TextView) findViewById(R.id.launcher_text_version)).setText(AppInfo.getInstance().getVersionText());
             applyProgressBarColor();
         }
 
         // Tracking and services init run even when finishing, since they are outside the
         // isFinishing check.
-        final String appsFlyerKey = getString(Strings.appsflyer_api_key);
+        final String appsFlyerKey = getString(R.string.appsflyer_api_key);
         AttributionTracker.init(getApplication(), getApplicationContext(), appsFlyerKey);
         AppServices.init(getApplicationContext());
     }
 
     @Override
     public void onDestroy() {
-        callback.detach();
+        connector.detach();
         super.onDestroy();
 
         // Cleared on a real finish but not on a configuration-change destroy, so a fresh launch
@@ -117,12 +113,12 @@ public class LauncherActivity<TActor extends Actor,
 
         // With no usable processor, a new callback is built only in lock task mode; otherwise only
         // an error is logged and proceed still runs.
-        if ((!callback.isAttached() || callback.getProcessor().isFinished()) && !isFinishing()) {
+        if ((!connector.isAttached() || connector.getProcessor().isFinished()) && !isFinishing()) {
             if (isLockTaskMode()) {
-                callback.detach();
-                callback.release();
-                callback = new ProcessorCallback<>(this);
-                callback.attach(this, null, false);
+                connector.detach();
+                connector.release();
+                connector = new ProcessorConnector<>(this);
+                connector.connect(this, null, false);
             } else {
                 logger.error("Unknown state of application. LauncherActivity is resumed but has no any active callback.");
             }
@@ -204,28 +200,28 @@ public class LauncherActivity<TActor extends Actor,
 
     public final void applyProgressBarColor() {
         final TypedValue typedValue = new TypedValue();
-        getTheme().resolveAttribute(Attrs.launcher_progress_text_color, typedValue, true);
+        getTheme().resolveAttribute(R.attr.launcher_progress_text_color, typedValue, true);
         // Takes the raw data of the resolved attribute as the tint color.
         final int color = typedValue.data;
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
+        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(DrawableUtils.tint(progressBar.getIndeterminateDrawable(), color)));
     }
 
     public final void showPlayServicesError(final String message) {
-        final Dialogs.Button exitButton = new Dialogs.Button(() -> getString(Strings.General_Button_Exit), Dialogs.ButtonStyle.SECONDARY);
+        final Dialogs.Button exitButton = new Dialogs.Button(() -> getString(R.string.General_Button_Exit), Dialogs.ButtonStyle.SECONDARY);
 
         final Dialogs.Builder dialog = new ActivityDialogBuilder(this, this, clicked -> finish());
-        dialog.setTitle(getString(Strings.Launcher_NoGooglePlayServices_Title));
-        dialog.setMessage(getString(Strings.Launcher_NoGooglePlayServices_Message, message));
+        dialog.setTitle(getString(R.string.Launcher_NoGooglePlayServices_Title));
+        dialog.setMessage(getString(R.string.Launcher_NoGooglePlayServices_Message, message));
         dialog.setButtons(Collections.singletonList(exitButton));
         dialog.show();
     }
 
     public final void showPlayServicesRequiredDialog() {
-        final Dialogs.Button positiveButton = new Dialogs.Button(() -> getString(Strings.General_Button_Ok), Dialogs.ButtonStyle.PRIMARY);
+        final Dialogs.Button positiveButton = new Dialogs.Button(() -> getString(R.string.General_Button_Ok), Dialogs.ButtonStyle.PRIMARY);
 
-        final Dialogs.Button exitButton = new Dialogs.Button(() -> getString(Strings.General_Button_Exit), Dialogs.ButtonStyle.SECONDARY);
+        final Dialogs.Button exitButton = new Dialogs.Button(() -> getString(R.string.General_Button_Exit), Dialogs.ButtonStyle.SECONDARY);
 
         final Dialogs.Builder dialog = new ActivityDialogBuilder(this, this, clickedButton -> {
             // The OK button retries the check; exit or cancel finishes the activity.
@@ -235,8 +231,8 @@ public class LauncherActivity<TActor extends Actor,
                 finish();
             }
         });
-        dialog.setTitle(getString(Strings.Launcher_NoGooglePlayServices_Title));
-        dialog.setMessage(getString(Strings.Launcher_GooglePlayServicesRequired_Message));
+        dialog.setTitle(getString(R.string.Launcher_NoGooglePlayServices_Title));
+        dialog.setMessage(getString(R.string.Launcher_GooglePlayServicesRequired_Message));
         dialog.setButtons(Arrays.asList(positiveButton, exitButton));
         dialog.setCancelButton(exitButton);
         dialog.show();

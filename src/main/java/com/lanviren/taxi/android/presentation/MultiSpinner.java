@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import unnamed.ItemFormatter;
-import unnamed.Layouts;
+import unnamed.R;
 
 /**
  * Spinner showing one summary line; a click opens a multi-choice dialog, and the listener hears
@@ -90,7 +90,7 @@ public class MultiSpinner extends AppCompatSpinner implements DialogInterface.On
 
     public final void updateDisplayedText() {
         final String displayText = selection == null ? "" : selection.getSummaryText();
-        setAdapter(new ArrayAdapter<String>(getContext(), Layouts.spinner_item, new String[] { displayText }) {
+        setAdapter(new ArrayAdapter<String>(getContext(), R.layout.spinner_item, new String[] { displayText }) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 final View view = super.getView(position, convertView, parent);

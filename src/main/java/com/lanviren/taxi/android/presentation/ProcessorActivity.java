@@ -34,10 +34,9 @@ import unnamed.AppLoggers;
 import unnamed.BaseView;
 import unnamed.ButtonControl;
 import unnamed.ChildManager;
-import unnamed.Colors;
+import unnamed.R;
 import unnamed.DialogNavigator;
-import unnamed.Ids;
-import unnamed.LazyValues;
+import unnamed.Nulls;
 import unnamed.ManagedActionListDialog;
 import unnamed.ManagedAlertDialog;
 import unnamed.ManagedDialog;
@@ -118,7 +117,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
 
         // Falls back to the content view; with neither, nothing is shown and the field keeps its
         // old value.
-        View view = this.findViewById(Ids.layout_holder);
+        View view = this.findViewById(R.id.layout_holder);
         if (view == null) {
             view = this.findViewById(android.R.id.content);
         }
@@ -127,7 +126,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
             // a programmatic dismiss.
             snackbar = Snackbar.make(view, messageText, Snackbar.LENGTH_INDEFINITE)
                     .setAction(actionText, runnable != null ? (v) -> runnable.run() : null)
-                    .setActionTextColor(ContextCompat.getColor(this, Colors.connection_view_action));
+                    .setActionTextColor(ContextCompat.getColor(this, R.color.connection_view_action));
             //noinspection deprecation
             snackbar.setCallback(new Snackbar.Callback() {
                 @Override
@@ -150,7 +149,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
      * Created lazily on first access; onBackPressed and the home item use it only after it exists.
      */
     public ButtonControl getNavigationUp() {
-        return navigationUp = LazyValues.getOrCreate(navigationUp, this::createUpButton);
+        return navigationUp = Nulls.orElseGet(navigationUp, this::createUpButton);
     }
 
     public void sendCallback(ValueListener<TCallback> listener) {
@@ -159,7 +158,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (AppConfig.getInstance().isDebugMode()) {
+        if (AppConfig.get().isDebugMode()) {
             gestureDetector.onTouchEvent(event);
         }
         // Touches are swallowed once finishing so views are not driven after teardown begins.
@@ -254,7 +253,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
         if (!this.connector.connect(this, savedInstanceState, this.retainState)) {
             this.finishWithTransition(ProcessorView.Transition.DEFAULT_SYSTEM);
         }
-        if (AppConfig.getInstance().isDebugMode()) {
+        if (AppConfig.get().isDebugMode()) {
             this.gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public void onLongPress(MotionEvent e) {
@@ -366,7 +365,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
     }
 
     public final UpButton createUpButton() {
-        final Toolbar toolbar = (Toolbar) this.findViewById(Ids.toolbar);
+        final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         // The original icon is captured once so hiding and showing again restores it.
         final Drawable navigationIcon = toolbar != null ? toolbar.getNavigationIcon() : null;
         return new UpButton() {

@@ -14,14 +14,12 @@ import java.util.List;
 import unnamed.ActivityUtils;
 import unnamed.Actor;
 import unnamed.ChildManager;
-import unnamed.Drawables;
-import unnamed.Ids;
-import unnamed.Layouts;
+import unnamed.R;
 import unnamed.ProcessorView;
 import unnamed.RegionAdapter;
 import unnamed.RegionPickerView;
 import unnamed.Regions;
-import unnamed.SimpleTextWatcher;
+import unnamed.TextChangedWatcher;
 
 public class RegionPickerActivity extends ProcessorActivity<Actor, ChildManager, RegionPickerView.Callback> implements RegionPickerView {
     public RegionAdapter adapter;
@@ -41,12 +39,12 @@ public class RegionPickerActivity extends ProcessorActivity<Actor, ChildManager,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setContentLayout(this, Layouts.region_picker);
+        ActivityUtils.setContentLayout(this, R.layout.region_picker);
         ActivityUtils.setupToolbar(this);
         ActionBar actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        ActivityUtils.setNavigationIcon(this, Drawables.ic_header_close_a);
+        ActivityUtils.setNavigationIcon(this, R.drawable.ic_header_close_a);
         // 2 is the soft input "hidden" state, so the keyboard does not open over the list.
         this.getWindow().setSoftInputMode(2);
 
@@ -54,7 +52,7 @@ public class RegionPickerActivity extends ProcessorActivity<Actor, ChildManager,
         List<Regions.Region> values = Regions.sorted().getAll();
         // Used to tell an unfiltered list, where the count equals this total, from a filtered one.
         this.initialCount = values.size();
-        this.listView = (ListView)this.findViewById(Ids.region_picker_list);
+        this.listView = (ListView)this.findViewById(R.id.region_picker_list);
         this.listView.setOnItemClickListener((parent, view, position, id) -> {
             RegionAdapter.ViewHolder holder = (RegionAdapter.ViewHolder) view.getTag();
             Regions.Region region = holder.getRegion();
@@ -77,7 +75,7 @@ public class RegionPickerActivity extends ProcessorActivity<Actor, ChildManager,
         };
         this.adapter.registerDataSetObserver(this.adapterObserver);
         this.listView.setAdapter(this.adapter);
-        ((EditText)this.findViewById(Ids.region_picker_search_box)).addTextChangedListener(new SimpleTextWatcher() {
+        ((EditText)this.findViewById(R.id.region_picker_search_box)).addTextChangedListener(new TextChangedWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 RegionPickerActivity.this.adapter.getFilter().filter(s.toString());

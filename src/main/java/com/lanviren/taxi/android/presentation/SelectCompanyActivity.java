@@ -18,10 +18,7 @@ import unnamed.ButtonBinder;
 import unnamed.ButtonControl;
 import unnamed.ChildManager;
 import unnamed.ContainerControl;
-import unnamed.Dimens;
-import unnamed.Drawables;
-import unnamed.Ids;
-import unnamed.Layouts;
+import unnamed.R;
 import unnamed.ListControl;
 import unnamed.ManagedProgressDialog;
 import unnamed.SelectCompanyView;
@@ -46,18 +43,18 @@ public final class SelectCompanyActivity extends ProcessorActivity<Actor<?>, Chi
         super.onCreate(savedInstanceState);
         // Layout setup is skipped if the base onCreate already began finishing.
         if (!isFinishing()) {
-            ActivityUtils.setContentLayout(this, Layouts.select_company);
+            ActivityUtils.setContentLayout(this, R.layout.select_company);
             ActivityUtils.setupToolbar(this);
-            Toolbar toolbar = (Toolbar)this.findViewById(Ids.toolbar);
-            Drawable backArrowDrawable = ContextCompat.getDrawable(this, Drawables.ic_header_back_arrow_white);
+            Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+            Drawable backArrowDrawable = ContextCompat.getDrawable(this, R.drawable.ic_header_back_arrow_white);
             toolbar.setNavigationIcon(backArrowDrawable);
-            RecyclerView companiesRecyclerView = (RecyclerView)this.findViewById(Ids.select_company_companies);
+            RecyclerView companiesRecyclerView = (RecyclerView)this.findViewById(R.id.select_company_companies);
             companiesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             SpacingItemDecoration decoration = new SpacingItemDecoration(this);
-            decoration.setSpacing((int)this.getResources().getDimension(Dimens.padding_full));
+            decoration.setSpacing((int)this.getResources().getDimension(R.dimen.padding_full));
             companiesRecyclerView.addItemDecoration(decoration);
             companiesRecyclerView.setAdapter(this.companyAdapter);
-            TextView rightButtonView = toolbar.findViewById(Ids.toolbar_button_right);
+            TextView rightButtonView = toolbar.findViewById(R.id.toolbar_button_right);
             this.logoutButton = new ButtonBinder<View>(rightButtonView) {
                 @Override
                 public void setClickAction(Runnable listener) {
@@ -76,7 +73,7 @@ public final class SelectCompanyActivity extends ProcessorActivity<Actor<?>, Chi
                 @Override
                 public void setVisible(boolean b) {
                     if (b) {
-                        progressDialog.showFor(SelectCompanyActivity.this);
+                        progressDialog.showIn(SelectCompanyActivity.this);
                     } else {
                         progressDialog.dismiss();
                     }
@@ -155,7 +152,7 @@ public final class SelectCompanyActivity extends ProcessorActivity<Actor<?>, Chi
                 }
                 public CompanyViewHolder(View itemView) {
                     super(itemView);
-                    nameView = new TextBinding<>((TextView)itemView.findViewById(Ids.company_name));
+                    nameView = new TextBinding<>((TextView)itemView.findViewById(R.id.company_name));
                 }
             }
 
@@ -191,7 +188,7 @@ public final class SelectCompanyActivity extends ProcessorActivity<Actor<?>, Chi
             public SelectCompanyActivity.CompanyAdapter.CompanyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
                  View itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(Layouts.select_company_list_item, parent, false);
+                        .inflate(R.layout.select_company_list_item, parent, false);
                  return new SelectCompanyActivity.CompanyAdapter.CompanyViewHolder(itemView);
             }
 

@@ -15,12 +15,9 @@ import unnamed.ActivityUtils;
 import unnamed.ButtonBinder;
 import unnamed.ButtonControl;
 import unnamed.ContainerControl;
-import unnamed.DensityUtils;
-import unnamed.DimenRes;
-import unnamed.DrawableRes;
-import unnamed.IdRes;
+import unnamed.DisplayUtils;
+import unnamed.R;
 import unnamed.ItemListModel;
-import unnamed.LayoutRes;
 import unnamed.LoadingDialog;
 import unnamed.ProcessorComponent;
 import unnamed.ProcessorState;
@@ -57,25 +54,25 @@ public class SelectProfileActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setContentWithToolbar(this, LayoutRes.select_profile);
-        ActivityUtils.initToolbar(this);
+        ActivityUtils.setContentLayout(this, R.layout.select_profile);
+        ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
-        Toolbar toolbar = findViewById(IdRes.toolbar);
-        TextView backButton = toolbar.findViewById(IdRes.toolbar_button_right);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView backButton = toolbar.findViewById(R.id.toolbar_button_right);
 
         // The toolbar's right text button stands in for back; its action is also wired to
         // navigation up, so both trigger the same callback.
         backButtonState = new ButtonBinder<View>(backButton) {
 
             @Override
-            public void setAction(Runnable targetAction) {
-                super.setAction(targetAction);
-                getNavigationUp().setAction(targetAction);
+            public void setClickAction(Runnable targetAction) {
+                super.setClickAction(targetAction);
+                getNavigationUp().setClickAction(targetAction);
             }
         };
 
@@ -99,13 +96,13 @@ public class SelectProfileActivity
             public void setEnabled(boolean enabled) {}
         };
 
-        RecyclerView profiles = findViewById(IdRes.select_profile_profiles);
+        RecyclerView profiles = findViewById(R.id.select_profile_profiles);
         profiles.setLayoutManager(new LinearLayoutManager(this));
 
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this);
 
         // The dimension is truncated to whole pixels for the spacing.
-        int padding = (int) getResources().getDimension(DimenRes.padding_full);
+        int padding = (int) getResources().getDimension(R.dimen.padding_full);
         itemDecoration.setSpacing(padding);
 
         profiles.addItemDecoration(itemDecoration);
@@ -133,7 +130,7 @@ public class SelectProfileActivity
 
             public ProfileViewHolder(View itemView) {
                 super(itemView);
-                TextView nameTextView = itemView.findViewById(IdRes.profile_name);
+                TextView nameTextView = itemView.findViewById(R.id.profile_name);
 
                 nameView = new TextBinding<>(nameTextView);
                 // The arrow is a right compound drawable on the name text, with 10dp padding only
@@ -144,10 +141,10 @@ public class SelectProfileActivity
                         nameTextView.setCompoundDrawablesWithIntrinsicBounds(
                                 0,
                                 0,
-                                visible ? DrawableRes.ic_forward_arrow_a : 0,
+                                visible ? R.drawable.ic_forward_arrow_a : 0,
                                 0);
                         nameTextView.setCompoundDrawablePadding(
-                                visible ? DensityUtils.dpToPx(nameTextView.getContext(), 10.0F) : 0);
+                                visible ? DisplayUtils.dpToPx(nameTextView.getContext(), 10.0F) : 0);
                     }
 
                     @Override
@@ -169,7 +166,7 @@ public class SelectProfileActivity
         @Override
         public ProfileAdapter.ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View itemView = inflater.inflate(LayoutRes.select_profile_list_item, parent, false);
+            View itemView = inflater.inflate(R.layout.select_profile_list_item, parent, false);
 
             return new ProfileViewHolder(itemView);
         }

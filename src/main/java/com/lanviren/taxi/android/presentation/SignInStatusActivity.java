@@ -17,16 +17,12 @@ import java.util.List;
 
 import unnamed.ActivityUtils;
 import unnamed.ClickListenerBinding;
-import unnamed.DimenRes;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
+import unnamed.R;
 import unnamed.LoadingDialog;
 import unnamed.ProcessorComponent;
 import unnamed.ProcessorState;
 import unnamed.SignInButtonType;
 import unnamed.SignInStatusContract;
-import unnamed.StringRes;
-import unnamed.StyleRes;
 
 /**
  * Sign-in status screen: progress, error title, message, reconnect text, an update-available
@@ -50,18 +46,18 @@ public class SignInStatusActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setContent(this, LayoutRes.sign_in);
+        ActivityUtils.setContentLayout(this, R.layout.sign_in);
 
-        progressView = findViewById(IdRes.sign_in_progress);
+        progressView = findViewById(R.id.sign_in_progress);
 
-        messageView = findViewById(IdRes.sign_in_message);
-        errorTitleView = findViewById(IdRes.sign_in_error_title);
-        reconnectView = findViewById(IdRes.sign_in_reconnect);
-        buttonsContainer = (LinearLayout) findViewById(IdRes.sign_in_buttons_container);
+        messageView = findViewById(R.id.sign_in_message);
+        errorTitleView = findViewById(R.id.sign_in_error_title);
+        reconnectView = findViewById(R.id.sign_in_reconnect);
+        buttonsContainer = (LinearLayout) findViewById(R.id.sign_in_buttons_container);
 
         new LoadingDialog(this).setCancelable(false);
 
-        updateSwitch = findViewById(IdRes.sign_in_switch);
+        updateSwitch = findViewById(R.id.sign_in_switch);
         // The switch starts checked, and the label below is set to the matching "On" text to agree
         // with it.
         updateSwitch.setChecked(true);
@@ -69,18 +65,18 @@ public class SignInStatusActivity
         // runs on user changes, by which time the label is set.
         updateSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             int labelTextId = isChecked ?
-                    StringRes.SignInStatus_ShowUpdateAvailableSwitch_On :
-                    StringRes.SignInStatus_ShowUpdateAvailableSwitch_Off;
+                    R.string.SignInStatus_ShowUpdateAvailableSwitch_On :
+                    R.string.SignInStatus_ShowUpdateAvailableSwitch_Off;
 
             updateSwitchLabel.setText(labelTextId);
 
             sendCallback(presenter -> presenter.setShowUpdateAvailable(isChecked));
         });
 
-        updateSwitchLabel = findViewById(IdRes.sign_in_switch_label);
-        updateSwitchLabel.setText(StringRes.SignInStatus_ShowUpdateAvailableSwitch_On);
+        updateSwitchLabel = findViewById(R.id.sign_in_switch_label);
+        updateSwitchLabel.setText(R.string.SignInStatus_ShowUpdateAvailableSwitch_On);
 
-        imageContainer = findViewById(IdRes.sign_in_image_container);
+        imageContainer = findViewById(R.id.sign_in_image_container);
     }
 
     @Override
@@ -165,7 +161,7 @@ public class SignInStatusActivity
         }
 
         View view = getLayoutInflater().inflate(
-                LayoutRes.sign_in_image_demo_prod_image,
+                R.layout.sign_in_image_demo_prod_image,
                 this.imageContainer,
                 false);
 
@@ -173,12 +169,12 @@ public class SignInStatusActivity
         // enabled.
         switch (imageMode) {
             case DEMO_MODE_ENABLED: {
-                View prodImage = view.findViewById(IdRes.sign_in_image_demo_prod_image_prod);
+                View prodImage = view.findViewById(R.id.sign_in_image_demo_prod_image_prod);
                 prodImage.setEnabled(false);
                 break;
             }
             case PROD_MODE_ENABLED: {
-                View demoImage = view.findViewById(IdRes.sign_in_image_demo_prod_image_demo);
+                View demoImage = view.findViewById(R.id.sign_in_image_demo_prod_image_demo);
                 demoImage.setEnabled(false);
                 break;
             }
@@ -196,11 +192,11 @@ public class SignInStatusActivity
     }
 
     public int getPrimaryButtonStyle() {
-        return StyleRes.style_flat_button;
+        return R.style.style_flat_button;
     }
 
     public int getSecondaryButtonStyle() {
-        return StyleRes.style_flat_button;
+        return R.style.style_flat_button;
     }
 
     public void addButton(LinearLayout linearLayout, Button button) {
@@ -215,7 +211,7 @@ public class SignInStatusActivity
 
         LinearLayout.LayoutParams params = getButtonLayoutParams();
 
-        int margin = (int) getResources().getDimension(DimenRes.margin_view);
+        int margin = (int) getResources().getDimension(R.dimen.margin_view);
         params.setMargins(margin, margin, margin, margin);
 
         button.setLayoutParams(params);
@@ -237,25 +233,25 @@ public class SignInStatusActivity
     public final int getButtonText(SignInButtonType buttonType) {
         switch (buttonType) {
             case LOGIN:
-                return StringRes.SignInStatus_Button_Login;
+                return R.string.SignInStatus_Button_Login;
             case REGISTER:
-                return StringRes.SignInStatus_Button_Register;
+                return R.string.SignInStatus_Button_Register;
             case APP_UPDATE:
-                return StringRes.SignInStatus_Button_Update;
+                return R.string.SignInStatus_Button_Update;
             case TRY_AGAIN:
-                return StringRes.SignInStatus_Button_TryAgain;
+                return R.string.SignInStatus_Button_TryAgain;
             case DOWNLOAD:
-                return StringRes.SignInStatus_Button_Download;
+                return R.string.SignInStatus_Button_Download;
             case OK:
-                return StringRes.General_Button_Ok;
+                return R.string.General_Button_Ok;
             case RECONNECT_NOW:
-                return StringRes.SignInStatus_Button_TryNow;
+                return R.string.SignInStatus_Button_TryNow;
             case SWITCH_ACCOUNT:
-                return StringRes.General_Button_ChangeAccount;
+                return R.string.General_Button_ChangeAccount;
             case EXIT:
-                return StringRes.General_Button_Exit;
+                return R.string.General_Button_Exit;
             case SKIP:
-                return StringRes.General_Button_Skip;
+                return R.string.General_Button_Skip;
             // Unlisted types yield 0, which is not a valid string resource.
             default:
                 return 0;

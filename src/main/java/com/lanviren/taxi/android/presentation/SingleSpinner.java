@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import unnamed.LayoutRes;
+import unnamed.R;
 
 /**
  * Spinner that opens its own dialog for a single choice instead of the platform dropdown.
@@ -19,16 +19,27 @@ public class SingleSpinner extends Spinner implements DialogInterface.OnClickLis
 
     public class SpinnerItems<T> {
 
+        public T[] values;
+        public CharSequence[] labels;
+        /** Index into values and labels; -1 means nothing is selected. */
+        public int selected;
+
+        public SpinnerItems(T[] values, CharSequence[] labels, int selected) {
+            this.values = values;
+            this.labels = labels;
+            this.selected = selected;
+        }
+
         public CharSequence[] getLabels() {
-            throw null;
+            return labels;
         }
 
         public T getSelectedValue() {
-            throw null;
+            return selected >= 0 ? values[selected] : null;
         }
 
         public String getSelectedLabel() {
-            throw null;
+            return selected >= 0 ? labels[selected].toString() : null;
         }
     }
 
@@ -57,7 +68,9 @@ public class SingleSpinner extends Spinner implements DialogInterface.OnClickLis
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(getPrompt());
 
-            items.getLabels();
+            builder.setSingleChoiceItems(items.getLabels(), items.selected, this);
+            builder.setOnCancelListener(this);
+            dialog = builder.show();
         }
         return true;
     }
@@ -74,8 +87,8 @@ public class SingleSpinner extends Spinner implements DialogInterface.OnClickLis
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling reports the current selection to the listener unchanged and clears the dialog
-        // reference.
+        // Reports the current selection (a chosen item was stored by onClick) to the listener and
+        // clears the dialog reference.
         refreshAdapter();
 
         if (listener != null) {
@@ -87,15 +100,17 @@ public class SingleSpinner extends Spinner implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int index) {
-        // Negative indexes are dialog buttons, not list items, and do not dismiss the dialog.
+        // Negative indexes are dialog buttons, not list items, and do not close the dialog. A
+        // chosen item closes it through cancel, so onCancel reports the new selection.
         if (index >= 0) {
-            dialog.dismiss();
+            items.selected = index;
+            dialog.cancel();
         }
     }
 
     public final void refreshAdapter() {
         if (getSelectedItem() != null) {
-            items.getSelectedLabel();
+            setAdapter(new ArrayAdapter<CharSequence>(getContext(), R.layout.spinner_item, new CharSequence[] { items.getSelectedLabel() }));
         } else {
             // Without a selection the prompt is shown as the only entry
             String nonNullablePrompt = prompt != null ? prompt : "";
@@ -103,7 +118,7 @@ public class SingleSpinner extends Spinner implements DialogInterface.OnClickLis
             // prompt.
             ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
                     getContext(),
-                    LayoutRes.spinner_item,
+                    R.layout.spinner_item,
                     new CharSequence[] { nonNullablePrompt });
 
             setAdapter(adapter);

@@ -23,11 +23,9 @@ import java.util.regex.Pattern;
 import unnamed.ActivityUtils;
 import unnamed.ClickListenerBinding;
 import unnamed.CodeFilter;
-import unnamed.DrawableRes;
+import unnamed.R;
 import unnamed.EditTextUtils;
 import unnamed.HintClient;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
 import unnamed.ProcessorComponent;
 import unnamed.ProcessorState;
 import unnamed.SmsCodeContract;
@@ -62,17 +60,17 @@ public class SmsCodeActivity
         // instance registers exactly once.
         registerSmsReceiver();
 
-        ActivityUtils.setContentWithToolbar(this, LayoutRes.sms_code);
-        ActivityUtils.initToolbar(this);
+        ActivityUtils.setContentLayout(this, R.layout.sms_code);
+        ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActivityUtils.setNavigationIcon(this, DrawableRes.ic_header_back_arrow_a);
+        ActivityUtils.setNavigationIcon(this, R.drawable.ic_header_back_arrow_a);
 
-        codeInput = findViewById(IdRes.sms_code_edit);
+        codeInput = findViewById(R.id.sms_code_edit);
         codeInput.requestFocus();
 
         codeWatcher = new TextWatcher() {
@@ -95,20 +93,20 @@ public class SmsCodeActivity
 
         codeInput.addTextChangedListener(codeWatcher);
 
-        progressView = findViewById(IdRes.sms_code_progress);
+        progressView = findViewById(R.id.sms_code_progress);
 
-        noSmsButton = findViewById(IdRes.sms_code_no_sms);
+        noSmsButton = findViewById(R.id.sms_code_no_sms);
         noSmsButton.setOnClickListener(v -> sendCallback(SmsCodeContract.Presenter::onNoSmsClicked));
 
-        tryAgainView = findViewById(IdRes.sms_code_tryagain);
+        tryAgainView = findViewById(R.id.sms_code_tryagain);
         tryAgainView.setOnClickListener(v -> sendCallback(SmsCodeContract.Presenter::onTryAgainClicked));
 
-        timeLine = findViewById(IdRes.sms_code_time_line);
-        timeLineHint = findViewById(IdRes.sms_code_time_line_hint);
+        timeLine = findViewById(R.id.sms_code_time_line);
+        timeLineHint = findViewById(R.id.sms_code_time_line_hint);
 
-        messageView = findViewById(IdRes.sms_code_message);
+        messageView = findViewById(R.id.sms_code_message);
 
-        View termsAndConditions = findViewById(IdRes.sms_code_terms_and_conditions);
+        View termsAndConditions = findViewById(R.id.sms_code_terms_and_conditions);
 
         if (termsAndConditions != null) {
             termsAndConditions.setOnClickListener(new ClickListenerBinding(v -> sendCallback(
@@ -163,7 +161,7 @@ public class SmsCodeActivity
 
     @Override
     public void callNumber(String number) {
-        ActivityUtils.callNumber(this, number);
+        ActivityUtils.dial(this, number);
     }
 
 

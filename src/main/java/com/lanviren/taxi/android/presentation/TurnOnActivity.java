@@ -6,11 +6,9 @@ import android.widget.ImageView;
 import unnamed.ActivityUtils;
 import unnamed.ButtonBinder;
 import unnamed.ButtonControl;
-import unnamed.DrawableRes;
-import unnamed.IdRes;
+import unnamed.R;
 import unnamed.ImageBinding;
 import unnamed.ImageControl;
-import unnamed.LayoutRes;
 import unnamed.ProcessorComponent;
 import unnamed.ProcessorState;
 import unnamed.TextBinding;
@@ -32,7 +30,7 @@ public class TurnOnActivity
     public ButtonControl positiveButton;
     public ButtonControl negativeButton;
 
-    public int getLayoutId() { return LayoutRes.turn_on_page; }
+    public int getLayoutId() { return R.layout.turn_on_page; }
 
     @Override
     public TextControl getTitleView() {
@@ -62,30 +60,30 @@ public class TurnOnActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setContent(this, getLayoutId());
+        ActivityUtils.setContentLayout(this, getLayoutId());
 
-        titleView = new TextBinding<>(this, IdRes.turn_on_page_title);
-        imageView = new ImageBinding<ImageView>(this, IdRes.turn_on_page_image) {
+        titleView = new TextBinding<>(this, R.id.turn_on_page_title);
+        imageView = new ImageBinding<ImageView>(this, R.id.turn_on_page_image) {
             @Override
             public void setValue(String value) {
                 // Only "attention" and "location" are known; any other value falls back to the
                 // attention icon. A null value throws, as a switch on a String does.
                 switch (value) {
                     case "attention":
-                        view.setImageResource(DrawableRes.ic_attention);
+                        view.setImageResource(R.drawable.ic_attention);
                         break;
                     case "location":
-                        view.setImageResource(DrawableRes.ic_location);
+                        view.setImageResource(R.drawable.ic_location);
                         break;
                     default:
-                        view.setImageResource(DrawableRes.ic_attention);
+                        view.setImageResource(R.drawable.ic_attention);
                         break;
                 }
             }
         };
-        messageView = new TextBinding<>(this, IdRes.turn_on_page_message);
-        positiveButton = new ButtonBinder<>(this, IdRes.turn_on_page_positive_button);
-        negativeButton = new ButtonBinder<>(this, IdRes.turn_on_page_negative_button);
+        messageView = new TextBinding<>(this, R.id.turn_on_page_message);
+        positiveButton = new ButtonBinder<>(this, R.id.turn_on_page_positive_button);
+        negativeButton = new ButtonBinder<>(this, R.id.turn_on_page_negative_button);
     }
 
     /**

@@ -9,7 +9,7 @@ import unnamed.ActivityUtils;
 import unnamed.LocationIssue;
 import unnamed.LocationServicesView;
 import unnamed.LocationUtils;
-import unnamed.StringRes;
+import unnamed.R;
 
 /**
  * Turn-on page for location problems; the text shown depends on the issues reported.
@@ -28,18 +28,18 @@ public class TurnOnLocationServicesActivity
         Resources resources = getResources();
 
         if (issues.contains(LocationIssue.LOCATION_PERMISSION)) {
-            return resources.getString(StringRes.General_LocationWrongPermission_Title_Android);
+            return resources.getString(R.string.General_LocationWrongPermission_Title_Android);
         }
 
         if (issues.contains(LocationIssue.LOCATION_SERVICE)) {
-            return resources.getString(StringRes.General_LocationServicesOff_Title);
+            return resources.getString(R.string.General_LocationServicesOff_Title);
         }
 
         if (issues.contains(LocationIssue.LOCATION_SCAN_WIFI_NETWORKS)) {
-            return resources.getString(StringRes.General_LocationServicesInaccurate_Title_LocationWifi);
+            return resources.getString(R.string.General_LocationServicesInaccurate_Title_LocationWifi);
         }
 
-        return resources.getString(StringRes.General_LocationServicesInaccurate_Title);
+        return resources.getString(R.string.General_LocationServicesInaccurate_Title);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TurnOnLocationServicesActivity
         ActivityUtils.startActivityOrToast(
                 this,
                 intent,
-                StringRes.General_LocationServices_Toast_FailedOpenSettings);
+                R.string.General_LocationServices_Toast_FailedOpenSettings);
     }
 
     @Override
@@ -57,21 +57,21 @@ public class TurnOnLocationServicesActivity
         Resources resources = getResources();
 
         if (issues.contains(LocationIssue.LOCATION_PERMISSION)) {
-            return resources.getString(StringRes.General_LocationWrongPermission_Message_Android);
+            return resources.getString(R.string.General_LocationWrongPermission_Message_Android);
         }
 
         // The message and an Android-specific tip are joined on separate lines.
         if (issues.contains(LocationIssue.LOCATION_SERVICE)) {
-            return resources.getString(StringRes.General_LocationServicesOff_Message)
+            return resources.getString(R.string.General_LocationServicesOff_Message)
                     + "\n"
-                    + resources.getString(StringRes.General_LocationServicesOff_Tip_Android);
+                    + resources.getString(R.string.General_LocationServicesOff_Tip_Android);
         }
 
         if (issues.contains(LocationIssue.LOCATION_SCAN_WIFI_NETWORKS)) {
-            return resources.getString(StringRes.General_LocationServicesInaccurate_Message_LocationWifi);
+            return resources.getString(R.string.General_LocationServicesInaccurate_Message_LocationWifi);
         }
 
-        return resources.getString(StringRes.General_LocationServicesInaccurate_Message);
+        return resources.getString(R.string.General_LocationServicesInaccurate_Message);
     }
 
     @Override

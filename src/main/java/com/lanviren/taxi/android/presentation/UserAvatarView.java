@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import unnamed.IdRes;
+import unnamed.R;
 import unnamed.ImageLoader;
 import unnamed.PhotoModel;
-import unnamed.StringRes;
 
 /**
  * Avatar view that shows the image, a progress placeholder, or an add-photo prompt when editable
@@ -77,7 +76,7 @@ public class UserAvatarView extends BasePhotoView {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        imageView = findViewById(IdRes.user_avatar_image);
+        imageView = findViewById(R.id.user_avatar_image);
         imageView.setEnabled(isEnabled());
 
         // A listener set before inflation was kept in pendingClickListener and is applied now.
@@ -85,8 +84,8 @@ public class UserAvatarView extends BasePhotoView {
             imageView.setOnClickListener(pendingClickListener);
         }
 
-        addPhotoWrapper = findViewById(IdRes.user_avatar_add_photo_alpha_wrapper);
-        addPhotoView = findViewById(IdRes.user_avatar_add_photo);
+        addPhotoWrapper = findViewById(R.id.user_avatar_add_photo_alpha_wrapper);
+        addPhotoView = findViewById(R.id.user_avatar_add_photo);
 
         // The add-photo views are optional in the layout; addPhotoView is assumed present whenever
         // the wrapper is.
@@ -102,7 +101,7 @@ public class UserAvatarView extends BasePhotoView {
         updateVisibility();
 
         // progressView is looked up after updateVisibility, which does not use it.
-        progressView = findViewById(IdRes.user_avatar_progress);
+        progressView = findViewById(R.id.user_avatar_progress);
         progressView.setVisibility(GONE);
 
         pendingClickListener = null;
@@ -142,7 +141,7 @@ public class UserAvatarView extends BasePhotoView {
         setOnClickListener(v -> {
             // The toast appears only while loading with no image yet.
             if (!isImageSet() && isPlaceholderVisible()) {
-                Toast.makeText(getContext(), StringRes.UserAvatar_Toast_NotLoaded, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.UserAvatar_Toast_NotLoaded, Toast.LENGTH_SHORT).show();
             }
         });
     }

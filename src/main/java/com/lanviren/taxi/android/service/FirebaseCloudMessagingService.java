@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.lanviren.taxi.android.presentation.LauncherActivity;
 
 import unnamed.Logger;
-import unnamed.LoggerFactory;
+import unnamed.Logs;
 import unnamed.NotificationUtils;
 
 /**
@@ -15,7 +15,7 @@ import unnamed.NotificationUtils;
  * into a local notification.
  */
 public class FirebaseCloudMessagingService extends FirebaseMessagingService {
-    public final static Logger logger = LoggerFactory.getLogger(FirebaseCloudMessagingService.class);
+    public final static Logger logger = Logs.getLogger(FirebaseCloudMessagingService.class);
 
     @Override
     public void onMessageReceived(@NonNull final RemoteMessage remoteMessage) {

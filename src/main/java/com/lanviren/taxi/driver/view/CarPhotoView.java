@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.lanviren.taxi.android.presentation.BasePhotoView;
 
-import unnamed.ViewIdRes;
+import unnamed.R;
 
 /**
  * Photo view for the car form. Its image and placeholder views are looked up lazily from the
@@ -34,7 +34,7 @@ public class CarPhotoView extends BasePhotoView {
     public ImageView getImageView() {
         // Cached after the first lookup, so findViewById runs only once per view instance.
         if (photoImageView == null) {
-            photoImageView = findViewById(ViewIdRes.car_photo_image);
+            photoImageView = findViewById(R.id.car_photo_image);
         }
         return photoImageView;
     }
@@ -42,7 +42,7 @@ public class CarPhotoView extends BasePhotoView {
     @Override
     public View getPlaceholderView() {
         if (progressView == null) {
-            progressView = findViewById(ViewIdRes.car_photo_progress);
+            progressView = findViewById(R.id.car_photo_progress);
             // The progress placeholder starts hidden on first lookup. The base class decides when
             // to show it.
             progressView.setVisibility(GONE);

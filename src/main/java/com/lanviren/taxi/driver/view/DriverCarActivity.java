@@ -19,22 +19,16 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.BaseColorRes;
+import unnamed.R;
 import unnamed.CarOption;
 import unnamed.CarOptionLabelFormatter;
 import unnamed.ClickListenerBinding;
-import unnamed.ColorRes;
-import unnamed.DrawableRes;
 import unnamed.DriverCarState;
 import unnamed.DriverCarView;
 import unnamed.DriverOnTheWayProcessor;
-import unnamed.IdRes;
 import unnamed.InputValues;
-import unnamed.LayoutRes;
 import unnamed.PhotoModel;
-import unnamed.StringRes;
-import unnamed.TextWatcherAdapter;
-import unnamed.ViewIdRes;
+import unnamed.TextChangedWatcher;
 
 /**
  * Car details form. Each field edit is forwarded to the processor, and the processor pushes values
@@ -71,8 +65,8 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
         // first.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        ActivityUtils.setContentView(this, LayoutRes.car);
-        ActivityUtils.initToolbar(this);
+        ActivityUtils.setContentLayout(this, R.layout.car);
+        ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
 
@@ -80,12 +74,12 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Toolbar toolbar = findViewById(IdRes.toolbar);
-        ActivityUtils.setNavigationIcon(this, DrawableRes.ic_header_back_arrow_a);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ActivityUtils.setNavigationIcon(this, R.drawable.ic_header_back_arrow_a);
 
-        modelLayout = findViewById(ViewIdRes.editcar_input_layout_model);
-        modelEdit = findViewById(ViewIdRes.editcar_edit_model);
-        modelEdit.addTextChangedListener(new TextWatcherAdapter() {
+        modelLayout = findViewById(R.id.editcar_input_layout_model);
+        modelEdit = findViewById(R.id.editcar_edit_model);
+        modelEdit.addTextChangedListener(new TextChangedWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -95,9 +89,9 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
             }
         });
 
-        colorLayout = findViewById(ViewIdRes.editcar_input_layout_color);
-        colorEdit = findViewById(ViewIdRes.editcar_edit_color);
-        colorEdit.addTextChangedListener(new TextWatcherAdapter() {
+        colorLayout = findViewById(R.id.editcar_input_layout_color);
+        colorEdit = findViewById(R.id.editcar_edit_color);
+        colorEdit.addTextChangedListener(new TextChangedWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -106,9 +100,9 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
             }
         });
 
-        yearLayout = findViewById(ViewIdRes.editcar_input_layout_year);
-        yearEdit = findViewById(ViewIdRes.editcar_edit_car_year);
-        yearEdit.addTextChangedListener(new TextWatcherAdapter() {
+        yearLayout = findViewById(R.id.editcar_input_layout_year);
+        yearEdit = findViewById(R.id.editcar_edit_car_year);
+        yearEdit.addTextChangedListener(new TextChangedWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -140,9 +134,9 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
             }
         });
 
-        numberPlateLayout = findViewById(ViewIdRes.editcar_input_layout_number_plate);
-        numberPlateEdit = findViewById(ViewIdRes.editcar_edit_number_plate);
-        numberPlateEdit.addTextChangedListener(new TextWatcherAdapter() {
+        numberPlateLayout = findViewById(R.id.editcar_input_layout_number_plate);
+        numberPlateEdit = findViewById(R.id.editcar_edit_number_plate);
+        numberPlateEdit.addTextChangedListener(new TextChangedWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -151,8 +145,8 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
             }
         });
 
-        labelEdit = findViewById(ViewIdRes.editcar_edit_car_label);
-        labelEdit.addTextChangedListener(new TextWatcherAdapter() {
+        labelEdit = findViewById(R.id.editcar_edit_car_label);
+        labelEdit.addTextChangedListener(new TextChangedWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -160,9 +154,9 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
             }
         });
 
-        passengerNumberLayout =  findViewById(ViewIdRes.editcar_input_layout_passenger_number);
-        passengerNumberEdit = findViewById(ViewIdRes.editcar_edit_passenger_number);
-        passengerNumberEdit.addTextChangedListener(new TextWatcherAdapter() {
+        passengerNumberLayout =  findViewById(R.id.editcar_input_layout_passenger_number);
+        passengerNumberEdit = findViewById(R.id.editcar_edit_passenger_number);
+        passengerNumberEdit.addTextChangedListener(new TextChangedWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 passengerNumberLayout.setError(null);
@@ -177,18 +171,18 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
             }
         });
 
-        optionsSpinner = findViewById(ViewIdRes.editcar_spinner_options);
-        optionsSpinner.setSelectionListener(list -> sendCallback(actions -> actions.setOptions(list)));
+        optionsSpinner = findViewById(R.id.editcar_spinner_options);
+        optionsSpinner.setListener(list -> sendCallback(actions -> actions.setOptions(list)));
 
-        carPhotoView = findViewById(ViewIdRes.editcar_edit_car_photo);
-        carPhotoView.setPlaceholderRes(DrawableRes.default_car_a);
+        carPhotoView = findViewById(R.id.editcar_edit_car_photo);
+        carPhotoView.setPlaceholderRes(R.drawable.default_car_a);
         // A tap on the photo is handed to the processor, which decides how a new photo is picked.
         carPhotoView.setOnClickListener(new ClickListenerBinding(v -> sendCallback(Actions::onPhotoClick)));
 
-        photoAlphaWrapper = findViewById(ViewIdRes.editcar_photo_alpha_wrapper);
+        photoAlphaWrapper = findViewById(R.id.editcar_photo_alpha_wrapper);
 
-        rightButton = toolbar.findViewById(ViewIdRes.toolbar_button_right);
-        rightButton.setTextColor(ContextCompat.getColor(this, BaseColorRes.driver_toolbar_text));
+        rightButton = toolbar.findViewById(R.id.toolbar_button_right);
+        rightButton.setTextColor(ContextCompat.getColor(this, R.color.driver_toolbar_text));
     }
 
     @Override
@@ -258,7 +252,7 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
 
     @Override
     public void setProgressVisible(boolean visible) {
-        super.setProgressVisible(visible);
+        showProgress(visible);
         loading = visible;
         updateEnabledState();
     }
@@ -299,37 +293,37 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
         // layout, so it is shown as a toast instead.
         switch (error) {
             case ENTER_CAR_PHOTO: {
-                showShortMessageResource(StringRes.General_Toast_MissedPhoto);
+                showShortMessage(R.string.General_Toast_MissedPhoto);
                 carPhotoView.requestFocus();
                 break;
             }
             case ENTER_MODEL: {
-                modelLayout.setError(getResources().getString(StringRes.Car_Toast_EnterModel));
+                modelLayout.setError(getResources().getString(R.string.Car_Toast_EnterModel));
                 modelEdit.requestFocus();
                 break;
             }
             case ENTER_COLOR: {
-                colorLayout.setError(getResources().getString(StringRes.Car_Toast_EnterColor));
+                colorLayout.setError(getResources().getString(R.string.Car_Toast_EnterColor));
                 colorEdit.requestFocus();
                 break;
             }
             case ENTER_YEAR: {
-                yearLayout.setError(getResources().getString(StringRes.Car_Toast_EnterYear));
+                yearLayout.setError(getResources().getString(R.string.Car_Toast_EnterYear));
                 yearEdit.requestFocus();
                 break;
             }
             case ENTER_CORRECT_YEAR: {
-                yearLayout.setError(getResources().getString(StringRes.Car_Toast_EnterCorrectYear));
+                yearLayout.setError(getResources().getString(R.string.Car_Toast_EnterCorrectYear));
                 yearEdit.requestFocus();
                 break;
             }
             case ENTER_NUMBER_PLATE: {
-                numberPlateLayout.setError(getResources().getString(StringRes.Car_Toast_EnterNumberPlate));
+                numberPlateLayout.setError(getResources().getString(R.string.Car_Toast_EnterNumberPlate));
                 numberPlateEdit.requestFocus();
                 break;
             }
             case ENTER_MAX_PASSENGER_NUMBER: {
-                passengerNumberLayout.setError(getResources().getString(StringRes.Car_Toast_EnterPassengersNumber));
+                passengerNumberLayout.setError(getResources().getString(R.string.Car_Toast_EnterPassengersNumber));
                 passengerNumberEdit.requestFocus();
                 break;
             }
@@ -346,7 +340,7 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
                 array,
                 new CarOptionLabelFormatter(getResources())
         );
-        optionsSpinner.setNoneSelectedText(getResources().getString(StringRes.Car_Options_Nothing), ContextCompat.getColor(this, ColorRes.color_edit_hint));
+        optionsSpinner.setNoneSelectedText(getResources().getString(R.string.Car_Options_Nothing), ContextCompat.getColor(this, R.color.color_edit_hint));
     }
 
     @Override

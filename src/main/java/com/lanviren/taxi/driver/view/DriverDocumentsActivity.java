@@ -8,12 +8,10 @@ import androidx.core.content.ContextCompat;
 
 import com.lanviren.taxi.android.presentation.DocumentsActivity;
 
-import unnamed.ColorRes;
+import unnamed.R;
 import unnamed.DocumentsView;
-import unnamed.DrawableRes;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
-import unnamed.ViewIdRes;
 
 /**
  * Base class for driver document screens. It only restyles the shared toolbar: a white back arrow
@@ -24,10 +22,10 @@ public class DriverDocumentsActivity<TCallback extends DocumentsView.Actions> ex
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = findViewById(ViewIdRes.toolbar);
-        toolbar.setNavigationIcon(DrawableRes.ic_header_back_arrow_white);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_header_back_arrow_white);
 
-        TextView rightButton = toolbar.findViewById(ViewIdRes.toolbar_button_right);
-        rightButton.setTextColor(ContextCompat.getColor(this, ColorRes.driver_toolbar_text));
+        TextView rightButton = toolbar.findViewById(R.id.toolbar_button_right);
+        rightButton.setTextColor(ContextCompat.getColor(this, R.color.driver_toolbar_text));
     }
 }

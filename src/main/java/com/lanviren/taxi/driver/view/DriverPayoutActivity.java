@@ -12,13 +12,9 @@ import androidx.core.content.ContextCompat;
 import unnamed.ActivityUtils;
 import unnamed.ClickListenerBinding;
 import unnamed.DocumentsView;
-import unnamed.DrawableRes;
-import unnamed.LayoutRes;
+import unnamed.R;
 import unnamed.PayoutView;
-import unnamed.StringRes;
-import unnamed.StyleRes;
 import unnamed.TextStyleUtils;
-import unnamed.ViewIdRes;
 
 /**
  * Payout details screen. The shared right toolbar button is reused as a single Edit/Save toggle,
@@ -37,11 +33,11 @@ public class DriverPayoutActivity extends DriverDocumentsActivity<PayoutView.Act
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        toolbar = findViewById(ViewIdRes.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The back icon is kept so updateButtons can put it back after CANCEL mode has removed it.
-        backIcon = ContextCompat.getDrawable(this, DrawableRes.ic_header_back_arrow_white);
-        cancelButton = toolbar.findViewById(ViewIdRes.toolbar_cancel);
-        cancelButton.setText(StringRes.General_Button_Cancel);
+        backIcon = ContextCompat.getDrawable(this, R.drawable.ic_header_back_arrow_white);
+        cancelButton = toolbar.findViewById(R.id.toolbar_cancel);
+        cancelButton.setText(R.string.General_Button_Cancel);
         cancelButton.setOnClickListener(new ClickListenerBinding(v -> {
             sendCallback(DocumentsView.Actions::onBack);
             // Focus is moved to the cancel button before the keyboard is hidden, so no edit field
@@ -50,14 +46,14 @@ public class DriverPayoutActivity extends DriverDocumentsActivity<PayoutView.Act
             ActivityUtils.hideKeyboard(this, cancelButton);
         }));
 
-        editSaveButton = toolbar.findViewById(ViewIdRes.toolbar_button_right);
+        editSaveButton = toolbar.findViewById(R.id.toolbar_button_right);
         editSaveButton.setVisibility(View.VISIBLE);
         editSaveButton.setOnClickListener(new ClickListenerBinding(v -> sendCallback(DocumentsView.Actions::onEditSave)));
 
         // The footer is inflated without a parent. The base activity attaches it through
         // getFooterView.
-        footerView = (ViewGroup) View.inflate(this, LayoutRes.payout_footer, null);
-        statusText = footerView.findViewById(ViewIdRes.payout_status);
+        footerView = (ViewGroup) View.inflate(this, R.layout.payout_footer, null);
+        statusText = footerView.findViewById(R.id.payout_status);
     }
 
     @Override
@@ -86,19 +82,19 @@ public class DriverPayoutActivity extends DriverDocumentsActivity<PayoutView.Act
             int iconRes;
             switch (statusType) {
                 case SUCCESS: {
-                    style = StyleRes.new_style_text_success_green;
-                    iconRes = DrawableRes.ic_checkmark_green;
+                    style = R.style.new_style_text_success_green;
+                    iconRes = R.drawable.ic_checkmark_green;
                     break;
                 }
                 case FAILED: {
-                    style = StyleRes.new_style_text_error;
+                    style = R.style.new_style_text_error;
                     // An icon resource of 0 clears any compound drawable left over from an earlier
                     // status.
                     iconRes = 0;
                     break;
                 }
                 default: {
-                    style = StyleRes.style_text_dark;
+                    style = R.style.style_text_dark;
                     iconRes = 0;
                     break;
                 }
@@ -110,13 +106,13 @@ public class DriverPayoutActivity extends DriverDocumentsActivity<PayoutView.Act
 
     @Override
     public int getImageItemLayout() {
-        return LayoutRes.payout_image_list_item;
+        return R.layout.payout_image_list_item;
     }
 
 
     @Override
     public int getTextItemLayout() {
-        return LayoutRes.payout_text_list_item;
+        return R.layout.payout_text_list_item;
     }
 
     @Override
@@ -138,11 +134,11 @@ public class DriverPayoutActivity extends DriverDocumentsActivity<PayoutView.Act
 
         switch (buttonMode) {
             case SAVE: {
-                editSaveButton.setText(StringRes.Payout_Button_Save);
+                editSaveButton.setText(R.string.Payout_Button_Save);
                 break;
             }
             case EDIT: {
-                editSaveButton.setText(StringRes.Payout_Button_Edit);
+                editSaveButton.setText(R.string.Payout_Button_Edit);
                 break;
             }
         }

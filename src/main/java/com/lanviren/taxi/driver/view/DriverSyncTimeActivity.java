@@ -15,9 +15,8 @@ import unnamed.ActivityUtils;
 import unnamed.ClickListenerBinding;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
-import unnamed.LayoutRes;
+import unnamed.R;
 import unnamed.SyncTimeView;
-import unnamed.ViewIdRes;
 
 /**
  * Shown when device time or time zone disagrees with the server. The screen blocks back navigation
@@ -39,30 +38,30 @@ public class DriverSyncTimeActivity<TCallback extends SyncTimeView.Actions> exte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setContentView(this, LayoutRes.sync_time);
-        ActivityUtils.initToolbar(this);
+        ActivityUtils.setContentLayout(this, R.layout.sync_time);
+        ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
 
-        okButton = findViewById(ViewIdRes.sync_time_button_ok);
+        okButton = findViewById(R.id.sync_time_button_ok);
         okButton.setOnClickListener(new ClickListenerBinding(v -> sendCallback(Actions::onOk)));
 
-        verifyAgainButton = findViewById(ViewIdRes.sync_time_button_verify_again);
+        verifyAgainButton = findViewById(R.id.sync_time_button_verify_again);
         verifyAgainButton.setOnClickListener(new ClickListenerBinding(v -> sendCallback(Actions::onVerifyAgain)));
 
-        settingsButton = findViewById(ViewIdRes.sync_time_button_settings);
+        settingsButton = findViewById(R.id.sync_time_button_settings);
         // Opens the system date and time settings so the driver can correct the clock.
         settingsButton.setOnClickListener(new ClickListenerBinding(v -> startActivity(new Intent(Settings.ACTION_DATE_SETTINGS))));
 
-        messageText = findViewById(ViewIdRes.sync_time_message);
-        correctTimeText = findViewById(ViewIdRes.sync_time_correct_time);
-        correctTimezoneText = findViewById(ViewIdRes.sync_time_correct_timezone);
-        incorrectTimezoneText = findViewById(ViewIdRes.sync_time_incorrect_timezone);
+        messageText = findViewById(R.id.sync_time_message);
+        correctTimeText = findViewById(R.id.sync_time_correct_time);
+        correctTimezoneText = findViewById(R.id.sync_time_correct_timezone);
+        incorrectTimezoneText = findViewById(R.id.sync_time_incorrect_timezone);
 
-        workingView = findViewById(ViewIdRes.sync_time_working);
+        workingView = findViewById(R.id.sync_time_working);
     }
 
     public final void updateText(TextView textView, String text) {

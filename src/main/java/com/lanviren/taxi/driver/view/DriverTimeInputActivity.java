@@ -14,14 +14,12 @@ import com.lanviren.taxi.android.presentation.ProcessorActivity;
 
 import unnamed.ActivityUtils;
 import unnamed.ClickListenerBinding;
-import unnamed.DrawableRes;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
-import unnamed.LayoutRes;
-import unnamed.TextWatcherAdapter;
+import unnamed.TextChangedWatcher;
 import unnamed.TimeInputView;
 import unnamed.TypefaceUtils;
-import unnamed.ViewIdRes;
 
 public class DriverTimeInputActivity extends ProcessorActivity<DriverOnTheWayState, DriverOnTheWayProcessor, TimeInputView.Actions> implements TimeInputView {
 
@@ -39,17 +37,17 @@ public class DriverTimeInputActivity extends ProcessorActivity<DriverOnTheWaySta
             return;
         }
 
-        ActivityUtils.setContentView(this, LayoutRes.driver_time_input);
-        ActivityUtils.initToolbar(this);
+        ActivityUtils.setContentLayout(this, R.layout.driver_time_input);
+        ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActivityUtils.setNavigationIcon(this, DrawableRes.ic_header_back_arrow_a);
+        ActivityUtils.setNavigationIcon(this, R.drawable.ic_header_back_arrow_a);
 
-        timeEdit = findViewById(ViewIdRes.time_input_edit);
-        timeEdit.addTextChangedListener(new TextWatcherAdapter() {
+        timeEdit = findViewById(R.id.time_input_edit);
+        timeEdit.addTextChangedListener(new TextChangedWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 sendCallback(actions -> actions.onTimeChanged(s.toString()));
@@ -58,7 +56,7 @@ public class DriverTimeInputActivity extends ProcessorActivity<DriverOnTheWaySta
         // Forces the keyboard open, since typing the time is the screen's only task.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        labelText = findViewById(ViewIdRes.time_input_label);
+        labelText = findViewById(R.id.time_input_label);
 
         Typeface typeface = TypefaceUtils.load(this, "fonts/RobotoCondensed-Light.ttf");
         // A font that fails to load leaves the default typeface in place.
@@ -67,7 +65,7 @@ public class DriverTimeInputActivity extends ProcessorActivity<DriverOnTheWaySta
             labelText.setTypeface(typeface);
         }
 
-        confirmButton = findViewById(ViewIdRes.time_input_button);
+        confirmButton = findViewById(R.id.time_input_button);
         confirmButton.setOnClickListener(new ClickListenerBinding(v -> sendCallback(Actions::onConfirm)));
     }
 

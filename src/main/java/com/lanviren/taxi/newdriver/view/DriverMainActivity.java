@@ -46,7 +46,7 @@ import unnamed.TextControl;
 import unnamed.ToggleBinding;
 import unnamed.ToggleControl;
 import unnamed.ValueListener;
-import unnamed.ViewVisibilityUtils;
+import unnamed.ViewAnimationUtils;
 
 /**
  * Main driver screen; binds the status switch, map panels, working radius controls and SOS button
@@ -86,7 +86,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
     public int viewMargin;
     /**
      * True only between onStart and onStop; the landscape working radius controls pass it to
-     * animateVisibility so that hidden screens change visibility without animating.
+     * setVisibleAnimated so that hidden screens change visibility without animating.
      */
     public boolean isStarted;
     public int expandAnimationDuration;
@@ -123,7 +123,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
         toolbarProgressBar = new ContainerBinding<>(this, R.id.toolbarProgressBar);
         // The delegate is installed once the toolbar progress binding exists.
-        setDelegate(new DriverMainDelegate(this));
+        setMenuHandler(new DriverMainDelegate(this));
 
         //  Top part
         mapFragment = (DriverMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
@@ -163,16 +163,16 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                     }
                 };
 
-                logger.setOnCheckedChangeListener(checkedListener);
+                view.setOnCheckedChangeListener(checkedListener);
             }
 
             @Override
             public void updateView() {
                 // The listener is detached around setChecked so that applying a model value does
                 // not echo back as a user change.
-                logger.setOnCheckedChangeListener(null);
-                logger.setChecked(value);
-                logger.setOnCheckedChangeListener(checkedListener);
+                view.setOnCheckedChangeListener(null);
+                view.setChecked(value);
+                view.setOnCheckedChangeListener(checkedListener);
 
                 int rootColor = value ? ResourcesCompat.getColor(getResources(), R.color.primary_color, null) :
                         ResourcesCompat.getColor(getResources(), R.color.black, null);
@@ -213,7 +213,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                     // The top map padding equals the card's bottom edge relative to the map area.
                     // For example, with collapsed Y 100, height 200 and map top 50, the padding is
                     // 100 + 200 - 50 = 250.
-                    runWhenVisible(logger, () -> mapFragment.setTopPadding((int) getCollapsedY() + logger.getHeight() - mapTouchLayout.getTop()));
+                    runWhenVisible(view, () -> mapFragment.setTopPadding((int) getCollapsedY() + view.getHeight() - mapTouchLayout.getTop()));
                 }
             }
 
@@ -222,7 +222,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                 if (isPortrait()) {
                     super.expand();
 
-                    runWhenVisible(logger, () -> mapFragment.setTopPadding((int) getExpandedY() + logger.getHeight() - mapTouchLayout.getTop()));
+                    runWhenVisible(view, () -> mapFragment.setTopPadding((int) getExpandedY() + view.getHeight() - mapTouchLayout.getTop()));
                 }
             }
 
@@ -230,7 +230,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
             public float getCollapsedY() {
                 // In the collapsed state 70% of the card hides under the status bar, leaving 30%
                 // visible.
-                return statusContainer.getBottom() - logger.getHeight() * 0.7f;
+                return statusContainer.getBottom() - view.getHeight() * 0.7f;
             }
 
             @Override
@@ -272,7 +272,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
             @Override
             public void updateView() {
-                logger.setBackgroundResource(value ? R.drawable.circle_green : R.drawable.circle_gray);
+                view.setBackgroundResource(value ? R.drawable.circle_green : R.drawable.circle_gray);
             }
         };
 
@@ -289,7 +289,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
                     // The bottom padding is the distance from the panel's top to the map bottom,
                     // so the map's visible center stays above the panel.
-                    runWhenVisible(logger, () -> mapFragment.setBottomPadding(mapTouchLayout.getBottom() - (int) getCollapsedY()));
+                    runWhenVisible(view, () -> mapFragment.setBottomPadding(mapTouchLayout.getBottom() - (int) getCollapsedY()));
                 }
             }
 
@@ -298,7 +298,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                 if (isPortrait()) {
                     super.expand();
 
-                    runWhenVisible(logger, () -> mapFragment.setBottomPadding(mapTouchLayout.getBottom() - (int) getExpandedY()));
+                    runWhenVisible(view, () -> mapFragment.setBottomPadding(mapTouchLayout.getBottom() - (int) getExpandedY()));
                 }
             }
 
@@ -306,12 +306,12 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
             public float getCollapsedY() {
                 // Collapsed, the panel overlaps the scheduled row except for 20% of its own
                 // height; expanded, it shows 60%.
-                return scheduledOrders.getTop() - logger.getHeight() * 0.2f;
+                return scheduledOrders.getTop() - view.getHeight() * 0.2f;
             }
 
             @Override
             public float getExpandedY() {
-                return scheduledOrders.getTop() - logger.getHeight() * 0.6f;
+                return scheduledOrders.getTop() - view.getHeight() * 0.6f;
             }
         };
 
@@ -327,7 +327,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
                 // Reserves map space down to the scheduled row plus one margin, whatever the
                 // panel's own height.
-                runWhenVisible(logger, () -> mapFragment.setBottomPadding(mapTouchLayout.getBottom() - scheduledOrders.getTop() - viewMargin));
+                runWhenVisible(view, () -> mapFragment.setBottomPadding(mapTouchLayout.getBottom() - scheduledOrders.getTop() - viewMargin));
             }
 
             @Override
@@ -342,8 +342,8 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
             @Override
             public float getExpandedY() {
               return isPortrait()
-                      ? scheduledOrders.getTop() - logger.getHeight() - viewMargin
-                      : mapTouchLayout.getBottom() - logger.getHeight() - viewMargin;
+                      ? scheduledOrders.getTop() - view.getHeight() - viewMargin
+                      : mapTouchLayout.getBottom() - view.getHeight() - viewMargin;
             }
         };
 
@@ -368,7 +368,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
             @Override
             public float getExpandedY() {
-                return scheduledOrders.getTop() - logger.getHeight() - viewMargin;
+                return scheduledOrders.getTop() - view.getHeight() - viewMargin;
             }
         };
 
@@ -390,7 +390,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
             @Override
             public void updateView() {
-                ((ImageView) logger).setImageResource(value ? R.drawable.ic_heatmap_on : R.drawable.ic_heatmap_off);
+                ((ImageView) view).setImageResource(value ? R.drawable.ic_heatmap_on : R.drawable.ic_heatmap_off);
             }
 
             @Override
@@ -415,7 +415,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
             @Override
             public void updateView() {
-                ((ImageView) logger).setImageResource(value ? R.drawable.ic_cars_on : R.drawable.ic_cars_off);
+                ((ImageView) view).setImageResource(value ? R.drawable.ic_cars_on : R.drawable.ic_cars_off);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
             @Override
             public void updateView() {
-                ((ImageView) logger).setImageResource(value ? R.drawable.ic_traffic_on : R.drawable.ic_traffic_off);
+                ((ImageView) view).setImageResource(value ? R.drawable.ic_traffic_on : R.drawable.ic_traffic_off);
             }
         };
 
@@ -454,12 +454,12 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                 if (isPortrait()) {
                     // if channels panel is not shown
                     if (channels.getVisibility() != View.VISIBLE) {
-                        runWhenVisible(logger, () -> mapFragment.setBottomPadding(mapTouchLayout.getBottom() - scheduledOrders.getTop() - viewMargin));
+                        runWhenVisible(view, () -> mapFragment.setBottomPadding(mapTouchLayout.getBottom() - scheduledOrders.getTop() - viewMargin));
                     }
                 } else {
                     // Hiding waits for the collapse animation to finish so that it plays before
                     // the view disappears.
-                    logger.postDelayed(() -> logger.setVisibility(View.GONE), expandAnimationDuration);
+                    view.postDelayed(() -> view.setVisibility(View.GONE), expandAnimationDuration);
                 }
             }
 
@@ -468,9 +468,9 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                 super.expand();
 
                 if (isPortrait()) {
-                    runWhenVisible(logger, () -> mapFragment.setBottomPadding((int) (mapTouchLayout.getBottom() - getExpandedY() - viewMargin)));
+                    runWhenVisible(view, () -> mapFragment.setBottomPadding((int) (mapTouchLayout.getBottom() - getExpandedY() - viewMargin)));
                 } else {
-                    logger.setVisibility(View.VISIBLE);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -478,12 +478,12 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
             public float getCollapsedY() {
                 return isPortrait()
                         ? mapTouchLayout.getBottom()
-                        : logger.getBottom();
+                        : view.getBottom();
             }
 
             @Override
             public float getExpandedY() {
-                return logger.getTop();
+                return view.getTop();
             }
 
             @Override
@@ -493,12 +493,12 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                         // The panel is moved to the collapsed spot at once, with a duration of 0,
                         // before being shown, so it appears collapsed rather than at a stale
                         // position.
-                        logger.animate().y(getCollapsedY()).setDuration(0).start();
+                        view.animate().y(getCollapsedY()).setDuration(0).start();
                     }
 
                     super.setVisible(visible);
                 } else {
-                    ViewVisibilityUtils.animateVisibility(logger, visible, isStarted, expandAnimationDuration);
+                    ViewAnimationUtils.setVisibleAnimated(view, visible, isStarted, expandAnimationDuration);
                 }
             }
         };
@@ -605,7 +605,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
                 // SRC_IN recolors the icon's opaque pixels with the chosen color, keeping its
                 // shape.
-                logger.setColorFilter(ContextCompat.getColor(DriverMainActivity.this, tint), PorterDuff.Mode.SRC_IN);
+                view.setColorFilter(ContextCompat.getColor(DriverMainActivity.this, tint), PorterDuff.Mode.SRC_IN);
             }
         };
     }
@@ -665,7 +665,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
     @Override
     public void setMapUpdateListener(ValueListener<MapUpdate> listener) {
-        mapFragment.setMapUpdateListener(listener);
+        mapFragment.setMapListener(listener);
     }
 
     @Override

@@ -32,16 +32,13 @@ import unnamed.AvatarControl;
 import unnamed.ButtonBinder;
 import unnamed.ButtonControl;
 import unnamed.ClickListenerBinding;
-import unnamed.ColorRes;
+import unnamed.R;
 import unnamed.ContainerBinding;
 import unnamed.ContainerControl;
-import unnamed.DrawableRes;
 import unnamed.DriverOnTheWayInteractor;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.DriverOnTheWayView;
-import unnamed.IntegerRes;
-import unnamed.LayoutRes;
 import unnamed.LongPressButtonBinding;
 import unnamed.MapPresenter;
 import unnamed.MapPresenterImpl;
@@ -49,7 +46,6 @@ import unnamed.MapUpdate;
 import unnamed.Pair;
 import unnamed.StatusTextBinding;
 import unnamed.StatusTextControl;
-import unnamed.StyleRes;
 import unnamed.TextBinding;
 import unnamed.TextControl;
 import unnamed.ToggleBinding;
@@ -57,7 +53,6 @@ import unnamed.ToggleControl;
 import unnamed.UserAvatarBinder;
 import unnamed.ValueListener;
 import unnamed.ViewAnimationUtils;
-import unnamed.ViewIdRes;
 
 public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayState, DriverOnTheWayProcessor, DriverOnTheWayView.DriverOnTheWayCallbacks> implements DriverOnTheWayView {
 
@@ -116,30 +111,30 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             return;
         }
 
-        ActivityUtils.setLayout(this, LayoutRes.driver_on_the_way);
+        ActivityUtils.setContentLayout(this, R.layout.driver_on_the_way);
 
-        ActivityUtils.initLayout(this);
+        ActivityUtils.setupToolbar(this);
 
         ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        TextView toolbarTitleView = (TextView) toolbar.findViewById(ViewIdRes.toolbar_title);
-        TextView toolbarRightButtonView = (TextView) toolbar.findViewById(ViewIdRes.toolbar_button_right);
+        TextView toolbarTitleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarRightButtonView = (TextView) toolbar.findViewById(R.id.toolbar_button_right);
 
         // A back arrow is shown as the navigation icon, while the action bar's own home-as-up
         // stays disabled.
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(DriverOnTheWayActivity.this, DrawableRes.ic_header_back_arrow_white));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(DriverOnTheWayActivity.this, R.drawable.ic_header_back_arrow_white));
 
         handler = new Handler();
 
         // The adapter receives a supplier of the callback rather than the callback itself, so it
         // asks for the current one each time.
         addressAdapter = new AddressAdapter(this::getCallback);
-        RecyclerView addressRecyclerView = (RecyclerView) findViewById(ViewIdRes.driver_on_the_way_addresses);
+        RecyclerView addressRecyclerView = (RecyclerView) findViewById(R.id.driver_on_the_way_addresses);
         addressRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView.ItemAnimator itemAnimator = new AddressItemAnimator();
         // Removed address rows animate for half of the expand animation duration.
@@ -149,19 +144,19 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
 
         toolbarTitle = new TextBinding<>(toolbarTitleView);
         toolbarRightButton = new ButtonBinder<>(toolbarRightButtonView);
-        toolbarProgress = new ContainerBinding<>(this, ViewIdRes.toolbarProgressBar);
+        toolbarProgress = new ContainerBinding<>(this, R.id.toolbarProgressBar);
 
-        mapFragment = getSupportFragmentManager().findFragmentById(ViewIdRes.map_fragment);
+        mapFragment = getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         // The layout must host a DriverMapFragment under map_fragment. Any other fragment type
         // fails this cast, and a missing one fails on the next line.
         driverMapFragment = (DriverMapFragment) mapFragment;
-        driverMapFragment.setMyLocationButton((ImageView) findViewById(ViewIdRes.driver_on_the_way_my_location));
+        driverMapFragment.setMyLocationButton((ImageView) findViewById(R.id.driver_on_the_way_my_location));
 
-        expandAnimationDuration = getResources().getInteger(IntegerRes.expand_animation_duration);
+        expandAnimationDuration = getResources().getInteger(R.integer.expand_animation_duration);
 
         // Pads the map so the cards do not cover it: from the bottom in portrait,
         // from the left or the bottom in landscape depending on the height ratio.
-        findViewById(ViewIdRes.driver_on_the_way_cards_container).addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        findViewById(R.id.driver_on_the_way_cards_container).addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int viewHeight = bottom - top;
                 int padding = viewHeight;
@@ -185,7 +180,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
                 if(pickupMapView != null){
                     mapHeight = pickupMapView.getHeight();
                 }
-                int ratioForPadding = getResources().getInteger(IntegerRes.land_on_the_way_ratio_for_padding);
+                int ratioForPadding = getResources().getInteger(R.integer.land_on_the_way_ratio_for_padding);
                 int ratio = 0;
                 if(viewHeight > 0){
                     // This is integer division, so the ratio is truncated. A 1000 px map over 400
@@ -204,15 +199,15 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             }
         });
 
-        addressContainer = new ButtonBinder(this, ViewIdRes.driver_on_the_way_address_container){
+        addressContainer = new ButtonBinder(this, R.id.driver_on_the_way_address_container){
             @Override public void setVisible(boolean visible) {
                 ViewAnimationUtils.setVisibleAnimated(view, visible, started, expandAnimationDuration);
             }
         };
 
-        View pickupTimeContainer = findViewById(ViewIdRes.driver_on_the_way_pickup_time_container);
+        View pickupTimeContainer = findViewById(R.id.driver_on_the_way_pickup_time_container);
 
-        pickupTimeText = new TextBinding(this, ViewIdRes.driver_on_the_way_pickup_time){
+        pickupTimeText = new TextBinding(this, R.id.driver_on_the_way_pickup_time){
             @Override public void setVisible(boolean visible) {
                 super.setVisible(visible);
                 // Hiding the pickup time also hides its whole container, so no empty row is left
@@ -221,8 +216,8 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             }
         };
 
-        TextView cancelButtonText = (TextView) findViewById(ViewIdRes.driver_on_the_way_cancel_button_text);
-        cancelButton = new ButtonBinder(this, ViewIdRes.driver_on_the_way_cancel_button){
+        TextView cancelButtonText = (TextView) findViewById(R.id.driver_on_the_way_cancel_button_text);
+        cancelButton = new ButtonBinder(this, R.id.driver_on_the_way_cancel_button){
 
             // The value goes to the separate label view inside the cancel button.
             @Override public void setValue(String value) {
@@ -234,9 +229,9 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             }
         };
 
-        View statusContainer = findViewById(ViewIdRes.driver_on_the_way_status_container);
+        View statusContainer = findViewById(R.id.driver_on_the_way_status_container);
 
-        statusText = new TextBinding(this, ViewIdRes.driver_on_the_way_status_text){
+        statusText = new TextBinding(this, R.id.driver_on_the_way_status_text){
             @Override public void setVisible(boolean visible) {
                 super.setVisible(visible);
                 // The status container is animated, while the text itself is shown or hidden
@@ -245,81 +240,81 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             }
         };
 
-        messageContainer = new ContainerBinding(this, ViewIdRes.driver_on_the_way_message_container){
+        messageContainer = new ContainerBinding(this, R.id.driver_on_the_way_message_container){
             @Override public void setVisible(boolean visible) {
                 ViewAnimationUtils.setVisibleAnimated(view, visible, started, expandAnimationDuration);
             }
         };
 
-        UserAvatarView avatarView = (UserAvatarView) findViewById(ViewIdRes.driver_on_the_way_passenger_photo);
+        UserAvatarView avatarView = (UserAvatarView) findViewById(R.id.driver_on_the_way_passenger_photo);
         passengerPhoto = new UserAvatarBinder(avatarView);
 
-        messageTextControl = new TextBinding<>(this, ViewIdRes.driver_on_the_way_message_text);
+        messageTextControl = new TextBinding<>(this, R.id.driver_on_the_way_message_text);
 
-        passengerInfoContainer = new ContainerBinding(this, ViewIdRes.driver_on_the_way_passenger_info_container){
+        passengerInfoContainer = new ContainerBinding(this, R.id.driver_on_the_way_passenger_info_container){
             @Override public void setVisible(boolean visible) {
                 ViewAnimationUtils.setVisibleAnimated(view, visible, started, expandAnimationDuration);
             }
         };
 
-        passengerName = new TextBinding<>(this, ViewIdRes.driver_on_the_way_passenger_name);
+        passengerName = new TextBinding<>(this, R.id.driver_on_the_way_passenger_name);
 
-        UserAvatarView passengerInfoAvatarView = (UserAvatarView) findViewById(ViewIdRes.driver_on_the_way_passenger_info_photo);
+        UserAvatarView passengerInfoAvatarView = (UserAvatarView) findViewById(R.id.driver_on_the_way_passenger_info_photo);
         passengerInfoPhoto = new UserAvatarBinder(passengerInfoAvatarView);
 
-        TextView callButtonText = (TextView) findViewById(ViewIdRes.driver_on_the_way_call_button_text);
-        callButton = new ButtonBinder(this, ViewIdRes.driver_on_the_way_call_button){
+        TextView callButtonText = (TextView) findViewById(R.id.driver_on_the_way_call_button_text);
+        callButton = new ButtonBinder(this, R.id.driver_on_the_way_call_button){
             // The value goes to the separate label view inside the call button.
             @Override public void setValue(String value) {
                 callButtonText.setText(value);
             }
         };
 
-        TextView messageButtonText = (TextView) findViewById(ViewIdRes.driver_on_the_way_message_button_text);
-        sendMessageButton = new ButtonBinder(this, ViewIdRes.driver_on_the_way_message_button){
+        TextView messageButtonText = (TextView) findViewById(R.id.driver_on_the_way_message_button_text);
+        sendMessageButton = new ButtonBinder(this, R.id.driver_on_the_way_message_button){
             // The value goes to the separate label view inside the message button.
             @Override public void setValue(String value) {
                 messageButtonText.setText(value);
             }
         };
 
-        passengerMessage = new TextBinding<>(this, ViewIdRes.driver_on_the_way_passenger_message);
+        passengerMessage = new TextBinding<>(this, R.id.driver_on_the_way_passenger_message);
 
-        taximeterContainer = new ContainerBinding(this, ViewIdRes.driver_on_the_way_taximeter_container){
+        taximeterContainer = new ContainerBinding(this, R.id.driver_on_the_way_taximeter_container){
             @Override public void setVisible(boolean visible) {
                 ViewAnimationUtils.setVisibleAnimated(view, visible, started, expandAnimationDuration);
             }
         };
 
-        distanceText = new TextBinding<>(this, ViewIdRes.driver_on_the_way_distance);
+        distanceText = new TextBinding<>(this, R.id.driver_on_the_way_distance);
 
-        timeText = new StatusTextBinding(this, ViewIdRes.driver_on_the_way_time){
+        timeText = new StatusTextBinding(this, R.id.driver_on_the_way_time){
             // NORMAL and SUCCESS share the black accent style and ERROR uses the red one. Any
             // other status returns 0.
-            @Override public int getStyleRes(StatusTextControl.Status status) {
+            @Override public int getTextStyle(StatusTextControl.Status status) {
                 switch (status) {
                     case NORMAL:
-                        return StyleRes.style_text_black_text_accent;
+                        return R.style.style_text_black_text_accent;
                     case SUCCESS:
-                        return StyleRes.style_text_black_text_accent;
+                        return R.style.style_text_black_text_accent;
                     case ERROR:
-                        return StyleRes.style_text_red_text_accent;
+                        return R.style.style_text_red_text_accent;
                 }
                 return 0;
             }
         };
 
-        View moneyContainer = findViewById(ViewIdRes.driver_on_the_way_money_container);
-        moneyText = new StatusTextBinding(this, ViewIdRes.driver_on_the_way_money){
+        View moneyContainer = findViewById(R.id.driver_on_the_way_money_container);
+        moneyText = new StatusTextBinding(this, R.id.driver_on_the_way_money){
             // Uses the same style mapping as the time text, and returns 0 for an unlisted status.
-            @Override public int getStyleRes(StatusTextControl.Status status) {
+            @Override public int getTextStyle(StatusTextControl.Status status) {
                 switch (status) {
                     case NORMAL:
-                        return StyleRes.style_text_black_text_accent;
+                        return R.style.style_text_black_text_accent;
                     case SUCCESS:
-                        return StyleRes.style_text_black_text_accent;
+                        return R.style.style_text_black_text_accent;
                     case ERROR:
-                        return StyleRes.style_text_red_text_accent;
+                        return R.style.style_text_red_text_accent;
                 }
                 return 0;
             }
@@ -329,10 +324,10 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
                 moneyContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         };
-        warningText = new TextBinding<>(this, ViewIdRes.driver_on_the_way_warning_text);
-        final View navigateButtonView = findViewById(ViewIdRes.driver_on_the_way_navigate_button);
-        final View navigateButtonText = findViewById(ViewIdRes.driver_on_the_way_navigate_button_text);
-        navigateButton = new ButtonBinder<View>(this, ViewIdRes.driver_on_the_way_navigate_button){
+        warningText = new TextBinding<>(this, R.id.driver_on_the_way_warning_text);
+        final View navigateButtonView = findViewById(R.id.driver_on_the_way_navigate_button);
+        final View navigateButtonText = findViewById(R.id.driver_on_the_way_navigate_button_text);
+        navigateButton = new ButtonBinder<View>(this, R.id.driver_on_the_way_navigate_button){
             @Override public void setVisible(boolean visible) {
                 super.setVisible(visible);
                 // A pending collapse is dropped first, so showing the button again restarts the
@@ -371,28 +366,28 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             }
         };
 
-        trafficToggle = new ToggleBinding<View>(this, ViewIdRes.driver_on_the_way_traffic){
-            @Override public void bind(ValueListener<Boolean> listener) {
-                super.bind(listener);
+        trafficToggle = new ToggleBinding<View>(this, R.id.driver_on_the_way_traffic){
+            @Override public void setChangeListener(ValueListener<Boolean> listener) {
+                super.setChangeListener(listener);
                 // Clicking the traffic icon flips the toggle after the listener has been bound by
                 // the super call.
-                DriverOnTheWayActivity.this.findViewById(ViewIdRes.driver_on_the_way_traffic).setOnClickListener(new ClickListenerBinding(v -> toggle()));
+                DriverOnTheWayActivity.this.findViewById(R.id.driver_on_the_way_traffic).setOnClickListener(new ClickListenerBinding(v -> toggle()));
             }
 
             // The icon reflects the checked state: traffic on when checked, traffic off otherwise.
             @Override public void updateView() {
-                ((ImageView)this.view).setImageResource(checked ? DrawableRes.ic_traffic_on : DrawableRes.ic_traffic_off);
+                ((ImageView)this.view).setImageResource(value ? R.drawable.ic_traffic_on : R.drawable.ic_traffic_off);
             }
         };
-        LongPressButtonBinding zoomInButton = new LongPressButtonBinding<>(this, ViewIdRes.driver_on_the_way_zoomInButton);
+        LongPressButtonBinding zoomInButton = new LongPressButtonBinding<>(this, R.id.driver_on_the_way_zoomInButton);
         zoomInButton.setPressAction(zoomInRunnableHolder);
         // Releasing stops the repeating zoom by removing the self-posting runnable.
         zoomInButton.setReleaseAction(() -> handler.removeCallbacks(zoomInRunnableHolder));
-        LongPressButtonBinding zoomOutButton = new LongPressButtonBinding<>(this, ViewIdRes.driver_on_the_way_zoomOutButton);
+        LongPressButtonBinding zoomOutButton = new LongPressButtonBinding<>(this, R.id.driver_on_the_way_zoomOutButton);
         zoomOutButton.setPressAction(zoomOutRunnableHolder);
         // Releasing stops the repeating zoom out in the same way.
         zoomOutButton.setReleaseAction(() -> handler.removeCallbacks(zoomOutRunnableHolder));
-        SlideToUnlock swipeButtonView = (SlideToUnlock) findViewById(ViewIdRes.driver_on_the_way_swipe_button);
+        SlideToUnlock swipeButtonView = (SlideToUnlock) findViewById(R.id.driver_on_the_way_swipe_button);
         swipeButton = new ButtonBinder<SlideToUnlock>(swipeButtonView){
             // The button's text value becomes the slider's label rather than a text view.
             @Override public void setValue(String value) {
@@ -402,13 +397,13 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
         swipeToggle = new ToggleBinding<SlideToUnlock>(swipeButtonView){
             @Override public void updateView() {
                 // The slider's "on" colour is the primary colour when checked and red otherwise.
-                this.view.setColorOn(ContextCompat.getColor(this.view.getContext(), checked ? ColorRes.primary_color : ColorRes.red));
+                this.view.setColorOn(ContextCompat.getColor(this.view.getContext(), value ? R.color.primary_color : R.color.red));
             }
             // Left empty, so enabling or disabling the swipe toggle has no effect on the slider.
             @Override public void setEnabled(boolean enabled) {	}
         };
 
-        sosButton = new ButtonBinder<>(this, ViewIdRes.sos_round_view);
+        sosButton = new ButtonBinder<>(this, R.id.sos_round_view);
     }
 
     /**
@@ -475,7 +470,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
     }
 
     @Override public void addMapUpdateListener(ValueListener<MapUpdate> listener){
-        driverMapFragment.addMapUpdateListener(listener);
+        driverMapFragment.setMapListener(listener);
     }
 
     @Override public StatusTextControl timeText() {
@@ -591,7 +586,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
 
     @Override public void showShortMessage(String message) {
         // Shows a short toast with the given message.
-        ActivityUtils.showToast((Context) this, message);
+        ActivityUtils.showMessage((Context) this, message);
     }
 
     @Override public void showLongMessage(String message) {

@@ -22,15 +22,12 @@ import unnamed.ActivityUtils;
 import unnamed.ButtonBinder;
 import unnamed.ButtonControl;
 import unnamed.ClickListenerBinding;
-import unnamed.ColorRes;
+import unnamed.R;
 import unnamed.ContainerBinding;
 import unnamed.ContainerControl;
-import unnamed.DrawableRes;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.DriverPaymentView;
-import unnamed.IntegerRes;
-import unnamed.LayoutRes;
 import unnamed.PaymentScreen;
 import unnamed.TextBinding;
 import unnamed.TextControl;
@@ -38,7 +35,6 @@ import unnamed.ToggleBinding;
 import unnamed.ToggleControl;
 import unnamed.ValueListener;
 import unnamed.ViewAnimationUtils;
-import unnamed.ViewIdRes;
 
 /**
  * Payment screen for the driver. Each field binds one view, and the presenter drives it through
@@ -97,7 +93,7 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUtils.setContentLayout(this, LayoutRes.driver_payment);
+        ActivityUtils.setContentLayout(this, R.layout.driver_payment);
         ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
@@ -105,23 +101,23 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        final Toolbar toolbar = findViewById(ViewIdRes.toolbar);
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, DrawableRes.ic_header_back_arrow_white));
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_header_back_arrow_white));
 
-        progressWidget = new ContainerBinding<>(this, ViewIdRes.toolbarProgressBar);
-        totalText = new TextBinding<>(this, ViewIdRes.driver_payment_total_text);
-        tripCostWidget = new ButtonBinder<>(this, ViewIdRes.driver_payment_trip_cost);
-        discountText = new TextBinding<>(this, ViewIdRes.driver_payment_discount);
+        progressWidget = new ContainerBinding<>(this, R.id.toolbarProgressBar);
+        totalText = new TextBinding<>(this, R.id.driver_payment_total_text);
+        tripCostWidget = new ButtonBinder<>(this, R.id.driver_payment_trip_cost);
+        discountText = new TextBinding<>(this, R.id.driver_payment_discount);
 
-        final ImageView showDetailsArrow = findViewById(ViewIdRes.driver_payment_show_details_arrow);
+        final ImageView showDetailsArrow = findViewById(R.id.driver_payment_show_details_arrow);
         // Shared by the arrow rotation setup and by every expand and collapse of the details
         // panel.
-        final int expandDuration = getResources().getInteger(IntegerRes.expand_animation_duration);
+        final int expandDuration = getResources().getInteger(R.integer.expand_animation_duration);
 
-        showDetailsButton = new ToggleBinding<View>(this, ViewIdRes.driver_payment_show_details_button) {
+        showDetailsButton = new ToggleBinding<View>(this, R.id.driver_payment_show_details_button) {
             @Override
-            public void bind(ValueListener<Boolean> listener) {
-                super.bind(listener);
+            public void setChangeListener(ValueListener<Boolean> listener) {
+                super.setChangeListener(listener);
 
                 // The arrow is a separate view, so it gets its own click handler. Tapping it
                 // toggles the same value as the button.
@@ -129,7 +125,7 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
             }
 
             @Override
-            public void onValueChanged() {
+            public void updateView() {
                 // The arrow rotates according to the new value, pointing one way when expanded and
                 // the other when collapsed.
                 ViewAnimationUtils.rotateArrow(showDetailsArrow, !value);
@@ -143,11 +139,11 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
                     return;
                 }
                 this.value = value == null ? false : value;
-                onValueChanged();
+                updateView();
             }
         };
 
-        final View detailsView = findViewById(ViewIdRes.driver_payment_details_container);
+        final View detailsView = findViewById(R.id.driver_payment_details_container);
         // Must run before detailsContainer.setVisible is first called, because setExpanded expects
         // an initialised expandable view.
         ViewAnimationUtils.initExpandable(detailsView, expandDuration);
@@ -165,40 +161,40 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
             }
         };
 
-        flagDownFeeText = new TextBinding<>(this, ViewIdRes.driver_payment_flag_down_fee);
-        durationText = new TextBinding<>(this, ViewIdRes.driver_payment_duration);
-        distanceText = new TextBinding<>(this, ViewIdRes.driver_payment_distance);
-        serviceText = new TextBinding<>(this, ViewIdRes.driver_payment_service);
+        flagDownFeeText = new TextBinding<>(this, R.id.driver_payment_flag_down_fee);
+        durationText = new TextBinding<>(this, R.id.driver_payment_duration);
+        distanceText = new TextBinding<>(this, R.id.driver_payment_distance);
+        serviceText = new TextBinding<>(this, R.id.driver_payment_service);
 
-        extraInfoContainer = new ContainerBinding<>(this, ViewIdRes.driver_payment_extra_info_container);
-        extraInfoText = new TextBinding<>(this, ViewIdRes.driver_payment_extra_info);
+        extraInfoContainer = new ContainerBinding<>(this, R.id.driver_payment_extra_info_container);
+        extraInfoText = new TextBinding<>(this, R.id.driver_payment_extra_info);
 
-        tipsContainer = new ContainerBinding<>(this, ViewIdRes.driver_payment_tips_container);
-        tipsText = new TextBinding<>(this, ViewIdRes.driver_payment_tips);
+        tipsContainer = new ContainerBinding<>(this, R.id.driver_payment_tips_container);
+        tipsText = new TextBinding<>(this, R.id.driver_payment_tips);
 
-        extraWidget = new ButtonBinder<>(this, ViewIdRes.driver_payment_extra);
+        extraWidget = new ButtonBinder<>(this, R.id.driver_payment_extra);
 
-        final View fixedCostContainer = findViewById(ViewIdRes.driver_payment_fixed_cost_text_container);
+        final View fixedCostContainer = findViewById(R.id.driver_payment_fixed_cost_text_container);
         // The text sits inside its own container, and that container is hidden along with it.
         // Otherwise the empty container would still take up space.
-        fixedCostText = new TextBinding<TextView>(this, ViewIdRes.driver_payment_fixed_cost_text) {
+        fixedCostText = new TextBinding<TextView>(this, R.id.driver_payment_fixed_cost_text) {
             @Override
             public void setVisible(boolean visible) {
                 super.setVisible(visible);
                 fixedCostContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         };
-        confirmButton = new ButtonBinder<>(this, ViewIdRes.driver_payment_confirm_button);
-        cashButton = new ButtonBinder<>(this, ViewIdRes.driver_payment_paid_by_cash_button);
-        terminalButton = new ButtonBinder<>(this, ViewIdRes.driver_payment_paid_by_terminal_button);
-        cancelButton = new ButtonBinder<>(this, ViewIdRes.toolbar_cancel);
+        confirmButton = new ButtonBinder<>(this, R.id.driver_payment_confirm_button);
+        cashButton = new ButtonBinder<>(this, R.id.driver_payment_paid_by_cash_button);
+        terminalButton = new ButtonBinder<>(this, R.id.driver_payment_paid_by_terminal_button);
+        cancelButton = new ButtonBinder<>(this, R.id.toolbar_cancel);
 
-        statusErrorText = new TextBinding<>(this, ViewIdRes.driver_payment_status_error);
+        statusErrorText = new TextBinding<>(this, R.id.driver_payment_status_error);
 
         // Must run before statusWaitText is created. Its setVisible override uses waitAnimator and
         // would fail on null if this order changed.
         setupStatusWaitAnimation();
-        statusWaitText = new TextBinding<TextView>(this, ViewIdRes.driver_payment_status_wait) {
+        statusWaitText = new TextBinding<TextView>(this, R.id.driver_payment_status_wait) {
             @Override
             public void setVisible(boolean visible) {
                 super.setVisible(visible);
@@ -231,10 +227,10 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
      * from left to right.
      */
     public final void setupStatusWaitAnimation() {
-        firstColor = ContextCompat.getColor(this, ColorRes.driver_payment_waiting_first_color);
-        secondColor = ContextCompat.getColor(this, ColorRes.driver_payment_waiting_second_color);
+        firstColor = ContextCompat.getColor(this, R.color.driver_payment_waiting_first_color);
+        secondColor = ContextCompat.getColor(this, R.color.driver_payment_waiting_second_color);
 
-        final View statusWaitView = findViewById(ViewIdRes.driver_payment_status_wait);
+        final View statusWaitView = findViewById(R.id.driver_payment_status_wait);
         final ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {

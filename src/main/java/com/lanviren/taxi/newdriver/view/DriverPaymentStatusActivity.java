@@ -12,21 +12,18 @@ import unnamed.AvatarControl;
 import unnamed.ActivityUtils;
 import unnamed.ButtonBinder;
 import unnamed.ButtonControl;
-import unnamed.ColorRes;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.DriverPaymentStatusView;
-import unnamed.LayoutRes;
 import unnamed.PaymentScreen;
 import unnamed.RatingBarBinding;
 import unnamed.StatusTextBinding;
 import unnamed.StatusTextControl;
-import unnamed.StyleRes;
 import unnamed.TextBinding;
 import unnamed.TextControl;
 import unnamed.ValueControl;
 import unnamed.UserAvatarBinder;
-import unnamed.ViewIdRes;
 
 /**
  * Shows the result of the payment, the passenger's name, photo and rating, and a button to rate.
@@ -45,14 +42,14 @@ public class DriverPaymentStatusActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUtils.setContentLayout(this, LayoutRes.driver_payment_status);
+        ActivityUtils.setContentLayout(this, R.layout.driver_payment_status);
         ActivityUtils.setupToolbar(this);
 
-        final Toolbar toolbar = findViewById(ViewIdRes.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         // The navigation icon is removed, so this screen has no back arrow in the toolbar.
         toolbar.setNavigationIcon(null);
 
-        statusWidget = new StatusTextBinding(this, ViewIdRes.driver_payment_status_status) {
+        statusWidget = new StatusTextBinding(this, R.id.driver_payment_status_status) {
             @Override
             public void bind(StatusTextControl.Status status) {
                 // A null status is ignored and leaves both the text and the background unchanged.
@@ -66,10 +63,10 @@ public class DriverPaymentStatusActivity
                     // previous background.
                     case NORMAL:
                     case SUCCESS:
-                        view.setBackgroundResource(ColorRes.green);
+                        view.setBackgroundResource(R.color.green);
                         break;
                     case ERROR:
-                        view.setBackgroundResource(ColorRes.red);
+                        view.setBackgroundResource(R.color.red);
                         break;
                 }
             }
@@ -77,13 +74,13 @@ public class DriverPaymentStatusActivity
             @Override
             public int getTextStyle(StatusTextControl.Status status) {
                 // White text is used for every status, so it stays readable on both green and red.
-                return StyleRes.style_text_white_text_regular;
+                return R.style.style_text_white_text_regular;
             }
         };
-        nameText = new TextBinding<>(this, ViewIdRes.driver_payment_status_name);
-        avatarWidget = new UserAvatarBinder((UserAvatarView) findViewById(ViewIdRes.driver_payment_status_passenger_photo));
-        ratingBar = new RatingBarBinding<>(this, ViewIdRes.driver_payment_status_rating_bar);
-        rateButton = new ButtonBinder(this, ViewIdRes.driver_payment_status_button_rate) {
+        nameText = new TextBinding<>(this, R.id.driver_payment_status_name);
+        avatarWidget = new UserAvatarBinder((UserAvatarView) findViewById(R.id.driver_payment_status_passenger_photo));
+        ratingBar = new RatingBarBinding<>(this, R.id.driver_payment_status_rating_bar);
+        rateButton = new ButtonBinder(this, R.id.driver_payment_status_button_rate) {
             @Override
             public void setVisible(boolean visible) {
                 // INVISIBLE rather than GONE, so the layout keeps the button's space when it is

@@ -2,7 +2,7 @@ package com.lanviren.taxi.newdriver.view;
 
 import com.lanviren.taxi.android.presentation.BaseProfileActivity;
 
-import unnamed.DrawableRes;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.DriverProfileView;
@@ -16,6 +16,6 @@ public class DriverProfileActivity
 
     @Override
     public int getNavigationIconRes() {
-        return DrawableRes.ic_header_close_white;
+        return R.drawable.ic_header_close_white;
     }
 }

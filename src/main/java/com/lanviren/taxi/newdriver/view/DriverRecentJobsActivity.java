@@ -19,19 +19,17 @@ import unnamed.ButtonBinder;
 import unnamed.ButtonControl;
 import unnamed.ContainerBinding;
 import unnamed.ContainerControl;
-import unnamed.DrawableRes;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.GroupedListAdapter;
 import unnamed.GroupedListBinder;
 import unnamed.GroupedListItem;
-import unnamed.LayoutRes;
 import unnamed.RecentJobsView;
 import unnamed.SimpleViewHolder;
 import unnamed.StickyHeaderDecoration;
 import unnamed.TextBinding;
 import unnamed.TextControl;
-import unnamed.ViewIdRes;
 
 /**
  * Lists the driver's recent jobs in groups, each group with a sticky header. Pull-to-refresh asks
@@ -55,7 +53,7 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
             return;
         }
 
-        ActivityUtils.setContentLayout(this, LayoutRes.driver_recent_jobs);
+        ActivityUtils.setContentLayout(this, R.layout.driver_recent_jobs);
         ActivityUtils.setupToolbar(this);
 
         final ActionBar actionBar = getSupportActionBar();
@@ -63,13 +61,13 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        final Toolbar toolbar = findViewById(ViewIdRes.toolbar);
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, DrawableRes.ic_header_close_white));
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_header_close_white));
 
-        progressWidget = new ContainerBinding<>(this, ViewIdRes.toolbarProgressBar);
-        noOrdersText = new TextBinding<>(this, ViewIdRes.recent_jobs_no_orders_text);
+        progressWidget = new ContainerBinding<>(this, R.id.toolbarProgressBar);
+        noOrdersText = new TextBinding<>(this, R.id.recent_jobs_no_orders_text);
 
-        final UltimateRecyclerView recyclerView = findViewById(ViewIdRes.recent_jobs_recycler_view);
+        final UltimateRecyclerView recyclerView = findViewById(R.id.recent_jobs_recycler_view);
         recyclerView.a(false);
 
         recyclerView.a(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -130,7 +128,7 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
 
         @Override
         public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
-            final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.driver_recent_jobs_header, parent, false);
+            final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.driver_recent_jobs_header, parent, false);
             return new HeaderViewHolder(view);
         }
 
@@ -147,7 +145,7 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
-            final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.driver_recent_jobs_item, parent, false);
+            final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.driver_recent_jobs_item, parent, false);
             return new JobViewHolder(view);
         }
 
@@ -175,7 +173,7 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
 
             public HeaderViewHolder(View view) {
                 super(view);
-                headerText = new TextBinding<>(view, ViewIdRes.recent_jobs_header);
+                headerText = new TextBinding<>(view, R.id.recent_jobs_header);
             }
 
             @Override
@@ -201,16 +199,16 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
             public JobViewHolder(View view) {
                 super(view);
 
-                itemWidget = new ButtonBinder<>(view, ViewIdRes.recent_jobs_item);
-                timeText = new TextBinding<>(view, ViewIdRes.recent_jobs_item_time);
-                pickupLine1Text = new TextBinding<>(view, ViewIdRes.recent_jobs_item_pickup_line1);
-                pickupLine2Text = new TextBinding<>(view, ViewIdRes.recent_jobs_item_pickup_line2);
-                dropOffContainer = new ContainerBinding<>(view, ViewIdRes.recent_jobs_item_dropOff_container);
-                dropOffLine1Text = new TextBinding<>(view, ViewIdRes.recent_jobs_item_dropOff_line1);
-                dropOffLine2Text = new TextBinding<>(view, ViewIdRes.recent_jobs_item_dropOff_line2);
-                costText = new TextBinding<>(view, ViewIdRes.recent_jobs_item_cost);
-                distanceDurationText = new TextBinding<>(view, ViewIdRes.recent_jobs_item_distance_duration);
-                statusText = new TextBinding<>(view, ViewIdRes.recent_jobs_item_status);
+                itemWidget = new ButtonBinder<>(view, R.id.recent_jobs_item);
+                timeText = new TextBinding<>(view, R.id.recent_jobs_item_time);
+                pickupLine1Text = new TextBinding<>(view, R.id.recent_jobs_item_pickup_line1);
+                pickupLine2Text = new TextBinding<>(view, R.id.recent_jobs_item_pickup_line2);
+                dropOffContainer = new ContainerBinding<>(view, R.id.recent_jobs_item_dropOff_container);
+                dropOffLine1Text = new TextBinding<>(view, R.id.recent_jobs_item_dropOff_line1);
+                dropOffLine2Text = new TextBinding<>(view, R.id.recent_jobs_item_dropOff_line2);
+                costText = new TextBinding<>(view, R.id.recent_jobs_item_cost);
+                distanceDurationText = new TextBinding<>(view, R.id.recent_jobs_item_distance_duration);
+                statusText = new TextBinding<>(view, R.id.recent_jobs_item_status);
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.lanviren.taxi.android.presentation.UserAvatarView;
 import unnamed.ActivityUtils;
 import unnamed.AddressAdapter;
 import unnamed.AvatarControl;
-import unnamed.DrawableRes2;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.DriverRecentOrderView;
@@ -29,8 +29,6 @@ import unnamed.TextBinding;
 import unnamed.TextControl;
 import unnamed.UserAvatarBinder;
 import unnamed.ValueListener;
-import unnamed.ViewIdRes;
-import unnamed.LayoutRes;
 
 /**
  * Screen for a past order: binds the layout's views to controls that the order processor fills in
@@ -117,7 +115,7 @@ public class DriverRecentOrderActivity
         // never inflated.
         if (isFinishing()) return;
 
-        ActivityUtils.setContentLayout(this, LayoutRes.driver_recent_job);
+        ActivityUtils.setContentLayout(this, R.layout.driver_recent_job);
         ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
@@ -126,37 +124,37 @@ public class DriverRecentOrderActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Toolbar toolbar = findViewById(ViewIdRes.toolbar);
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, DrawableRes2.ic_header_back_arrow_white));
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_header_back_arrow_white));
 
         // The map fragment is declared in the layout, so it can only be fetched after the content
         // view is set; setMapListener depends on this field being non-null.
-        mapFragment = (DriverMapFragment)getSupportFragmentManager().findFragmentById(ViewIdRes.map_fragment);
+        mapFragment = (DriverMapFragment)getSupportFragmentManager().findFragmentById(R.id.map_fragment);
 
         // The adapter gets a method reference rather than the callback itself, so it reads the
         // current callback each time instead of keeping one captured at creation.
         addressAdapter = new AddressAdapter(this::getCallback);
-        RecyclerView addressList = findViewById(ViewIdRes.driver_recent_job_addresses);
+        RecyclerView addressList = findViewById(R.id.driver_recent_job_addresses);
         addressList.setLayoutManager(new LinearLayoutManager(this));
         addressList.setAdapter(addressAdapter);
 
-        UserAvatarView userAvatarView = findViewById(ViewIdRes.driver_recent_job_passenger_photo);
+        UserAvatarView userAvatarView = findViewById(R.id.driver_recent_job_passenger_photo);
         passengerPhoto = new UserAvatarBinder(userAvatarView);
-        date = new TextBinding<>(this, ViewIdRes.driver_recent_job_date);
-        passengerName = new TextBinding<>(this, ViewIdRes.driver_recent_job_passenger_name);
-        paymentStatus = new TextBinding<>(this, ViewIdRes.driver_recent_job_payment_status);
-        totalCost = new TextBinding<>(this, ViewIdRes.driver_recent_job_total_cost);
-        tips = new TextBinding<>(this, ViewIdRes.driver_recent_job_tips);
-        extras = new TextBinding<>(this, ViewIdRes.driver_recent_job_extras);
-        cancellationFee = new TextBinding<>(this, ViewIdRes.driver_recent_job_cancellation_fee);
+        date = new TextBinding<>(this, R.id.driver_recent_job_date);
+        passengerName = new TextBinding<>(this, R.id.driver_recent_job_passenger_name);
+        paymentStatus = new TextBinding<>(this, R.id.driver_recent_job_payment_status);
+        totalCost = new TextBinding<>(this, R.id.driver_recent_job_total_cost);
+        tips = new TextBinding<>(this, R.id.driver_recent_job_tips);
+        extras = new TextBinding<>(this, R.id.driver_recent_job_extras);
+        cancellationFee = new TextBinding<>(this, R.id.driver_recent_job_cancellation_fee);
 
-        RecyclerView recycler = findViewById(ViewIdRes.driver_recent_job_fees_recycler);
+        RecyclerView recycler = findViewById(R.id.driver_recent_job_fees_recycler);
         // Fee rows are built by FeeViewHolderFactory; the remaining arguments are passed to
         // RecyclerListBinding unchanged.
         fees = new RecyclerListBinding<>(recycler, new FeeViewHolderFactory(), 1, false, null);
 
-        channelName = new TextBinding<>(this, ViewIdRes.driver_recent_job_channel_name);
-        distanceDuration = new TextBinding<>(this, ViewIdRes.driver_recent_job_distance_duration);
+        channelName = new TextBinding<>(this, R.id.driver_recent_job_channel_name);
+        distanceDuration = new TextBinding<>(this, R.id.driver_recent_job_distance_duration);
     }
 
     @Override

@@ -15,17 +15,14 @@ import unnamed.AppProgressDialog;
 import unnamed.ButtonBinder;
 import unnamed.ButtonControl;
 import unnamed.ContainerControl;
-import unnamed.DrawableRes2;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.DriverRegistrationCompletedView;
-import unnamed.LayoutRes;
 import unnamed.NavigationControl;
 import unnamed.RegistrationView;
-import unnamed.StringRes;
 import unnamed.TextBinding;
 import unnamed.TextControl;
-import unnamed.ViewIdRes;
 
 /**
  * Screen shown once registration is finished, with a message and ok, exit and switch-account
@@ -47,7 +44,7 @@ public class DriverRegistrationCompletedActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setContentLayout(this, LayoutRes.registration_completed);
+        ActivityUtils.setContentLayout(this, R.layout.registration_completed);
         ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
@@ -56,14 +53,14 @@ public class DriverRegistrationCompletedActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Toolbar toolbar = findViewById(ViewIdRes.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The drawable is kept in a local so the navigation control can restore the same icon
         // after hiding it.
-        Drawable navigationIcon = ContextCompat.getDrawable(this, DrawableRes2.ic_header_close_white);
+        Drawable navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_header_close_white);
         toolbar.setNavigationIcon(navigationIcon);
 
         progressDialog = new AppProgressDialog(this);
-        progressDialog.setMessage(getString(StringRes.General_Progress));
+        progressDialog.setMessage(getString(R.string.General_Progress));
         // Not cancelable, so the user cannot dismiss it while a request is running; it is hidden
         // only through progress().
         progressDialog.setCancelable(false);
@@ -81,10 +78,10 @@ public class DriverRegistrationCompletedActivity
             }
         };
 
-        message = new TextBinding<>(this, ViewIdRes.register_completed_message);
-        okButton = new ButtonBinder<>(this, ViewIdRes.register_completed_ok_button);
-        exitButton = new ButtonBinder<>(this, ViewIdRes.register_completed_exit_button);
-        switchAccountButton = new ButtonBinder<>(this, ViewIdRes.register_completed_switch_account_button);
+        message = new TextBinding<>(this, R.id.register_completed_message);
+        okButton = new ButtonBinder<>(this, R.id.register_completed_ok_button);
+        exitButton = new ButtonBinder<>(this, R.id.register_completed_exit_button);
+        switchAccountButton = new ButtonBinder<>(this, R.id.register_completed_switch_account_button);
     }
 
     @Override

@@ -26,12 +26,10 @@ import unnamed.ButtonBinder;
 import unnamed.ButtonControl;
 import unnamed.ContainerBinding;
 import unnamed.ContainerControl;
-import unnamed.DrawableRes2;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.DriverScheduledJobView;
-import unnamed.IntegerRes;
-import unnamed.LayoutRes;
 import unnamed.MapUpdate;
 import unnamed.TextBinding;
 import unnamed.TextControl;
@@ -40,7 +38,6 @@ import unnamed.ValueListener;
 import unnamed.ViewAnimationUtils;
 import unnamed.ViewBinder;
 import unnamed.ViewControl;
-import unnamed.ViewIdRes;
 
 /**
  * Screen for a scheduled job offer. It can appear over the lock screen and wake the device, and it
@@ -121,7 +118,7 @@ public class DriverScheduledJobActivity
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         );
 
-        ActivityUtils.setContentLayout(this, LayoutRes.driver_scheduled_job);
+        ActivityUtils.setContentLayout(this, R.layout.driver_scheduled_job);
         ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
@@ -132,65 +129,65 @@ public class DriverScheduledJobActivity
             actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
-        toolbar = findViewById(ViewIdRes.toolbar);
-        Drawable navigationIcon = ContextCompat.getDrawable(this, DrawableRes2.ic_header_back_arrow_white);
+        toolbar = findViewById(R.id.toolbar);
+        Drawable navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_header_back_arrow_white);
         toolbar.setNavigationIcon(navigationIcon);
-        TextView titleView = toolbar.findViewById(ViewIdRes.toolbar_title);
+        TextView titleView = toolbar.findViewById(R.id.toolbar_title);
         title = new TextBinding<>(titleView);
-        animationDuration = getResources().getInteger(IntegerRes.expand_animation_duration);
+        animationDuration = getResources().getInteger(R.integer.expand_animation_duration);
 
         // The right toolbar button is made visible at once; what it shows afterward comes from the
         // processor through rightButton.
-        TextView buttonView2 = toolbar.findViewById(ViewIdRes.toolbar_button_right);
+        TextView buttonView2 = toolbar.findViewById(R.id.toolbar_button_right);
         buttonView2.setVisibility(View.VISIBLE);
         rightButton = new ButtonBinder<>(buttonView2);
-        progressBar = new ContainerBinding<>(this, ViewIdRes.toolbarProgressBar);
+        progressBar = new ContainerBinding<>(this, R.id.toolbarProgressBar);
 
-        mapFragment = (DriverMapFragment)getSupportFragmentManager().findFragmentById(ViewIdRes.map_fragment);
-        ImageView myLocationButton = findViewById(ViewIdRes.driver_scheduled_job_my_location);
+        mapFragment = (DriverMapFragment)getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+        ImageView myLocationButton = findViewById(R.id.driver_scheduled_job_my_location);
         // Must run after the fragment is fetched from the inflated layout, otherwise mapFragment
         // is null.
         mapFragment.setMyLocationButton(myLocationButton);
 
         addressAdapter = new AddressAdapter(this::getCallback);
-        RecyclerView addressList = findViewById(ViewIdRes.driver_scheduled_job_addresses);
+        RecyclerView addressList = findViewById(R.id.driver_scheduled_job_addresses);
         addressList.setLayoutManager(new LinearLayoutManager(this));
         addressList.setAdapter(addressAdapter);
 
         // Visibility changes are animated only while started is true; before onStart and after
         // onStop they are applied without animation.
-        passengerInfoContainer = new ContainerBinding(this, ViewIdRes.driver_offer_details_passenger_info_container) {
+        passengerInfoContainer = new ContainerBinding(this, R.id.driver_offer_details_passenger_info_container) {
             @Override
             public void setVisible(boolean visible) {
                 ViewAnimationUtils.setVisibleAnimated(view, visible, started, animationDuration);
             }
         };
-        passengerName = new TextBinding<>(this, ViewIdRes.driver_offer_details_passenger_name);
-        UserAvatarView userAvatarView = findViewById(ViewIdRes.driver_offer_details_passenger_info_photo);
+        passengerName = new TextBinding<>(this, R.id.driver_offer_details_passenger_name);
+        UserAvatarView userAvatarView = findViewById(R.id.driver_offer_details_passenger_info_photo);
         passengerPhoto = new UserAvatarBinder(userAvatarView);
 
-        final TextView callButtonText = findViewById(ViewIdRes.driver_offer_details_call_button_text);
+        final TextView callButtonText = findViewById(R.id.driver_offer_details_call_button_text);
         // The label goes to a separate text view inside the button, not to the clickable view
         // itself. The message and cancel buttons below do the same.
-        callButton = new ButtonBinder(this, ViewIdRes.driver_offer_details_call_button) {
+        callButton = new ButtonBinder(this, R.id.driver_offer_details_call_button) {
             @Override
             public void setValue(String value) {
                 callButtonText.setText(value);
             }
         };
 
-        final TextView messageButtonText = findViewById(ViewIdRes.driver_offer_details_message_button_text);
-        messageButton = new ButtonBinder(this, ViewIdRes.driver_offer_details_message_button) {
+        final TextView messageButtonText = findViewById(R.id.driver_offer_details_message_button_text);
+        messageButton = new ButtonBinder(this, R.id.driver_offer_details_message_button) {
             @Override
             public void setValue(String value) {
                 messageButtonText.setText(value);
             }
         };
 
-        messageText = new TextBinding<>(this, ViewIdRes.driver_scheduled_job_message_text);
+        messageText = new TextBinding<>(this, R.id.driver_scheduled_job_message_text);
 
-        final TextView cancelButtonText = findViewById(ViewIdRes.driver_offer_details_cancel_button_text);
-        cancelButton = new ButtonBinder(this, ViewIdRes.driver_offer_details_cancel_button) {
+        final TextView cancelButtonText = findViewById(R.id.driver_offer_details_cancel_button_text);
+        cancelButton = new ButtonBinder(this, R.id.driver_offer_details_cancel_button) {
             @Override
             public void setValue(String value) {
                 cancelButtonText.setText(value);
@@ -202,14 +199,14 @@ public class DriverScheduledJobActivity
             }
         };
 
-        channelInfo = new TextBinding<>(this, ViewIdRes.driver_scheduled_job_channel_info);
-        localTimeHint = new TextBinding<>(this, ViewIdRes.driver_scheduled_job_local_time_hint);
-        date = new TextBinding<>(this, ViewIdRes.driver_scheduled_job_date);
-        cost = new TextBinding<>(this, ViewIdRes.driver_scheduled_job_cost);
-        costType = new TextBinding<>(this, ViewIdRes.driver_scheduled_job_cost_type);
+        channelInfo = new TextBinding<>(this, R.id.driver_scheduled_job_channel_info);
+        localTimeHint = new TextBinding<>(this, R.id.driver_scheduled_job_local_time_hint);
+        date = new TextBinding<>(this, R.id.driver_scheduled_job_date);
+        cost = new TextBinding<>(this, R.id.driver_scheduled_job_cost);
+        costType = new TextBinding<>(this, R.id.driver_scheduled_job_cost_type);
         // Hidden uses INVISIBLE rather than GONE, so the time line keeps its layout space and
         // nearby views do not move.
-        timeLine = new ViewBinder<TimeLine>(this, ViewIdRes.driver_scheduled_job_time_line) {
+        timeLine = new ViewBinder<TimeLine>(this, R.id.driver_scheduled_job_time_line) {
             @Override
             public void setVisible(boolean visible)
             {
@@ -217,10 +214,10 @@ public class DriverScheduledJobActivity
             }
         };
 
-        seeLaterButton = new ButtonBinder<>(this, ViewIdRes.driver_scheduled_job_see_later_button);
-        acceptButton = new ButtonBinder<>(this, ViewIdRes.driver_scheduled_job_accept_button);
+        seeLaterButton = new ButtonBinder<>(this, R.id.driver_scheduled_job_see_later_button);
+        acceptButton = new ButtonBinder<>(this, R.id.driver_scheduled_job_accept_button);
 
-        SlideToUnlock slideView = findViewById(ViewIdRes.driver_scheduled_job_start_widget);
+        SlideToUnlock slideView = findViewById(R.id.driver_scheduled_job_start_widget);
         // The slider's label is set through the widget's own label text, not as plain button text.
         startSlider = new ButtonBinder<SlideToUnlock>(slideView) {
             @Override

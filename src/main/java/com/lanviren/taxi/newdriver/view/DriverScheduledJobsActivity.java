@@ -24,21 +24,18 @@ import com.lanviren.taxi.android.presentation.ProcessorActivity;
 
 import unnamed.ActivityUtils;
 import unnamed.ButtonBinder;
-import unnamed.ColorRes;
+import unnamed.R;
 import unnamed.ContainerBinding;
 import unnamed.ContainerControl;
-import unnamed.DrawableRes2;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.ItemPosition;
-import unnamed.LayoutRes;
 import unnamed.ScheduledJobsView;
 import unnamed.SectionDecoration;
 import unnamed.SectionedAdapter;
 import unnamed.SimpleViewHolder;
 import unnamed.StatusTextBinding;
 import unnamed.StatusTextControl;
-import unnamed.StyleRes;
 import unnamed.TabsBinding;
 import unnamed.TabsControl;
 import unnamed.TextBinding;
@@ -46,7 +43,6 @@ import unnamed.TextControl;
 import unnamed.ToggleBinding;
 import unnamed.ToggleControl;
 import unnamed.ValueListener;
-import unnamed.ViewIdRes;
 
 /**
  * Screen listing scheduled jobs in sections, grouped by tab, with an offline-receive switch.
@@ -132,20 +128,20 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
             return;
         }
 
-        ActivityUtils.setContentView(this, LayoutRes.driver_scheduled_jobs);
-        ActivityUtils.initToolbar(this);
+        ActivityUtils.setContentLayout(this, R.layout.driver_scheduled_jobs);
+        ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Toolbar toolbar = findViewById(ViewIdRes.toolbar);
-        toolbar.setNavigationIcon(DrawableRes2.ic_header_close_white);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_header_close_white);
 
-        toolbarProgress = new ContainerBinding<>(this, ViewIdRes.toolbarProgressBar);
+        toolbarProgress = new ContainerBinding<>(this, R.id.toolbarProgressBar);
 
-        appBar = findViewById(ViewIdRes.appbar);
+        appBar = findViewById(R.id.appbar);
 
         // The behavior is replaced only when layout params exist. The cast assumes the app bar
         // sits directly inside a CoordinatorLayout.
@@ -165,7 +161,7 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
         }
 
         // Switch binding that forwards user toggles to the listener but not programmatic ones.
-        offlineSwitch = new ToggleBinding<SwitchCompat>(this, ViewIdRes.scheduled_jobs_receive_jobs_when_offline) {
+        offlineSwitch = new ToggleBinding<SwitchCompat>(this, R.id.scheduled_jobs_receive_jobs_when_offline) {
 
             public CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
@@ -180,20 +176,20 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
                         listener.accept(checked);
                     }
                 };
-                switchCompat.setOnCheckedChangeListener(checkedChangeListener);
+                view.setOnCheckedChangeListener(checkedChangeListener);
             }
 
             // Detaching the listener around setChecked stops a model-driven update from echoing
             // back as a user change.
             @Override
             public void updateView() {
-                switchCompat.setOnCheckedChangeListener(null);
-                switchCompat.setChecked(checked);
-                switchCompat.setOnCheckedChangeListener(checkedChangeListener);
+                view.setOnCheckedChangeListener(null);
+                view.setChecked(value);
+                view.setOnCheckedChangeListener(checkedChangeListener);
             }
         };
 
-        TabLayout tabLayout = findViewById(ViewIdRes.scheduled_jobs_tabs);
+        TabLayout tabLayout = findViewById(R.id.scheduled_jobs_tabs);
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         tabs = new TabsBinding(tabLayout) {
 
@@ -208,7 +204,7 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
             }
         };
 
-        recyclerView = findViewById(ViewIdRes.scheduled_jobs_recycler_view);
+        recyclerView = findViewById(R.id.scheduled_jobs_recycler_view);
         // The recycler view itself serves as the progress container. When loading ends and the
         // list becomes visible, the app bar is expanded again so the tabs and header show.
         recyclerProgress = new ContainerBinding<View>(recyclerView) {
@@ -221,7 +217,7 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
             }
         };
 
-        emptyText = new TextBinding<>(this, ViewIdRes.scheduled_jobs_no_elements_text);
+        emptyText = new TextBinding<>(this, R.id.scheduled_jobs_no_elements_text);
 
         recyclerView.a(false);
         layoutManager = new SnappingLinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -409,14 +405,14 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
         @Override
         public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
             View row = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.driver_scheduled_jobs_header, parent, false);
+                    .inflate(R.layout.driver_scheduled_jobs_header, parent, false);
             return new HeaderViewHolder(row);
         }
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
             View row = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.driver_scheduled_jobs_item, parent, false);
+                    .inflate(R.layout.driver_scheduled_jobs_item, parent, false);
             return new JobViewHolder(row);
         }
 
@@ -463,7 +459,7 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
 
             public HeaderViewHolder(View itemView) {
                 super(itemView);
-                headerText = new TextBinding<>(itemView, ViewIdRes.scheduled_jobs_header);
+                headerText = new TextBinding<>(itemView, R.id.scheduled_jobs_header);
             }
 
             @Override
@@ -488,7 +484,7 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
 
             public JobViewHolder(View itemView) {
                 super(itemView);
-                CardView cardView = (CardView) itemView.findViewById(ViewIdRes.scheduled_jobs_item);
+                CardView cardView = (CardView) itemView.findViewById(R.id.scheduled_jobs_item);
                 card = new ButtonBinder<>(cardView);
                 // Toggle state drives the card color: checked uses the job card background,
                 // unchecked the assigned-job background.
@@ -499,31 +495,31 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
 
                         cardView.setCardBackgroundColor(ContextCompat.getColor(
                                 DriverScheduledJobsActivity.this.getBaseContext(),
-                                checked ? ColorRes.driver_job_card_background : ColorRes.driver_assigned_job_card_background));
+                                value ? R.color.driver_job_card_background : R.color.driver_assigned_job_card_background));
                     }
                 };
-                time = new StatusTextBinding(itemView, ViewIdRes.scheduled_jobs_item_time) {
+                time = new StatusTextBinding(itemView, R.id.scheduled_jobs_item_time) {
 
                     @Override
                     public int getTextStyle(StatusTextControl.Status status) {
                         switch (status) {
                             case NORMAL:
                             case SUCCESS:
-                                return StyleRes.style_text_head_card;
+                                return R.style.style_text_head_card;
                             case ERROR:
-                                return StyleRes.style_text_head_card_error;
+                                return R.style.style_text_head_card_error;
                         }
                         return 0;
                     }
                 };
-                timeLeft = new TextBinding<>(itemView, ViewIdRes.scheduled_jobs_item_time_left);
-                pickupLine1 = new TextBinding<>(itemView, ViewIdRes.scheduled_jobs_item_pickup_line1);
-                pickupLine2 = new TextBinding<>(itemView, ViewIdRes.scheduled_jobs_item_pickup_line2);
-                dropOffContainer = new ContainerBinding<>(itemView, ViewIdRes.scheduled_jobs_item_dropOff_container);
-                dropOffLine1 = new TextBinding<>(itemView, ViewIdRes.scheduled_jobs_item_dropOff_line1);
-                dropOffLine2 = new TextBinding<>(itemView, ViewIdRes.scheduled_jobs_item_dropOff_line2);
-                acceptButton = new ButtonBinder<>(itemView, ViewIdRes.scheduled_jobs_item_accept_button);
-                progress = new ContainerBinding<>(itemView, ViewIdRes.scheduled_jobs_item_progress);
+                timeLeft = new TextBinding<>(itemView, R.id.scheduled_jobs_item_time_left);
+                pickupLine1 = new TextBinding<>(itemView, R.id.scheduled_jobs_item_pickup_line1);
+                pickupLine2 = new TextBinding<>(itemView, R.id.scheduled_jobs_item_pickup_line2);
+                dropOffContainer = new ContainerBinding<>(itemView, R.id.scheduled_jobs_item_dropOff_container);
+                dropOffLine1 = new TextBinding<>(itemView, R.id.scheduled_jobs_item_dropOff_line1);
+                dropOffLine2 = new TextBinding<>(itemView, R.id.scheduled_jobs_item_dropOff_line2);
+                acceptButton = new ButtonBinder<>(itemView, R.id.scheduled_jobs_item_accept_button);
+                progress = new ContainerBinding<>(itemView, R.id.scheduled_jobs_item_progress);
             }
 
             @Override

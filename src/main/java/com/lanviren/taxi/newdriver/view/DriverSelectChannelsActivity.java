@@ -18,17 +18,15 @@ import unnamed.ButtonBinder;
 import unnamed.ClickListenerBinding;
 import unnamed.ContainerBinding;
 import unnamed.DividerDecoration;
-import unnamed.DrawableRes2;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.ItemPosition;
-import unnamed.LayoutRes;
 import unnamed.NavigationUpBinding;
 import unnamed.SelectChannelsView;
 import unnamed.TextBinding;
 import unnamed.ToggleBinding;
 import unnamed.ValueListener;
-import unnamed.ViewIdRes;
 
 /**
  * Screen for switching channels on and off. The list has a single section, section 0.
@@ -71,8 +69,8 @@ public class DriverSelectChannelsActivity extends ProcessorActivity<DriverOnTheW
             return;
         }
 
-        ActivityUtils.setContentView(this, LayoutRes.select_channels);
-        ActivityUtils.initToolbar(this);
+        ActivityUtils.setContentLayout(this, R.layout.select_channels);
+        ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -82,12 +80,12 @@ public class DriverSelectChannelsActivity extends ProcessorActivity<DriverOnTheW
 
         toolbarNavigator = new NavigationUpBinding();
 
-        progress = new ContainerBinding<>(this, ViewIdRes.toolbarProgressBar);
+        progress = new ContainerBinding<>(this, R.id.toolbarProgressBar);
 
-        okButton = new ButtonBinder<>(this, ViewIdRes.select_channel_button_ok);
+        okButton = new ButtonBinder<>(this, R.id.select_channel_button_ok);
 
-        RecyclerView recyclerView = findViewById(ViewIdRes.select_channel_list);
-        recyclerView.addItemDecoration(new DividerDecoration(this, DrawableRes2.list_select_channels_divider));
+        RecyclerView recyclerView = findViewById(R.id.select_channel_list);
+        recyclerView.addItemDecoration(new DividerDecoration(this, R.drawable.list_select_channels_divider));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -113,7 +111,7 @@ public class DriverSelectChannelsActivity extends ProcessorActivity<DriverOnTheW
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View row = LayoutInflater.from(DriverSelectChannelsActivity.this)
-                    .inflate(LayoutRes.select_channel_list_item, parent, false);
+                    .inflate(R.layout.select_channel_list_item, parent, false);
             return new ChannelViewHolder(row);
         }
 
@@ -144,8 +142,8 @@ public class DriverSelectChannelsActivity extends ProcessorActivity<DriverOnTheW
 
         public ChannelViewHolder(View itemView) {
             super(itemView);
-            title = new TextBinding<>(itemView, ViewIdRes.select_channel_list_item_title);
-            SwitchCompat switchView = (SwitchCompat) itemView.findViewById(ViewIdRes.select_channel_list_item_switch);
+            title = new TextBinding<>(itemView, R.id.select_channel_list_item_title);
+            SwitchCompat switchView = (SwitchCompat) itemView.findViewById(R.id.select_channel_list_item_switch);
             switchBinding = new ToggleBinding<SwitchCompat>(switchView) {
 
                 // A click, not a check change, notifies the presenter. updateView then sets the
@@ -153,12 +151,12 @@ public class DriverSelectChannelsActivity extends ProcessorActivity<DriverOnTheW
                 @Override
                 public void setChangeListener(ValueListener<Boolean> listener) {
                     super.setChangeListener(listener);
-                    switchView.setOnClickListener(new ClickListenerBinding(view -> notifyClicked()));
+                    switchView.setOnClickListener(new ClickListenerBinding(view -> toggle()));
                 }
 
                 @Override
                 public void updateView() {
-                    switchCompat.setChecked(checked);
+                    view.setChecked(value);
                 }
             };
         }

@@ -17,18 +17,16 @@ import com.lanviren.taxi.android.presentation.ProcessorActivity;
 import unnamed.ActivityUtils;
 import unnamed.ContainerBinding;
 import unnamed.ContainerControl;
-import unnamed.DrawableRes2;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.ItemPosition;
-import unnamed.LayoutRes;
 import unnamed.ListModel;
 import unnamed.ListPresenter;
 import unnamed.SectionedAdapter;
 import unnamed.SubscriptionDetailsView;
 import unnamed.TextBinding;
 import unnamed.TextControl;
-import unnamed.ViewIdRes;
 
 /**
  * Read-only list of subscription details in one unsectioned list without headers or footers. Each
@@ -66,24 +64,24 @@ public class DriverSubscriptionDetailsActivity
             return;
         }
 
-        ActivityUtils.setContentView(this, LayoutRes.driver_subscription_details);
-        ActivityUtils.initToolbar(this);
+        ActivityUtils.setContentLayout(this, R.layout.driver_subscription_details);
+        ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Toolbar toolbar = findViewById(ViewIdRes.toolbar);
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, DrawableRes2.ic_header_close_white));
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_header_close_white));
 
-        UltimateRecyclerView recyclerView = findViewById(ViewIdRes.subscription_details_recycler_view);
+        UltimateRecyclerView recyclerView = findViewById(R.id.subscription_details_recycler_view);
         recyclerView.a(false);
         recyclerView.a(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.a(adapter);
         // The recycler view doubles as the progress container; hiding it stands for loading.
         progress = new ContainerBinding<>(recyclerView);
-        emptyText = new TextBinding<>(this, ViewIdRes.subscription_details_no_elements_text);
+        emptyText = new TextBinding<>(this, R.id.subscription_details_no_elements_text);
     }
 
     public class SubscriptionsAdapter extends SectionedAdapter<RecyclerView.ViewHolder> {
@@ -106,7 +104,7 @@ public class DriverSubscriptionDetailsActivity
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
             View row = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.driver_subscription_details_item, parent, false);
+                    .inflate(R.layout.driver_subscription_details_item, parent, false);
             return new SubscriptionViewHolder(row);
         }
 
@@ -154,17 +152,17 @@ public class DriverSubscriptionDetailsActivity
 
             public SubscriptionViewHolder(View itemView) {
                 super(itemView);
-                title = new TextBinding<>(itemView, ViewIdRes.subscription_details_item_title);
-                period = new TextBinding<>(itemView, ViewIdRes.subscription_details_item_period);
-                periodContainer = new ContainerBinding<>(itemView, ViewIdRes.subscription_details_item_period_container);
-                periodFee = new TextBinding<>(itemView, ViewIdRes.subscription_details_item_period_fee);
-                periodFeeContainer = new ContainerBinding<>(itemView, ViewIdRes.subscription_details_item_period_fee_container);
-                orderFee = new TextBinding<>(itemView, ViewIdRes.subscription_details_item_order_fee);
-                orderFeeContainer = new ContainerBinding<>(itemView, ViewIdRes.subscription_details_item_order_fee_container);
-                freeOrders = new TextBinding<>(itemView, ViewIdRes.subscription_details_item_free_orders);
-                freeOrdersContainer = new ContainerBinding<>(itemView, ViewIdRes.subscription_details_item_free_orders_container);
-                date = new TextBinding<>(itemView, ViewIdRes.subscription_details_item_date);
-                dateContainer = new ContainerBinding<>(itemView, ViewIdRes.subscription_details_item_date_container);
+                title = new TextBinding<>(itemView, R.id.subscription_details_item_title);
+                period = new TextBinding<>(itemView, R.id.subscription_details_item_period);
+                periodContainer = new ContainerBinding<>(itemView, R.id.subscription_details_item_period_container);
+                periodFee = new TextBinding<>(itemView, R.id.subscription_details_item_period_fee);
+                periodFeeContainer = new ContainerBinding<>(itemView, R.id.subscription_details_item_period_fee_container);
+                orderFee = new TextBinding<>(itemView, R.id.subscription_details_item_order_fee);
+                orderFeeContainer = new ContainerBinding<>(itemView, R.id.subscription_details_item_order_fee_container);
+                freeOrders = new TextBinding<>(itemView, R.id.subscription_details_item_free_orders);
+                freeOrdersContainer = new ContainerBinding<>(itemView, R.id.subscription_details_item_free_orders_container);
+                date = new TextBinding<>(itemView, R.id.subscription_details_item_date);
+                dateContainer = new ContainerBinding<>(itemView, R.id.subscription_details_item_date_container);
             }
 
             @Override

@@ -6,11 +6,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lanviren.taxi.android.presentation.WalletActivity;
 
-import unnamed.DrawableRes2;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.DriverWalletView;
-import unnamed.ViewIdRes;
 
 /**
  * Wallet screen for drivers that sets the toolbar navigation icon to a back arrow.
@@ -35,9 +34,9 @@ public class DriverWalletActivity<TCallback extends DriverWalletView.Callback>
      */
     public void setCloseIcon(boolean isClosed) {
 
-        int icon = isClosed ? DrawableRes2.ic_header_close_white : DrawableRes2.ic_header_back_arrow_white;
+        int icon = isClosed ? R.drawable.ic_header_close_white : R.drawable.ic_header_back_arrow_white;
 
-        Toolbar toolbar = findViewById(ViewIdRes.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(icon);
     }
 }

@@ -18,16 +18,16 @@ public final class RecentJobsDataObserver extends RecyclerView.AdapterDataObserv
 
     @Override
     public void onChanged() {
-        helper.invalidateHeaders();
+        helper.invalidate();
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-        helper.invalidateHeaders();
+        helper.invalidate();
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
-        helper.invalidateHeaders();
+        helper.invalidate();
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.lanviren.taxi.android.application.App;
 import com.lanviren.taxi.android.presentation.LauncherActivity;
 
-import unnamed.DrawableIds;
+import unnamed.R;
 import unnamed.Logger;
 import unnamed.Logs;
 import unnamed.Nulls;
@@ -102,7 +102,7 @@ public class ForegroundNotificationService extends Service {
     }
 
     public final NotificationCompat.Builder buildDefaultNotification() {
-        int iconId = DrawableIds.ic_notification_normal;
+        int iconId = R.drawable.ic_notification_normal;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_status_change");
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.Colors;
+import unnamed.R;
 
 /**
  * Subclasses must assign addressText, and textColor for the enabled state, before setEnabled is
@@ -28,7 +28,7 @@ public abstract class AbstractAndroidAddressView extends RelativeLayout {
         if (enabled) {
             this.addressText.setTextColor(this.textColor);
         } else {
-            int fontColor = getResources().getColor(Colors.color_text_gray);
+            int fontColor = getResources().getColor(R.color.color_text_gray);
             this.addressText.setTextColor(fontColor);
         }
     }

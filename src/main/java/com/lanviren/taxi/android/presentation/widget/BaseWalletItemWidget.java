@@ -8,8 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import unnamed.Ids;
-import unnamed.Layouts;
+import unnamed.R;
 import unnamed.WalletItemView;
 
 /**
@@ -48,15 +47,15 @@ public abstract class BaseWalletItemWidget extends FrameLayout implements Wallet
      * getContentLayout must not depend on subclass fields.
      */
     public void initViews() {
-        inflate(getContext(), Layouts.wallet_item_base, this);
+        inflate(getContext(), R.layout.wallet_item_base, this);
         if (shadowAlpha != null) {
-            ShadowFrameLayout shadowLayout = findViewById(Ids.wallet_item_shadow_layout);
+            ShadowFrameLayout shadowLayout = findViewById(R.id.wallet_item_shadow_layout);
             shadowLayout.setShadowRadius(shadowAlpha);
         }
 
-        coverView = findViewById(Ids.wallet_item_base_cover_view);
+        coverView = findViewById(R.id.wallet_item_base_cover_view);
 
-        coverButton = coverView.findViewById(Ids.wallet_item_base_cover_view_button);
+        coverButton = coverView.findViewById(R.id.wallet_item_base_cover_view_button);
         coverButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,20 +65,20 @@ public abstract class BaseWalletItemWidget extends FrameLayout implements Wallet
             }
         });
 
-        infoText = coverView.findViewById(Ids.wallet_item_base_cover_view_info_text);
+        infoText = coverView.findViewById(R.id.wallet_item_base_cover_view_info_text);
 
-        separator = coverView.findViewById(Ids.wallet_item_base_cover_view_separator);
+        separator = coverView.findViewById(R.id.wallet_item_base_cover_view_separator);
 
-        FrameLayout contentView = findViewById(Ids.wallet_item_base_content);
+        FrameLayout contentView = findViewById(R.id.wallet_item_base_content);
         inflate(getContext(), getContentLayout(), contentView);
 
         // The content layout may bring its own inactive view. Only when it does not is the default
         // one added into the shadow layout.
-        inactiveView = findViewById(Ids.wallet_item_base_inactive_view);
+        inactiveView = findViewById(R.id.wallet_item_base_inactive_view);
         if (inactiveView == null) {
-            ViewGroup shadowLayout = findViewById(Ids.wallet_item_shadow_layout);
-            inflate(getContext(), Layouts.wallet_item_inactive_view, shadowLayout);
-            inactiveView = findViewById(Ids.wallet_item_base_inactive_view);
+            ViewGroup shadowLayout = findViewById(R.id.wallet_item_shadow_layout);
+            inflate(getContext(), R.layout.wallet_item_inactive_view, shadowLayout);
+            inactiveView = findViewById(R.id.wallet_item_base_inactive_view);
         }
     }
 
@@ -89,8 +88,8 @@ public abstract class BaseWalletItemWidget extends FrameLayout implements Wallet
 
     @Override
     public void setInactive(boolean isInactive) {
-        // isInactive true hides inactiveView and false shows it.
-        inactiveView.setVisibility(isInactive ? INVISIBLE : VISIBLE);
+        // The inactive overlay shows only on an inactive item.
+        inactiveView.setVisibility(isInactive ? VISIBLE : INVISIBLE);
     }
 
     @Override

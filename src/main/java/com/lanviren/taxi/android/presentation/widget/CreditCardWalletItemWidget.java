@@ -12,8 +12,7 @@ import android.widget.TextView;
 import unnamed.CardIcons;
 import unnamed.CardType;
 import unnamed.CreditCardWalletItemView;
-import unnamed.Ids;
-import unnamed.Layouts;
+import unnamed.R;
 
 public class CreditCardWalletItemWidget extends BaseWalletItemWidget implements CreditCardWalletItemView {
 
@@ -44,23 +43,23 @@ public class CreditCardWalletItemWidget extends BaseWalletItemWidget implements 
     public void initViews() {
         super.initViews();
 
-        typeNameView = findViewById(Ids.wallet_item_credit_card_type_name);
+        typeNameView = findViewById(R.id.wallet_item_credit_card_type_name);
 
-        numberView = findViewById(Ids.wallet_item_credit_card_number);
+        numberView = findViewById(R.id.wallet_item_credit_card_number);
 
-        expiresView = findViewById(Ids.wallet_item_credit_card_expires);
+        expiresView = findViewById(R.id.wallet_item_credit_card_expires);
 
-        ownerView = findViewById(Ids.wallet_item_credit_card_owner);
+        ownerView = findViewById(R.id.wallet_item_credit_card_owner);
 
-        defaultView = findViewById(Ids.wallet_item_credit_card_default);
+        defaultView = findViewById(R.id.wallet_item_credit_card_default);
 
-        cardIcon = findViewById(Ids.wallet_item_credit_card_icon);
+        cardIcon = findViewById(R.id.wallet_item_credit_card_icon);
 
-        resubmitView = findViewById(Ids.wallet_item_credit_card_resubmit_button_view);
+        resubmitView = findViewById(R.id.wallet_item_credit_card_resubmit_button_view);
 
-        editIcon = findViewById(Ids.wallet_item_credit_card_edit);
+        editIcon = findViewById(R.id.wallet_item_credit_card_edit);
 
-        Button resubmitButton = findViewById(Ids.wallet_item_credit_card_resubmit_button);
+        Button resubmitButton = findViewById(R.id.wallet_item_credit_card_resubmit_button);
         // One listener serves both views and tells them apart by identity. Clicks are ignored
         // while no actionListener is set.
         View.OnClickListener buttonClickListener = view -> {
@@ -85,7 +84,7 @@ public class CreditCardWalletItemWidget extends BaseWalletItemWidget implements 
 
     @Override
     public int getContentLayout() {
-        return Layouts.wallet_item_credit_card;
+        return R.layout.wallet_item_credit_card;
     }
 
     @Override

@@ -7,8 +7,7 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import unnamed.Strings;
-import unnamed.Styleables;
+import unnamed.R;
 
 public class CustomSwitchWithBackground extends AppCompatButton implements Checkable {
 
@@ -44,22 +43,22 @@ public class CustomSwitchWithBackground extends AppCompatButton implements Check
      * setBackgroundResource(0) removes the background.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.CustomSwitchWithBackground);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomSwitchWithBackground);
         for (int i = 0; i < ta.getIndexCount(); i++) {
 
             int attr = ta.getIndex(i);
 
-            if (attr == Styleables.CustomSwitchWithBackground_onImage) {
+            if (attr == R.styleable.CustomSwitchWithBackground_onImage) {
                 onImageRes = ta.getResourceId(attr, 0);
             }
-            if (attr == Styleables.CustomSwitchWithBackground_offImage) {
+            if (attr == R.styleable.CustomSwitchWithBackground_offImage) {
                 offImageRes = ta.getResourceId(attr, 0);
             }
 
-            if (attr == Styleables.CustomSwitchWithBackground_onText) {
+            if (attr == R.styleable.CustomSwitchWithBackground_onText) {
                 onText = ta.getText(attr);
             }
-            if (attr == Styleables.CustomSwitchWithBackground_offText) {
+            if (attr == R.styleable.CustomSwitchWithBackground_offText) {
                 offText = ta.getText(attr);
             }
         }
@@ -81,7 +80,7 @@ public class CustomSwitchWithBackground extends AppCompatButton implements Check
         if (onText != null) {
             return onText;
         } else {
-            return getResources().getText(Strings.General_Switch_On);
+            return getResources().getText(R.string.General_Switch_On);
         }
     }
 
@@ -89,7 +88,7 @@ public class CustomSwitchWithBackground extends AppCompatButton implements Check
         if (offText != null) {
             return offText;
         } else {
-            return getResources().getText(Strings.General_Switch_Off);
+            return getResources().getText(R.string.General_Switch_Off);
         }
     }
 

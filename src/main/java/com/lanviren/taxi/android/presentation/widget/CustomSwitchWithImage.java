@@ -7,7 +7,7 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import unnamed.Styleables;
+import unnamed.R;
 
 /**
  * Image-only counterpart of CustomSwitchWithBackground, where the checked state only selects the
@@ -44,13 +44,13 @@ public class CustomSwitchWithImage extends AppCompatImageButton implements Check
      * An unset image attribute stays 0, which clears the background for that state.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.CustomSwitchWithImage);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomSwitchWithImage);
         for (int i = 0; i < ta.getIndexCount(); i++) {
             int attr = ta.getIndex(i);
-            if (attr == Styleables.CustomSwitchWithImage_onImageRes) {
+            if (attr == R.styleable.CustomSwitchWithImage_onImageRes) {
                 onImageRes = ta.getResourceId(attr, 0);
             }
-            if (attr == Styleables.CustomSwitchWithImage_offImageRes) {
+            if (attr == R.styleable.CustomSwitchWithImage_offImageRes) {
                 offImageRes = ta.getResourceId(attr, 0);
             }
         }

@@ -10,9 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.Dimens;
+import unnamed.R;
 import unnamed.DisplayUtils;
-import unnamed.Styleables;
 
 /**
  * Three dots pulse in sequence while the bar is attached and visible, and the animators stop
@@ -48,10 +47,10 @@ public class DotsProgressBar extends LinearLayout {
         this.setOrientation(HORIZONTAL);
 
         TypedArray attributes = this.getContext().getTheme()
-                .obtainStyledAttributes(attrs, Styleables.DotsProgressBar, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.DotsProgressBar, 0, 0);
         if (attributes != null) {
             // The default colour is opaque gray in ARGB form when the attribute is absent.
-            dotsColor = attributes.getColor(Styleables.DotsProgressBar_dots_color, 0xff9a9a9a);
+            dotsColor = attributes.getColor(R.styleable.DotsProgressBar_dots_color, 0xff9a9a9a);
             attributes.recycle();
         } else {
             if (dotsColor == 0) {
@@ -67,7 +66,7 @@ public class DotsProgressBar extends LinearLayout {
         dotDrawable.getPaint().setColor(dotsColor);
 
         // Create a margin in pixels
-        final int marginPxSide = getResources().getDimensionPixelSize(Dimens.margin_view);
+        final int marginPxSide = getResources().getDimensionPixelSize(R.dimen.margin_view);
         final int marginPxHorizontal = 0;
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dotSize, dotSize);

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import unnamed.DisplayUtils;
-import unnamed.RStyleable;
+import unnamed.R;
 
 /**
  * Horizontal bar with spinner, centered label and a hidden spacer, switching text and enabled
@@ -65,22 +65,22 @@ public class ProgressButton extends LinearLayout {
 	}
 
 	public final void readAttributes(Context context, AttributeSet attrs) {
-		final TypedArray a = context.obtainStyledAttributes(attrs, RStyleable.ProgressButton);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton);
 
 		for (int index = 0; index < a.getIndexCount(); index++) {
 			int attr = a.getIndex(index);
 
-			if (attr == RStyleable.ProgressButton_progressText) {
+			if (attr == R.styleable.ProgressButton_progressText) {
 				progressTextRes = a.getResourceId(attr, 0);
-			} else if (attr == RStyleable.ProgressButton_normalText) {
+			} else if (attr == R.styleable.ProgressButton_normalText) {
 				normalTextRes = a.getResourceId(attr, 0);
-			} else if (attr == RStyleable.ProgressButton_android_textColor) {
+			} else if (attr == R.styleable.ProgressButton_android_textColor) {
 				textColor = a.getColorStateList(attr);
-			} else if (attr == RStyleable.ProgressButton_android_textSize) {
+			} else if (attr == R.styleable.ProgressButton_android_textSize) {
 				textSize = a.getDimension(attr, 0);
-			} else if (attr == RStyleable.ProgressButton_android_fontFamily) {
+			} else if (attr == R.styleable.ProgressButton_android_fontFamily) {
 				fontFamily = a.getString(attr);
-			} else if (attr == RStyleable.ProgressButton_progressBarDiameter) {
+			} else if (attr == R.styleable.ProgressButton_progressBarDiameter) {
 				diameter = a.getDimensionPixelOffset(attr, 0);
 			}
 		}

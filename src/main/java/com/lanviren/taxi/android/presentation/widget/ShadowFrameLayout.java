@@ -11,9 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.RColor;
-import unnamed.RDimen;
-import unnamed.RStyleable;
+import unnamed.R;
 
 /**
  * Custom {@link FrameLayout} that draws a rounded shadow bitmap as its background.
@@ -89,7 +87,7 @@ public class ShadowFrameLayout extends FrameLayout {
 
 	public final void readAttributes(final Context context, final AttributeSet attrs) {
 		// retrieve XML attributes
-		TypedArray a = obtainAttributes(context, attrs, RStyleable.ShadowLayout);
+		TypedArray a = obtainAttributes(context, attrs, R.styleable.ShadowLayout);
 
 		// With no values read, the fields stay at 0, so there is no padding and no shadow.
 		if (a == null) {
@@ -97,13 +95,13 @@ public class ShadowFrameLayout extends FrameLayout {
 		}
 
 		try {
-			cornerRadius = a.getDimension(RStyleable.ShadowLayout_sl_cornerRadius, getResources().getDimension(RDimen.shadow_frame_layout_default_corner_radius));
-			shadowRadius = a.getDimension(RStyleable.ShadowLayout_sl_shadowRadius, getResources().getDimension(RDimen.shadow_frame_layout_default_shadow_radius));
+			cornerRadius = a.getDimension(R.styleable.ShadowLayout_sl_cornerRadius, getResources().getDimension(R.dimen.shadow_frame_layout_default_corner_radius));
+			shadowRadius = a.getDimension(R.styleable.ShadowLayout_sl_shadowRadius, getResources().getDimension(R.dimen.shadow_frame_layout_default_shadow_radius));
 
-			dx = a.getDimension(RStyleable.ShadowLayout_sl_dx, 0);
-			dy = a.getDimension(RStyleable.ShadowLayout_sl_dy, 0);
+			dx = a.getDimension(R.styleable.ShadowLayout_sl_dx, 0);
+			dy = a.getDimension(R.styleable.ShadowLayout_sl_dy, 0);
 
-			shadowColor = a.getColor(RStyleable.ShadowLayout_sl_shadowColor, getResources().getColor(RColor.shadow_frame_layout_default_shadow_color));
+			shadowColor = a.getColor(R.styleable.ShadowLayout_sl_shadowColor, getResources().getColor(R.color.shadow_frame_layout_default_shadow_color));
 		} finally {
 			a.recycle();
 		}

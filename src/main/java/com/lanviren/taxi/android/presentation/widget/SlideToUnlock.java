@@ -18,10 +18,7 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import unnamed.DisplayUtils;
-import unnamed.RDimen;
-import unnamed.RId;
-import unnamed.RLayout;
-import unnamed.RStyleable;
+import unnamed.R;
 
 /**
  * Slide control: dragging widens the thumb, and releasing past half of maxSlide disables the view
@@ -184,29 +181,29 @@ public class SlideToUnlock extends RelativeLayout {
         }
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(RLayout.slidetounlock_widget, this, true);
+        inflater.inflate(R.layout.slidetounlock_widget, this, true);
 
-        labelView = findViewById(RId.slide_to_unlock_text);
-        thumbContainer = findViewById(RId.slide_to_unlock_thumb_container);
+        labelView = findViewById(R.id.slide_to_unlock_text);
+        thumbContainer = findViewById(R.id.slide_to_unlock_thumb_container);
 
-        ImageView thumbImage = findViewById(RId.slide_to_unlock_thumb_image);
+        ImageView thumbImage = findViewById(R.id.slide_to_unlock_thumb_image);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, RStyleable.SlideToUnlockView);
-        labelText = ta.getString(RStyleable.SlideToUnlockView_text_on);
-        int textColor = ta.getColor(RStyleable.SlideToUnlockView_textColor, Color.BLACK);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlideToUnlockView);
+        labelText = ta.getString(R.styleable.SlideToUnlockView_text_on);
+        int textColor = ta.getColor(R.styleable.SlideToUnlockView_textColor, Color.BLACK);
 
-        Drawable thumbDrawable = ta.getDrawable(RStyleable.SlideToUnlockView_thumb);
+        Drawable thumbDrawable = ta.getDrawable(R.styleable.SlideToUnlockView_thumb);
         // Wrapped so setTint works on older platform drawables too.
         thumbDrawable = DrawableCompat.wrap(thumbDrawable);
 
-        int tint = ta.getColor(RStyleable.SlideToUnlockView_thumbTint, Color.BLACK);
+        int tint = ta.getColor(R.styleable.SlideToUnlockView_thumbTint, Color.BLACK);
         DrawableCompat.setTint(thumbDrawable, tint);
 
-        colorOff = ta.getColor(RStyleable.SlideToUnlockView_color_off, Color.BLACK);
-        colorOn = ta.getColor(RStyleable.SlideToUnlockView_color_on, Color.BLACK);
+        colorOff = ta.getColor(R.styleable.SlideToUnlockView_color_off, Color.BLACK);
+        colorOn = ta.getColor(R.styleable.SlideToUnlockView_color_on, Color.BLACK);
         int widthInDp = 32;
-        float width = ta.getDimension(RStyleable.SlideToUnlockView_thumb_width, DisplayUtils.dpToPx(context, widthInDp));
-        float margin = getResources().getDimension(RDimen.padding_full);
+        float width = ta.getDimension(R.styleable.SlideToUnlockView_thumb_width, DisplayUtils.dpToPx(context, widthInDp));
+        float margin = getResources().getDimension(R.dimen.padding_full);
         // The left padding starts the label text just past the thumb.
         labelView.setPadding((int) (width + margin), 0, (int) margin, 0);
         ta.recycle();

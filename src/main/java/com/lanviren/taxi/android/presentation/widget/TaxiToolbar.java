@@ -7,8 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import unnamed.RAttr;
-import unnamed.RId;
+import unnamed.R;
 
 /**
  * Toolbar that shows either a logo or a title from a theme flag, and keeps its side buttons from
@@ -28,7 +27,7 @@ public class TaxiToolbar extends Toolbar {
 	}
 
 	public final void readAttributes() {
-		int[] attrs = new int[] { RAttr.toolbarShowLogo };
+		int[] attrs = new int[] { R.attr.toolbarShowLogo };
 		// Read from the theme, not the XML attributes, so every toolbar in a theme behaves alike.
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs);
 
@@ -52,8 +51,8 @@ public class TaxiToolbar extends Toolbar {
 		super.onFinishInflate();
 
 		// Both ids must be among the children, or this throws.
-		findViewById(RId.toolbar_title).setVisibility(showLogo ? GONE : VISIBLE);
-		findViewById(RId.toolbar_logo).setVisibility(showLogo ? VISIBLE : GONE);
+		findViewById(R.id.toolbar_title).setVisibility(showLogo ? GONE : VISIBLE);
+		findViewById(R.id.toolbar_logo).setVisibility(showLogo ? VISIBLE : GONE);
 	}
 
 	@Override
@@ -64,13 +63,13 @@ public class TaxiToolbar extends Toolbar {
 		// Each side button is limited to a third of the toolbar width.
 		int buttonWidth = width / 3;
 
-		rightButton = findViewById(RId.toolbar_button_right);
+		rightButton = findViewById(R.id.toolbar_button_right);
 		if (rightButton.getVisibility() == VISIBLE) {
 			int spec = MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.AT_MOST);
 			rightButton.measure(spec, heightMeasureSpec);
 		}
 
-		cancelButton = findViewById(RId.toolbar_cancel);
+		cancelButton = findViewById(R.id.toolbar_cancel);
 		if (cancelButton.getVisibility() == VISIBLE) {
 			int spec = MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.AT_MOST);
 			cancelButton.measure(spec, heightMeasureSpec);
@@ -79,12 +78,12 @@ public class TaxiToolbar extends Toolbar {
 		// What is left after all other children is the room for the title container.
 		for (int i = 0; i < getChildCount(); ++i) {
 			View v = getChildAt(i);
-			if (v.getId() != RId.toolbar_title_logo_container) {
+			if (v.getId() != R.id.toolbar_title_logo_container) {
 				width -= v.getMeasuredWidth();
 			}
 		}
 
-		titleLogoContainer = findViewById(RId.toolbar_title_logo_container);
+		titleLogoContainer = findViewById(R.id.toolbar_title_logo_container);
 		// The title is only measured again when it is too wide, never made wider.
 		if (width < titleLogoContainer.getMeasuredWidth()) {
 			int spec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);

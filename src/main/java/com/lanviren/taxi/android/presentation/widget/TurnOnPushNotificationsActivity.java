@@ -4,7 +4,7 @@ import com.lanviren.taxi.android.presentation.TurnOnActivity;
 
 import unnamed.ActivityUtils;
 import unnamed.NotificationSettings;
-import unnamed.RString;
+import unnamed.R;
 import unnamed.TurnOnPushNotificationsView;
 
 /**
@@ -20,6 +20,6 @@ public class TurnOnPushNotificationsActivity extends TurnOnActivity implements T
 	@Override
 	public void openSettings() {
 		// If no activity handles the intent, a toast is shown.
-		ActivityUtils.startActivityOrToast(this, NotificationSettings.createSettingsIntent(this), RString.General_NotificationServices_Toast_FailedOpenSettings);
+		ActivityUtils.startActivityOrToast(this, NotificationSettings.createSettingsIntent(this), R.string.General_NotificationServices_Toast_FailedOpenSettings);
 	}
 }

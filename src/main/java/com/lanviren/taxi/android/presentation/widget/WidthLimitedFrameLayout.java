@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.RStyleable;
+import unnamed.R;
 
 /**
  * FrameLayout whose width is capped by the maxWidth attribute; 0 means no cap.
@@ -35,14 +35,14 @@ public class WidthLimitedFrameLayout extends FrameLayout {
 
 	public final void readAttributes(final Context context, final AttributeSet attrs) {
 		// retrieve XML attributes
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, RStyleable.WidthLimitedLayout, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WidthLimitedLayout, 0, 0);
 
 		if (a == null) {
 			return;
 		}
 
 		try {
-			maxWidth = (int) a.getDimension(RStyleable.WidthLimitedLayout_maxWidth, 0);
+			maxWidth = (int) a.getDimension(R.styleable.WidthLimitedLayout_maxWidth, 0);
 		} finally {
 			a.recycle();
 		}
@@ -54,9 +54,10 @@ public class WidthLimitedFrameLayout extends FrameLayout {
 
 		if (maxWidth != 0) {
 			int maxWidthSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY);
-			// Raw spec ints are compared; the mode sits in the high bits, so the cap holds for
-			// EXACTLY and AT_MOST specs, while UNSPECIFIED stays uncapped.
-			wSpec = wSpec > maxWidthSpec ? maxWidthSpec : wSpec;
+			// Sizes are compared, as a raw AT_MOST spec is negative; the cap holds for EXACTLY and
+			// AT_MOST specs, while UNSPECIFIED stays uncapped.
+			boolean capped = MeasureSpec.getMode(wSpec) != MeasureSpec.UNSPECIFIED && MeasureSpec.getSize(wSpec) > maxWidth;
+			wSpec = capped ? maxWidthSpec : wSpec;
 		}
 
 		super.onMeasure(wSpec, heightMeasureSpec);

@@ -19,11 +19,9 @@ import unnamed.DriverCreditContract;
 import unnamed.DriverCreditInfoView;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
-import unnamed.DrawableRes2;
-import unnamed.LayoutRes;
+import unnamed.R;
 import unnamed.TextBinding;
 import unnamed.TextControl;
-import unnamed.ViewIdRes;
 
 /**
  * Credit overview screen. Each row is bound in onCreate, and the getters return null if called
@@ -71,8 +69,8 @@ public class DriverCreditInfoActivity extends ProcessorActivity<DriverOnTheWaySt
 
         // The layout has to be set before any findViewById below; otherwise the toolbar and row
         // lookups return null.
-        ActivityUtils.setLayout(this, LayoutRes.credit_info);
-        ActivityUtils.applyTheme(this);
+        ActivityUtils.setContentLayout(this, R.layout.credit_info);
+        ActivityUtils.setupToolbar(this);
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -80,9 +78,9 @@ public class DriverCreditInfoActivity extends ProcessorActivity<DriverOnTheWaySt
             // as its navigation icon.
             actionBar.setDisplayHomeAsUpEnabled(false);
         }
-        toolbar = findViewById(ViewIdRes.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        toolbar.setNavigationIcon(DrawableRes2.ic_header_close_white);
+        toolbar.setNavigationIcon(R.drawable.ic_header_close_white);
         // Hiding the control removes the toolbar's navigation icon instead of changing a view's
         // visibility. Showing it again restores the close icon.
         closeButton = new CloseButtonControl() {
@@ -90,7 +88,7 @@ public class DriverCreditInfoActivity extends ProcessorActivity<DriverOnTheWaySt
             public void setVisible(boolean visible) {
                 if (toolbar != null) {
                     if (visible) {
-                        toolbar.setNavigationIcon(DrawableRes2.ic_header_close_white);
+                        toolbar.setNavigationIcon(R.drawable.ic_header_close_white);
                     } else {
                         toolbar.setNavigationIcon(null);
                     }
@@ -98,29 +96,29 @@ public class DriverCreditInfoActivity extends ProcessorActivity<DriverOnTheWaySt
             }
         };
 
-        amountView = new TextBinding<DriverCreditInfoActivity>(this, ViewIdRes.credit_info_amount);
-        addCreditButton = new ButtonBinder<DriverCreditInfoActivity>(this, ViewIdRes.credit_info_add_credit);
+        amountView = new TextBinding<>(this, R.id.credit_info_amount);
+        addCreditButton = new ButtonBinder<>(this, R.id.credit_info_add_credit);
 
         // The payment methods, payout, transaction history and send credit rows share one row
         // layout. Each label is looked up inside its own container, because the text view id
         // repeats across rows.
-        final LinearLayout paymentMethodsButtonContainer = findViewById(ViewIdRes.credit_info_payment_methods);
-        final TextView paymentMethodsButtonTextView = paymentMethodsButtonContainer.findViewById(ViewIdRes.credit_info_button_text);
+        final LinearLayout paymentMethodsButtonContainer = findViewById(R.id.credit_info_payment_methods);
+        final TextView paymentMethodsButtonTextView = paymentMethodsButtonContainer.findViewById(R.id.credit_info_button_text);
         // setValue writes to the label inside the row, not to the row view itself.
-        paymentMethodsButton = new ButtonBinder<DriverCreditInfoActivity>(this, ViewIdRes.credit_info_payment_methods) {
+        paymentMethodsButton = new ButtonBinder<>(this, R.id.credit_info_payment_methods) {
             @Override
             public void setValue(String value) {
                 paymentMethodsButtonTextView.setText(value);
             }
         };
 
-        final LinearLayout payoutButtonContainer = findViewById(ViewIdRes.credit_info_payout);
+        final LinearLayout payoutButtonContainer = findViewById(R.id.credit_info_payout);
         // The divider is looked up from the activity rather than from the row, so it sits outside
         // the payout container.
-        final View payoutDivider = findViewById(ViewIdRes.credit_info_payout_divider);
+        final View payoutDivider = findViewById(R.id.credit_info_payout_divider);
 
-        final TextView payoutButtonTextView = payoutButtonContainer.findViewById(ViewIdRes.credit_info_button_text);
-        payoutButton = new ButtonBinder<DriverCreditInfoActivity>(this, ViewIdRes.credit_info_payout) {
+        final TextView payoutButtonTextView = payoutButtonContainer.findViewById(R.id.credit_info_button_text);
+        payoutButton = new ButtonBinder<>(this, R.id.credit_info_payout) {
             @Override
             public void setValue(String value) {
                 payoutButtonTextView.setText(value);
@@ -137,9 +135,9 @@ public class DriverCreditInfoActivity extends ProcessorActivity<DriverOnTheWaySt
 
         // The notification badge sits inside the payout row's container. Hiding the payout row
         // therefore hides the badge too, whatever the badge's own visibility.
-        final View notificationButtonContainer = payoutButtonContainer.findViewById(ViewIdRes.credit_info_button_notification_container);
-        final TextView notificationButtonTextView = notificationButtonContainer.findViewById(ViewIdRes.credit_info_button_notification_text);
-        notificationButton = new TextBinding<DriverCreditInfoActivity>(this, ViewIdRes.credit_info_button_notification_text) {
+        final View notificationButtonContainer = payoutButtonContainer.findViewById(R.id.credit_info_button_notification_container);
+        final TextView notificationButtonTextView = notificationButtonContainer.findViewById(R.id.credit_info_button_notification_text);
+        notificationButton = new TextBinding<>(this, R.id.credit_info_button_notification_text) {
             @Override
             public void setValue(String value) {
                 notificationButtonTextView.setText(value);
@@ -155,20 +153,20 @@ public class DriverCreditInfoActivity extends ProcessorActivity<DriverOnTheWaySt
             }
         };
 
-        final LinearLayout transactionHistoryButtonContainer = findViewById(ViewIdRes.credit_info_transaction_history);
-        final TextView transactionHistoryButtonTextView = transactionHistoryButtonContainer.findViewById(ViewIdRes.credit_info_button_text);
-        transactionHistoryButton = new ButtonBinder<DriverCreditInfoActivity>(this, ViewIdRes.credit_info_transaction_history) {
+        final LinearLayout transactionHistoryButtonContainer = findViewById(R.id.credit_info_transaction_history);
+        final TextView transactionHistoryButtonTextView = transactionHistoryButtonContainer.findViewById(R.id.credit_info_button_text);
+        transactionHistoryButton = new ButtonBinder<>(this, R.id.credit_info_transaction_history) {
             @Override
             public void setValue(String value) {
                 transactionHistoryButtonTextView.setText(value);
             }
         };
 
-        final LinearLayout sendCreditButtonContainer = findViewById(ViewIdRes.credit_info_send_credit);
-        final View sendCreditDivider = findViewById(ViewIdRes.credit_info_send_credit_divider);
+        final LinearLayout sendCreditButtonContainer = findViewById(R.id.credit_info_send_credit);
+        final View sendCreditDivider = findViewById(R.id.credit_info_send_credit_divider);
 
-        final TextView sendCreditButtonTextView = sendCreditButtonContainer.findViewById(ViewIdRes.credit_info_button_text);
-        sendCreditButton = new ButtonBinder<DriverCreditInfoActivity>(this, ViewIdRes.credit_info_send_credit) {
+        final TextView sendCreditButtonTextView = sendCreditButtonContainer.findViewById(R.id.credit_info_button_text);
+        sendCreditButton = new ButtonBinder<>(this, R.id.credit_info_send_credit) {
             @Override
             public void setValue(String value) {
                 sendCreditButtonTextView.setText(value);

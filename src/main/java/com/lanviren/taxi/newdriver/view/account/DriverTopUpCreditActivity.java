@@ -18,15 +18,13 @@ import unnamed.DriverCreditContract;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.DriverTopUpView;
-import unnamed.DrawableRes2;
+import unnamed.R;
 import unnamed.EditTextBinding;
 import unnamed.EditTextControl;
-import unnamed.LayoutRes;
 import unnamed.TextBinding;
 import unnamed.TextControl;
 import unnamed.TopUpCreditPresenter;
 import unnamed.TopUpCreditPresenterImpl;
-import unnamed.ViewIdRes;
 
 /**
  * Top-up screen for entering an amount to add as credit. Its presenter is built from this
@@ -44,7 +42,7 @@ public class DriverTopUpCreditActivity extends ProcessorActivity<DriverOnTheWayS
      * The same icon is used on creation and when the close control is made visible again, so the
      * two always match.
      */
-    public final int backArrowIcon = DrawableRes2.ic_header_back_arrow_white;
+    public final int backArrowIcon = R.drawable.ic_header_back_arrow_white;
     public Toolbar toolbar;
     public CloseButtonControl closeButton;
 
@@ -87,9 +85,9 @@ public class DriverTopUpCreditActivity extends ProcessorActivity<DriverOnTheWayS
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // The layout must be set before the toolbar lookup below, or toolbar would be null and
         // setNavigationIcon would throw.
-        ActivityUtils.setLayout(this, LayoutRes.top_up_credit);
-        ActivityUtils.applyTheme(this);
-        toolbar = findViewById(ViewIdRes.toolbar);
+        ActivityUtils.setContentLayout(this, R.layout.top_up_credit);
+        ActivityUtils.setupToolbar(this);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(backArrowIcon);
         // Hiding the control clears the navigation icon rather than hiding a view.
         closeButton = new CloseButtonControl() {
@@ -104,12 +102,12 @@ public class DriverTopUpCreditActivity extends ProcessorActivity<DriverOnTheWayS
                 }
             }
         };
-        progressView = new ContainerBinding<DriverTopUpCreditActivity>(this, ViewIdRes.top_up_credit_progress);
-        editAmountView = new EditTextBinding(this, ViewIdRes.top_up_credit_edit_amount);
-        successView = new TextBinding<DriverTopUpCreditActivity>(this, ViewIdRes.top_up_credit_success);
-        errorView = new TextBinding<DriverTopUpCreditActivity>(this, ViewIdRes.top_up_credit_error);
-        paymentMethodTextView = new TextBinding<DriverTopUpCreditActivity>(this, ViewIdRes.top_up_credit_payment_method_text);
-        addCreditButton = new ButtonBinder<DriverTopUpCreditActivity>(this, ViewIdRes.top_up_credit_add_credit_button);
+        progressView = new ContainerBinding<>(this, R.id.top_up_credit_progress);
+        editAmountView = new EditTextBinding(this, R.id.top_up_credit_edit_amount);
+        successView = new TextBinding<>(this, R.id.top_up_credit_success);
+        errorView = new TextBinding<>(this, R.id.top_up_credit_error);
+        paymentMethodTextView = new TextBinding<>(this, R.id.top_up_credit_payment_method_text);
+        addCreditButton = new ButtonBinder<>(this, R.id.top_up_credit_add_credit_button);
     }
 
     @Override

@@ -19,21 +19,18 @@ import java.util.List;
 import unnamed.ActivityUtils;
 import unnamed.CloseButtonControl;
 import unnamed.ContainerBinding;
-import unnamed.DrawableRes2;
+import unnamed.R;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
 import unnamed.EmptyViewHolder;
 import unnamed.HeaderAdapter;
 import unnamed.HistoryPresenter;
-import unnamed.LayoutRes;
 import unnamed.StatusTextBinding;
 import unnamed.StatusTextControl;
 import unnamed.StickyHeaderDecoration;
-import unnamed.StyleRes;
 import unnamed.TextBinding;
 import unnamed.TransactionItem;
 import unnamed.TransactionHistoryView;
-import unnamed.ViewIdRes;
 
 /**
  * Paged transaction list with sticky month headers. More items are requested when the list is
@@ -54,8 +51,8 @@ public class DriverTransactionHistoryActivity extends ProcessorActivity<DriverOn
             public StickyHeaderHolder(View itemView) {
                 super(itemView);
 
-                monthView = new TextBinding<>(itemView, ViewIdRes.transaction_history_sticky_header_month);
-                currencyView = new TextBinding<>(itemView, ViewIdRes.transaction_history_sticky_header_currency);
+                monthView = new TextBinding<>(itemView, R.id.transaction_history_sticky_header_month);
+                currencyView = new TextBinding<>(itemView, R.id.transaction_history_sticky_header_currency);
             }
 
             @Override
@@ -71,7 +68,7 @@ public class DriverTransactionHistoryActivity extends ProcessorActivity<DriverOn
 
         @Override
         public RecyclerView.ViewHolder createStickyHeaderViewHolder(ViewGroup parent) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.transaction_history_sticky_header, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_history_sticky_header, parent, false);
             return new StickyHeaderHolder(view);
         }
 
@@ -85,31 +82,31 @@ public class DriverTransactionHistoryActivity extends ProcessorActivity<DriverOn
 
             public ItemHolder(View itemView) {
                 super(itemView);
-                titleView = new TextBinding<>(itemView, ViewIdRes.transaction_history_item_title);
-                dateView = new TextBinding<>(itemView, ViewIdRes.transaction_history_item_date);
-                operationView = new StatusTextBinding(itemView, ViewIdRes.transaction_history_item_operation) {
+                titleView = new TextBinding<>(itemView, R.id.transaction_history_item_title);
+                dateView = new TextBinding<>(itemView, R.id.transaction_history_item_date);
+                operationView = new StatusTextBinding(itemView, R.id.transaction_history_item_operation) {
                     @Override
-                    public int getTextStyleRes(StatusTextControl.Status status) {
+                    public int getTextStyle(StatusTextControl.Status status) {
                         // ERROR status gets the dark accent style; every other status falls back
                         // to the normal accent style.
                         switch (status) {
                             case ERROR:
-                                return StyleRes.style_text_primary_dark_accent;
+                                return R.style.style_text_primary_dark_accent;
                         }
-                        return StyleRes.style_text_primary_accent;
+                        return R.style.style_text_primary_accent;
                     }
                 };
-                amountView = new StatusTextBinding(itemView, ViewIdRes.transaction_history_item_amount) {
+                amountView = new StatusTextBinding(itemView, R.id.transaction_history_item_amount) {
                     @Override
-                    public int getTextStyleRes(StatusTextControl.Status status) {
+                    public int getTextStyle(StatusTextControl.Status status) {
                         switch (status) {
                             case ERROR:
-                                return StyleRes.style_text_primary_dark_accent;
+                                return R.style.style_text_primary_dark_accent;
                         }
-                        return StyleRes.style_text_primary_accent;
+                        return R.style.style_text_primary_accent;
                     }
                 };
-                commentView = new TextBinding<>(itemView, ViewIdRes.transaction_history_item_comment);
+                commentView = new TextBinding<>(itemView, R.id.transaction_history_item_comment);
             }
 
             @Override
@@ -140,7 +137,7 @@ public class DriverTransactionHistoryActivity extends ProcessorActivity<DriverOn
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.transaction_history_list_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_history_list_item, parent, false);
             return new ItemHolder(view);
         }
 
@@ -221,26 +218,26 @@ public class DriverTransactionHistoryActivity extends ProcessorActivity<DriverOn
             return;
         }
 
-        ActivityUtils.setLayout(this, LayoutRes.transaction_history);
-        ActivityUtils.applyTheme(this);
+        ActivityUtils.setContentLayout(this, R.layout.transaction_history);
+        ActivityUtils.setupToolbar(this);
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActivityUtils.setBackIcon(this, DrawableRes2.ic_header_back_arrow_a);
+        ActivityUtils.setNavigationIcon(this, R.drawable.ic_header_back_arrow_a);
 
         // A plain close control is used here, with no override, because the back icon is set
         // through ActivityUtils and not through a toolbar reference.
         closeButton = new CloseButtonControl();
-        progressView = new ContainerBinding<DriverTransactionHistoryActivity>(this, ViewIdRes.toolbarProgressBar);
+        progressView = new ContainerBinding<>(this, R.id.toolbarProgressBar);
 
-        UltimateRecyclerView recyclerListView = findViewById(ViewIdRes.transaction_history_list);
+        UltimateRecyclerView recyclerListView = findViewById(R.id.transaction_history_list);
         recyclerListView.a(false);
         recyclerListView.a(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerListView.a(historyAdapter);
         // Load the next page when the list is scrolled to its end
-        recyclerListView.a((i, i1) -> withCallback(TransactionHistoryView.Callback::onLoadMore));
+        recyclerListView.a((i, i1) -> sendCallback(TransactionHistoryView.Callback::onLoadMore));
         recyclerListView.f();
 
         // The header decoration keeps a reference to the adapter, so it is created after the

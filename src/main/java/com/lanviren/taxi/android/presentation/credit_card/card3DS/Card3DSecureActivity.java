@@ -17,10 +17,7 @@ import unnamed.AppProgressDialog;
 import unnamed.Card3DSecureModel;
 import unnamed.Card3DSecureProcessor;
 import unnamed.Card3DSecureView;
-import unnamed.Drawables;
-import unnamed.Ids;
-import unnamed.Layouts;
-import unnamed.Strings;
+import unnamed.R;
 
 /**
  * Hosts a 3-D Secure page in a WebView and reports to the processor when the page script signals
@@ -35,16 +32,16 @@ public class Card3DSecureActivity extends ProcessorActivity<Card3DSecureModel, C
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setContentLayout(this, Layouts.card_3d_secure);
+        ActivityUtils.setContentLayout(this, R.layout.card_3d_secure);
         ActivityUtils.setupToolbar(this);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        Toolbar toolbar = findViewById(Ids.toolbar);
-        toolbar.setNavigationIcon(Drawables.ic_header_close_a);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_header_close_a);
 
-        webView = findViewById(Ids.card_3d_secure_webview);
+        webView = findViewById(R.id.card_3d_secure_webview);
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);
         // Page script reaches this object as the global "callback_3ds". JavaScript is enabled
@@ -53,7 +50,7 @@ public class Card3DSecureActivity extends ProcessorActivity<Card3DSecureModel, C
             @JavascriptInterface
             public void on3dsRequestCompleted() {
                 if (!isFinishing()) {
-                    invokeAction(Card3DSecureView.Callback::onRequestCompleted);
+                    sendCallback(Card3DSecureView.Callback::onRequestCompleted);
                 }
             }
         }, "callback_3ds");
@@ -90,9 +87,9 @@ public class Card3DSecureActivity extends ProcessorActivity<Card3DSecureModel, C
         if (show && !isFinishing()) {
             if (progressDialog == null) {
                 progressDialog = new AppProgressDialog(this);
-                progressDialog.setMessage(getString(Strings.General_Progress));
+                progressDialog.setMessage(getString(R.string.General_Progress));
             }
-            progressDialog.showFor(this);
+            progressDialog.showIn(this);
         } else if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -43,6 +43,7 @@ import unnamed.R;
 import unnamed.RecipientSearchContract;
 import unnamed.TextBinding;
 import unnamed.ViewAnimationUtils;
+import unnamed.ViewUtils;
 
 /**
  * Screen for finding a credit transfer recipient by typed query or by a phone number picked from
@@ -119,7 +120,7 @@ public class DriverRecipientSearchActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ActivityUtils.setContentLayout(this, R.layout.credit_transfer_recipient_search);
-    ActivityUtils.initActivity(this);
+    ActivityUtils.setupToolbar(this);
 
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     Toolbar toolbar = findViewById(R.id.toolbar);
@@ -249,12 +250,8 @@ public class DriverRecipientSearchActivity
 
   public final void setSearchTypeVisible(boolean visible) {
     // The arrow and the selector are shown alternately: the arrow hides while the list is open.
-    ViewAnimationUtils.setViewVisible(searchTypeArrow, !visible);
-    if (visible) {
-      ViewAnimationUtils.animateVisibility(this, searchTypeSelectorView, fadeDuration, started);
-    } else {
-      ViewAnimationUtils.animateVisibility(this, searchTypeSelectorView, fadeDuration, View.GONE, started);
-    }
+    ViewUtils.setVisible(searchTypeArrow, !visible);
+    ViewAnimationUtils.setVisibleAnimated(searchTypeSelectorView, visible, started, fadeDuration);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class DriverSendCreditActivity extends
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ActivityUtils.setContentLayout(this, R.layout.credit_transfer_send_credit);
-    ActivityUtils.initActivity(this);
+    ActivityUtils.setupToolbar(this);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setNavigationIcon(R.drawable.ic_header_back_arrow_white);

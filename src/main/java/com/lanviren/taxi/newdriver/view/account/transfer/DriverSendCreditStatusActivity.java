@@ -40,14 +40,13 @@ public class DriverSendCreditStatusActivity
   @SuppressLint("CutPasteId")
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The simple layout call is used here, and no toolbar or up navigation is set up, unlike the
-    // other transfer screens.
-    ActivityUtils.setContentLayoutSimple(this, R.layout.credit_transfer_status);
+    // No toolbar or up navigation is set up here, unlike the other transfer screens.
+    ActivityUtils.setContentLayout(this, R.layout.credit_transfer_status);
 
     backHandler = new BackHandler();
     titleView = new StatusTextBinding(this, R.id.credit_transfer_status_title_text) {
       @Override
-      public int getStyle(StatusTextControl.Status status) {
+      public int getTextStyle(StatusTextControl.Status status) {
         // NORMAL and SUCCESS share the green style; ERROR uses red.
         switch (status) {
           case NORMAL:

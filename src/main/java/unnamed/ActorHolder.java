@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * What a screen reaches of the app's actor system.
+ */
+public interface ActorHolder<TActor, TChildManager> {
+    TActor getActor();
+
+    TChildManager getChildManager();
+
+    PermissionManager getPermissionManager();
+
+    TokenStore getTokenStore();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ButtonControl extends TextControl {
+    void setClickAction(Runnable action);
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.res.Configuration;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.lanviren.taxi.newdriver.view.DriverMainActivity;
+
+/**
+ * The main screen's side menu in its drawer: the toolbar's home button opens it, an item closes it
+ * and goes to the item's listener.
+ */
+public class DriverMainDelegate implements DriverMenuHandler {
+    public final DrawerLayout drawer;
+    public final ActionBarDrawerToggle toggle;
+    public final TextView textView;
+    public ValueListener<Item> itemListener;
+
+    public DriverMainDelegate(DriverMainActivity activity) {
+        View menu = activity.findViewById(R.id.side_menu_drawer);
+        drawer = (DrawerLayout) menu.getParent();
+        toggle = new ActionBarDrawerToggle(activity, drawer, android.R.string.ok, android.R.string.cancel);
+        drawer.addDrawerListener(toggle);
+        textView = activity.findViewById(R.id.side_menu_text);
+        bindItem(activity, R.id.side_menu_profile, Item.PROFILE);
+        bindItem(activity, R.id.side_menu_credit, Item.CREDIT);
+        bindItem(activity, R.id.side_menu_recent_jobs, Item.RECENT_JOBS);
+        bindItem(activity, R.id.side_menu_subscriptions, Item.SUBSCRIPTIONS);
+        bindItem(activity, R.id.side_menu_get_in_touch, Item.GET_IN_TOUCH);
+    }
+
+    public final void bindItem(DriverMainActivity activity, int viewId, Item item) {
+        activity.findViewById(viewId).setOnClickListener(v -> {
+            drawer.closeDrawers();
+            if (itemListener != null) {
+                itemListener.accept(item);
+            }
+        });
+    }
+
+    @Override
+    public void setItemListener(ValueListener<Item> listener) {
+        itemListener = listener;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        toggle.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return toggle.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPostCreate() {
+        toggle.syncState();
+    }
+
+    @Override
+    public void setText(String text) {
+        textView.setText(text);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** After payment: the passenger, the payment status and the rating to give. */
+public interface DriverPaymentStatusView extends ProcessorView {
+    TextControl getNameText_();
+
+    AvatarControl getAvatarWidget();
+
+    ValueControl<Float> getRatingBar();
+
+    ButtonControl getRateButton();
+
+    StatusTextControl status();
+}

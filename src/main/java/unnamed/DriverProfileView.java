@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The driver app's profile screen. */
+public interface DriverProfileView extends ProfileView {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Draws a map screen's map. */
+public interface MapPresenter {
+}

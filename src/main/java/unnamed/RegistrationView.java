@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The registration screens' callback type. */
+public interface RegistrationView extends ProcessorView {
+    interface Callback extends ProcessorView.Callback {
+    }
+}

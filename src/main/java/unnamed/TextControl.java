@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface TextControl extends ContainerControl, ValueControl<String> {
+}

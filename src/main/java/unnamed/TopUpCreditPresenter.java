@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Drives the top-up screen. */
+public interface TopUpCreditPresenter {
+}

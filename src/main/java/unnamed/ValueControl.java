@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueControl<T> {
+    void setValue(T value);
+}
