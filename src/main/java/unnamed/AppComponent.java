@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.lanviren.taxi.android.presentation.LauncherActivity;
 
+import unnamed.server.StandInBilling;
+import unnamed.server.StandInServer;
+
 /**
  * The driver app's component: the actor registry, the dev tools, the log sink and, tagged with the
  * client name, everything the processor talks to.
@@ -12,6 +15,8 @@ public class AppComponent extends BaseAppComponent implements LauncherComponent 
     public final String clientTag;
     public final DevModule devModule = new DevModule();
     public final LogSink logSink = new CrashReporting.Breadcrumbs();
+    public final DispatchServer server = new StandInServer();
+    public final Billing billing = new StandInBilling();
 
     public AppComponent(Context context, String clientTag) {
         super(context);

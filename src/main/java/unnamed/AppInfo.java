@@ -21,10 +21,18 @@ public final class AppInfo {
 
     /** E.g. "Version 1.0 (1)": the manifest's versionName and versionCode. */
     public String getVersionText() {
+        PackageInfo info = getPackageInfo();
+        return "Version " + info.versionName + " (" + PackageInfoCompat.getLongVersionCode(info) + ")";
+    }
+
+    public long getVersionCode() {
+        return PackageInfoCompat.getLongVersionCode(getPackageInfo());
+    }
+
+    public PackageInfo getPackageInfo() {
         Context context = ProcessInfo.context;
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return "Version " + info.versionName + " (" + PackageInfoCompat.getLongVersionCode(info) + ")";
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }

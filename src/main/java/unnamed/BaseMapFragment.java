@@ -46,6 +46,8 @@ public class BaseMapFragment extends Fragment implements MapUpdate {
     /** Room the screen's panels cover; the camera centre is the middle of the rest. */
     public final Rect padding = new Rect();
     public MapView mapView;
+    /** Traffic shown: the ground turns a warmer colour. */
+    public boolean traffic;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,6 +82,12 @@ public class BaseMapFragment extends Fragment implements MapUpdate {
         this.latitude = latitude;
         this.longitude = longitude;
         this.zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
+        redraw();
+    }
+
+    @Override
+    public void setTraffic(boolean shown) {
+        traffic = shown;
         redraw();
     }
 
@@ -185,7 +193,7 @@ public class BaseMapFragment extends Fragment implements MapUpdate {
 
         @Override
         public void onDraw(Canvas canvas) {
-            canvas.drawColor(0xffe8e4dc);
+            canvas.drawColor(traffic ? 0xfff3d6c4 : 0xffe8e4dc);
             float density = getResources().getDisplayMetrics().density;
             // The world square is 256 dp wide at zoom 0 and doubles with each zoom step.
             double scale = 256 * density * Math.pow(2, zoom);
@@ -209,7 +217,8 @@ public class BaseMapFragment extends Fragment implements MapUpdate {
                 if (marker.icon != null) {
                     Bitmap bitmap = marker.icon.bitmap;
                     canvas.drawBitmap(bitmap, x - bitmap.getWidth() / 2f, y - bitmap.getHeight(), null);
-                } else {
+                } else if (marker.radius <= 0) {
+                    // A circle without icon (a heat spot) needs no dot.
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(Color.DKGRAY);
                     canvas.drawCircle(x, y, 6 * density, paint);

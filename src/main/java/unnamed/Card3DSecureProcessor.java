@@ -4,7 +4,4 @@ package unnamed;
  * Child-manager type of the 3-D Secure screen; the driver's processor serves the screen.
  */
 public abstract class Card3DSecureProcessor extends ProcessorComponent {
-    public Card3DSecureProcessor(ActorRegistry registry) {
-        super(registry);
-    }
 }

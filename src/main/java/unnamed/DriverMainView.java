@@ -44,7 +44,7 @@ public interface DriverMainView extends MapContract {
 
     PanelControl getScheduledPanel();
 
-    TextControl getScheduledNewText();
+    ButtonControl getScheduledNewText();
 
     ToggleControl getFutureOrdersToggle();
 

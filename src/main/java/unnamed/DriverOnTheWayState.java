@@ -10,7 +10,10 @@ public class DriverOnTheWayState extends ProcessorState {
     public String sessionToken;
     public String driverId;
     public String phone;
+    public String profileId;
+    public String companyId;
     public boolean online;
+    public String activeOrderId;
 
     public boolean isSignedIn() {
         return sessionToken != null;
@@ -21,13 +24,19 @@ public class DriverOnTheWayState extends ProcessorState {
                 .put("sessionToken", sessionToken)
                 .put("driverId", driverId)
                 .put("phone", phone)
-                .put("online", online);
+                .put("profileId", profileId)
+                .put("companyId", companyId)
+                .put("online", online)
+                .put("activeOrderId", activeOrderId);
     }
 
     public void readJson(JSONObject json) {
         sessionToken = json.optString("sessionToken", null);
         driverId = json.optString("driverId", null);
         phone = json.optString("phone", null);
+        profileId = json.optString("profileId", null);
+        companyId = json.optString("companyId", null);
         online = json.optBoolean("online");
+        activeOrderId = json.optString("activeOrderId", null);
     }
 }

@@ -75,7 +75,15 @@ public interface DriverOnTheWayView extends MapContract {
     interface DriverOnTheWayCallbacks extends MapContract.Callback, AddressAdapter.Callback {
     }
 
-    /** Drives the order part of the screen. */
+    /** The screen's own part of the order: intents for the passenger and the route, and stop rows. */
     interface DriverOnTheWayPresenter {
+        void dial(String phone);
+
+        void sendMessage(String phone);
+
+        void navigate(Order.Stop stop);
+
+        /** Tells the address list which rows were inserted, removed or changed since the last call. */
+        void showStops(List<Order.Stop> stops, int nextStop);
     }
 }

@@ -4,12 +4,6 @@ package unnamed;
  * The launcher's callback: once the launcher's checks pass, the processor picks the first screen.
  */
 public class LauncherController extends ScreenCallback<LauncherView> implements LauncherView.Controller {
-    public final DriverOnTheWayProcessor driverProcessor;
-
-    public LauncherController(DriverOnTheWayProcessor processor) {
-        this.driverProcessor = processor;
-    }
-
     @Override
     public void render() {
         // The launcher shows only its own version text and progress.
@@ -17,6 +11,6 @@ public class LauncherController extends ScreenCallback<LauncherView> implements 
 
     @Override
     public void onLaunch() {
-        driverProcessor.launch();
+        processor.launch();
     }
 }

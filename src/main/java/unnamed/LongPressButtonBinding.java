@@ -61,6 +61,15 @@ public class LongPressButtonBinding<V extends View> extends ContainerBinding<V> 
         holdAction = action;
     }
 
+    /** A disabled view hears no release, so disabling ends a hold (e.g. at a limit). */
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (!enabled && view.isPressed()) {
+            release();
+        }
+        super.setEnabled(enabled);
+    }
+
     public void setPressAction(Runnable action) {
         pressAction = action;
     }

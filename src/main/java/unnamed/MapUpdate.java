@@ -12,4 +12,6 @@ public interface MapUpdate {
     void setMarkers(List<MapMarker> markers);
 
     void moveCamera(double latitude, double longitude, float zoom);
+
+    void setTraffic(boolean shown);
 }

@@ -34,8 +34,7 @@ public class ProcessorConnector<TActor extends Actor, TChildManager extends Chil
         if (key == null && retainState && savedInstanceState != null) {
             key = savedInstanceState.getString(EXTRA_KEY);
         }
-        ProcessorComponent processor = (ProcessorComponent) getActorHolder().getChildManager();
-        callback = processor.callbackFor(key, activity);
+        callback = ((ProcessorComponent) getActorHolder().getChildManager()).callbackFor(key, activity);
         if (callback == null) {
             return false;
         }

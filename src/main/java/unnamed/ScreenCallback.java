@@ -7,7 +7,7 @@ package unnamed;
 public abstract class ScreenCallback<V extends ProcessorView> implements ProcessorView.Callback {
     public V view;
     public String key;
-    public ProcessorComponent processor;
+    public DriverOnTheWayProcessor processor;
 
     public void attach(V view) {
         this.view = view;

@@ -1,5 +1,6 @@
 package unnamed;
 
-/** Drives the top-up screen. */
+/** Draws the top-up screen from its callback's state; the screen makes it (createPresenter). */
 public interface TopUpCreditPresenter {
+    void render();
 }

@@ -69,7 +69,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
     public TextControl channelsListText;
     public PanelControl channelsPanel;
     public PanelControl scheduledPanel;
-    public TextControl scheduledNewText;
+    public ButtonControl scheduledNewText;
     public ToggleControl statusSwitch;
     public ButtonControl backToTripButton;
     public ContainerControl toolbarProgressBar;
@@ -265,7 +265,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                 //do nothing
             }
         };
-        scheduledNewText = new TextBinding<>(this, R.id.main_scheduled_new);
+        scheduledNewText = new ButtonBinder<>(this, R.id.main_scheduled_new);
 
         // Shows the future orders state only as a green or gray circle background.
         futureOrdersSwitch = new ToggleBinding<View>(this, R.id.main_get_future_orders_when_offline) {
@@ -749,7 +749,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
     }
 
     @Override
-    public TextControl getScheduledNewText() {
+    public ButtonControl getScheduledNewText() {
         return scheduledNewText;
     }
 

@@ -138,7 +138,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
         addressRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView.ItemAnimator itemAnimator = new AddressItemAnimator();
         // Removed address rows animate for half of the expand animation duration.
-        itemAnimator.setRemoveDuration((int)(0.5 * expandAnimationDuration));
+        itemAnimator.setRemoveDuration((int)(0.5 * getResources().getInteger(R.integer.expand_animation_duration)));
         addressRecyclerView.setItemAnimator(itemAnimator);
         addressRecyclerView.setAdapter(addressAdapter);
 

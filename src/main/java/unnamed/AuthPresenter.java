@@ -1,0 +1,107 @@
+package unnamed;
+
+import com.lanviren.taxi.android.presentation.RegionPickerActivity;
+import com.lanviren.taxi.android.presentation.SmsCodeActivity;
+
+/**
+ * The phone sign-in: the number as the form formats it, the region picker, the code request, and
+ * Google accounts. A Google account the server refused is left out of the next pick.
+ */
+public class AuthPresenter extends ScreenCallback<AuthView> implements AuthView.Callback {
+    public String phone;
+    public boolean busy;
+    public boolean filled;
+    public String refusedAccount;
+    public String refusedToken;
+
+    @Override
+    public void render() {
+        if (!filled) {
+            // The last driver's phone, once; later the form keeps what was typed.
+            filled = true;
+            view.setPhone(processor.state.phone);
+        }
+        view.showProgress(busy);
+    }
+
+    @Override
+    public void onPhoneChanged(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public void onCountryCodeClick(String countryCode) {
+        processor.show(new RegionPickerPresenter(this, countryCode), RegionPickerActivity.class);
+    }
+
+    public void onRegionChosen(String regionCode) {
+        if (view != null) {
+            view.setCountryCode(regionCode);
+        }
+    }
+
+    @Override
+    public void onSignIn() {
+        if (busy) {
+            return;
+        }
+        busy = true;
+        update();
+        String requested = phone;
+        processor.server().requestCode(requested, new DispatchServer.Reply<CodeRequest>() {
+            @Override
+            public void onResult(CodeRequest request) {
+                busy = false;
+                update();
+                processor.show(new SmsCodePresenter(requested, request), SmsCodeActivity.class);
+            }
+
+            @Override
+            public void onError(String message) {
+                failed(message);
+            }
+        });
+    }
+
+    @Override
+    public void onOAuthClick(OAuthProvider provider) {
+        view.startOAuth(provider, refusedAccount, refusedToken, false, false);
+    }
+
+    @Override
+    public void onOAuthToken(OAuthProvider provider, String token, String accountName) {
+        busy = true;
+        update();
+        processor.server().signInWithGoogle(accountName, token, new DispatchServer.Reply<SignIn>() {
+            @Override
+            public void onResult(SignIn signIn) {
+                processor.choose(signIn, null, AuthPresenter.this::failed);
+            }
+
+            @Override
+            public void onError(String message) {
+                refusedAccount = accountName;
+                refusedToken = token;
+                failed(message);
+            }
+        });
+    }
+
+    @Override
+    public void onOAuthFailed(OAuthProvider provider, Throwable error) {
+        failed(processor.context.getString(error == null ? R.string.Auth_Toast_GoogleCancelled : R.string.Auth_Toast_GoogleFailed));
+    }
+
+    public final void failed(String message) {
+        busy = false;
+        if (view != null) {
+            update();
+            ((MessageView) view).showShortMessage(message);
+        }
+    }
+
+    @Override
+    public void onBack() {
+        processor.proceed();
+    }
+}
