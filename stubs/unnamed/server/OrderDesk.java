@@ -229,10 +229,7 @@ public abstract class OrderDesk extends DriverDesk {
     public final Order mine(String sessionToken, String orderId, Reply<?> reply, Status... steps) {
         Driver driver = driverOf(sessionToken);
         Order order = orders.get(orderId);
-        // A call that can't reach the server changes nothing.
-        if (!reachable) {
-            refuse(reply, UNREACHABLE);
-        } else if (driver == null) {
+        if (driver == null) {
             refuse(reply, SESSION_ENDED);
         } else if (order == null || !order.driverId.equals(driver.id)) {
             refuse(reply, "There is no such order");

@@ -15,7 +15,7 @@ public class AppComponent extends BaseAppComponent implements LauncherComponent 
     public final String clientTag;
     public final DevModule devModule = new DevModule();
     public final LogSink logSink = new CrashReporting.Breadcrumbs();
-    public final DispatchServer server = new StandInServer();
+    public final DispatchServer server = new StandInServer().connection();
     public final Billing billing = new StandInBilling();
 
     public AppComponent(Context context, String clientTag) {

@@ -1,4 +1,7 @@
 package unnamed;
 
-public abstract class NavigationControl extends UpButton {
+/**
+ * The up control under the name its screens use.
+ */
+public class NavigationControl extends UpButton {
 }

@@ -80,9 +80,14 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
                 next(new PaymentStatusPresenter(order), DriverPaymentStatusActivity.class);
                 break;
             case CANCELLED:
-                ActivityUtils.showLongToast(processor.context, order.cancellationFee > 0
+                String notice = order.cancellationFee > 0
                         ? text(R.string.Orders_Cancelled_Fee, money(order.cancellationFee, order.currency))
-                        : text(R.string.Orders_Cancelled));
+                        : text(R.string.Orders_Cancelled);
+                if (view != null) {
+                    view.showLongMessage(notice);
+                } else {
+                    ActivityUtils.showLongToast(processor.context, notice);
+                }
                 endOrder();
                 break;
         }

@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * The toolbar's up control: click() runs the presenter's action unless disabled; the screen
- * decides what showing and hiding it means.
+ * A screen's up or back control without a view of its own: click() runs the presenter's action
+ * unless disabled; visibility and label are only kept, and a screen overrides setVisible to show
+ * its arrow.
  */
-public abstract class UpButton implements ButtonControl {
+public class UpButton implements ButtonControl {
     public Runnable action;
     public boolean enabled = true;
-    // An up arrow shows no text; the label is only kept.
+    public boolean visible = true;
     public String value;
 
     @Override
@@ -18,6 +19,11 @@ public abstract class UpButton implements ButtonControl {
     @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     @Override

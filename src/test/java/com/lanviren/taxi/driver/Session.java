@@ -25,6 +25,8 @@ import com.lanviren.taxi.newdriver.view.DriverMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+
 import unnamed.AppComponent;
 import unnamed.DriverOnTheWayProcessor;
 import unnamed.DriverOnTheWayState;
@@ -43,7 +45,7 @@ public final class Session {
     public static Driver driver;
 
     public static StandInServer server() {
-        return (StandInServer) ((AppComponent) App.fromContext(RuntimeEnvironment.getApplication()).appComponent).server;
+        return (StandInServer) Proxy.getInvocationHandler(((AppComponent) App.fromContext(RuntimeEnvironment.getApplication()).appComponent).server);
     }
 
     public static DriverOnTheWayProcessor processor() {

@@ -13,7 +13,7 @@ import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.LocalPhoto;
-import unnamed.Option;
+import unnamed.Maybe;
 import unnamed.Photo;
 import unnamed.RemotePhoto;
 
@@ -26,8 +26,8 @@ public abstract class BasePhotoView extends FrameLayout {
     public boolean imageSet;
     public boolean placeholderVisible;
 
-    public Option<Photo> currentModel
-            = Option.empty();
+    public Maybe<Photo> currentModel
+            = Maybe.empty();
 
     @DrawableRes
     public int placeholderResId
@@ -74,7 +74,7 @@ public abstract class BasePhotoView extends FrameLayout {
             return;
         } else {
             currentModel
-                    = Option.ofNullable(model);
+                    = Maybe.ofNullable(model);
         }
 
         if (model==null) {
@@ -149,7 +149,7 @@ public abstract class BasePhotoView extends FrameLayout {
                     (placeholderResId ==0?android.R.color.transparent: placeholderResId)
             );
             currentModel
-                    = Option.empty();
+                    = Maybe.empty();
             setImageSet(false);
         }
     }

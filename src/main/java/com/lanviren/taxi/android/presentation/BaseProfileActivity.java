@@ -126,7 +126,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==android.R.id.home) {
-            backHandler.handleBack();
+            backHandler.click();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -165,7 +165,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
     @Override
     public void onBackPressed() {
         // The back key is routed the same way as the toolbar up arrow.
-        backHandler.handleBack();
+        backHandler.click();
     }
 
 }

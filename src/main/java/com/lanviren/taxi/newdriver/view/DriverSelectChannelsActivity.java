@@ -58,7 +58,7 @@ public class DriverSelectChannelsActivity extends ProcessorActivity<DriverOnTheW
     @Override
     public void onBackPressed() {
         if (isAttached()) {
-            toolbarNavigator.trigger();
+            toolbarNavigator.click();
         }
     }
 

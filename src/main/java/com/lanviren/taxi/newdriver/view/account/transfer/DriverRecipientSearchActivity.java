@@ -211,7 +211,7 @@ public class DriverRecipientSearchActivity
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
-      backHandler.handleBack();
+      backHandler.click();
       return true;
     } else {
       return super.onOptionsItemSelected(item);
@@ -234,7 +234,7 @@ public class DriverRecipientSearchActivity
 
   @Override
   public void onBackPressed() {
-    backHandler.handleBack();
+    backHandler.click();
   }
 
   @Override

@@ -100,7 +100,7 @@ public class DriverSendCreditActivity extends
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
-      backHandler.handleBack();
+      backHandler.click();
       return true;
     } else {
       return super.onOptionsItemSelected(item);
@@ -109,7 +109,7 @@ public class DriverSendCreditActivity extends
 
   @Override
   public void onBackPressed() {
-    backHandler.handleBack();
+    backHandler.click();
   }
 
   @Override

@@ -117,7 +117,7 @@ public class DriverSendCreditStatusActivity
   @Override
   public void onBackPressed() {
     // Back is routed to the handler so that what happens on back follows the presenter.
-    backHandler.handleBack();
+    backHandler.click();
   }
 
   @Override
