@@ -14,14 +14,6 @@ public abstract class AccountScreen<V extends ProcessorView> extends ScreenCallb
     public boolean busy;
     public String error;
 
-    public final String session() {
-        return processor.state.sessionToken;
-    }
-
-    public final String text(int id, Object... args) {
-        return processor.context.getString(id, args);
-    }
-
     public final <T> DispatchServer.Reply<T> reply(ValueListener<T> result) {
         busy = true;
         error = null;

@@ -89,7 +89,7 @@ public class AuthPresenter extends ScreenCallback<AuthView> implements AuthView.
 
     @Override
     public void onOAuthFailed(OAuthProvider provider, Throwable error) {
-        failed(processor.context.getString(error == null ? R.string.Auth_Toast_GoogleCancelled : R.string.Auth_Toast_GoogleFailed));
+        failed(text(error == null ? R.string.Auth_Toast_GoogleCancelled : R.string.Auth_Toast_GoogleFailed));
     }
 
     public final void failed(String message) {

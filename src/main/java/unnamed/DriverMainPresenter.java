@@ -55,14 +55,6 @@ public class DriverMainPresenter extends ScreenCallback<DriverMainView> implemen
         super.onStart();
     }
 
-    public final String session() {
-        return processor.state.sessionToken;
-    }
-
-    public final String text(int id, Object... args) {
-        return processor.context.getString(id, args);
-    }
-
     public final void showMessage(String message) {
         if (view != null) {
             view.showMessage(message);

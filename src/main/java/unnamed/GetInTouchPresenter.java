@@ -26,7 +26,7 @@ public class GetInTouchPresenter extends ScreenCallback<GetInTouchView> implemen
             }
             items.addAll(info.links);
         }
-        view.showTitle(processor.context.getString(R.string.GetInTouch_Title));
+        view.showTitle(text(R.string.GetInTouch_Title));
         view.setHomeButton(true, info != null);
         view.setMessage(registration && info != null ? info.registrationMessage : null);
         view.setItems(items);
@@ -44,7 +44,7 @@ public class GetInTouchPresenter extends ScreenCallback<GetInTouchView> implemen
         } else if (position < phones + email) {
             String phone = processor.state.phone != null ? processor.state.phone : "-";
             view.sendEmail(info.email, info.emailSubject,
-                    processor.context.getString(R.string.GetInTouch_EmailBody, AppInfo.getInstance().getVersionText(), phone));
+                    text(R.string.GetInTouch_EmailBody, AppInfo.getInstance().getVersionText(), phone));
         } else {
             view.openUrl(info.links.get(position - phones - email));
         }

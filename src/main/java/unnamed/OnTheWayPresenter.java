@@ -54,7 +54,7 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
     public final void load() {
         handler.removeCallbacks(refresh);
         handler.postDelayed(refresh, REFRESH_MS);
-        server().getOrder(token(), processor.state.activeOrderId, DispatchServer.reply(result -> {
+        server().getOrder(session(), processor.state.activeOrderId, DispatchServer.reply(result -> {
             // A screen closed or gone meanwhile has left the order to the next one.
             if (view == null) {
                 return;
@@ -94,7 +94,7 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
     }
 
     public final void advance() {
-        server().advanceOrder(token(), order.id, call(result -> follow()));
+        server().advanceOrder(session(), order.id, call(result -> follow()));
     }
 
     public final void askCancel() {
@@ -102,7 +102,7 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
         dialog.setMessage(text(R.string.Orders_Cancel_Question));
         dialog.setActions(Arrays.asList(text(R.string.Orders_Cancel), text(R.string.Orders_Keep)), index -> {
             if (index == 0) {
-                server().cancelOrder(token(), order.id, call(result -> follow()));
+                server().cancelOrder(session(), order.id, call(result -> follow()));
             }
         });
         dialog.show();
@@ -116,7 +116,7 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
     public final void sendSos() {
         Location here = BaseMapFragment.getLastLocation(processor.context);
         Order.Stop stop = order == null ? null : nextStop();
-        server().sendSos(token(), here != null ? here.getLatitude() : stop != null ? stop.latitude : Double.NaN,
+        server().sendSos(session(), here != null ? here.getLatitude() : stop != null ? stop.latitude : Double.NaN,
                 here != null ? here.getLongitude() : stop != null ? stop.longitude : Double.NaN,
                 DispatchServer.reply(result -> tell(text(R.string.Main_Sos_Sent)), this::tell));
     }

@@ -35,10 +35,6 @@ public abstract class OrderScreen<V extends ProcessorView> extends ScreenCallbac
         return processor.server();
     }
 
-    public final String token() {
-        return processor.state.sessionToken;
-    }
-
     /** This screen gives way to the next one of the order. */
     public final void next(ScreenCallback<?> callback, Class<? extends android.app.Activity> activity) {
         close();
@@ -60,10 +56,6 @@ public abstract class OrderScreen<V extends ProcessorView> extends ScreenCallbac
             dialog.setActions(Collections.singletonList(text(R.string.General_Button_Ok)), index -> dialog.dismiss());
             dialog.show();
         }
-    }
-
-    public final String text(int id, Object... args) {
-        return processor.context.getString(id, args);
     }
 
     public final String distanceDuration(Order order) {

@@ -37,7 +37,7 @@ public class RecentJobsPresenter extends OrderScreen<RecentJobsView>
         }
         busy = true;
         update();
-        server().recentOrders(token(), jobs.size(), PAGE, DispatchServer.reply(page -> {
+        server().recentOrders(session(), jobs.size(), PAGE, DispatchServer.reply(page -> {
             busy = false;
             loaded = true;
             more = page.size() == PAGE;

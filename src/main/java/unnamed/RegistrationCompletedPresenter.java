@@ -10,10 +10,10 @@ public class RegistrationCompletedPresenter extends ScreenCallback<DriverRegistr
     @Override
     public void render() {
         view.progress().setVisible(busy);
-        view.message().setValue(processor.context.getString(R.string.Registration_Message_Pending));
+        view.message().setValue(text(R.string.Registration_Message_Pending));
         view.okButton().setClickAction(this::check);
         view.exitButton().setClickAction(processor::exit);
-        view.switchAccountButton().setClickAction(() -> processor.switchAccount(processor.state.sessionToken));
+        view.switchAccountButton().setClickAction(() -> processor.switchAccount(session()));
         view.navigation().setVisible(true);
         view.navigation().setClickAction(processor::exit);
     }

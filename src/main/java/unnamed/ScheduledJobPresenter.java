@@ -65,10 +65,6 @@ public class ScheduledJobPresenter extends ScreenCallback<DriverScheduledJobView
         super.onActivityFinished();
     }
 
-    public final String session() {
-        return processor.state.sessionToken;
-    }
-
     /** Accept or cancel: the answer is the job as it is now, in the list too. */
     public final DispatchServer.Reply<ScheduledJob> jobReply(boolean closeAfter) {
         busy = true;

@@ -46,10 +46,6 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
         return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_TIME);
     }
 
-    public final String session() {
-        return processor.state.sessionToken;
-    }
-
     public final void showMessage(String message) {
         if (view != null) {
             ((MessageView) view).showShortMessage(message);
@@ -181,7 +177,7 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
         boolean empty = sections.isEmpty();
         view.getRecyclerProgress().setVisible(!busy && !empty);
         view.getEmptyText().setVisible(jobs != null && !busy && empty);
-        view.getEmptyText().setValue(processor.context.getString(tab == MINE ? R.string.ScheduledJobs_Empty_Mine : R.string.ScheduledJobs_Empty_Open));
+        view.getEmptyText().setValue(text(tab == MINE ? R.string.ScheduledJobs_Empty_Mine : R.string.ScheduledJobs_Empty_Open));
     }
 
     @Override

@@ -45,6 +45,14 @@ public abstract class ScreenCallback<V extends ProcessorView> implements Process
         }
     }
 
+    public final String session() {
+        return processor.state.sessionToken;
+    }
+
+    public final String text(int id, Object... args) {
+        return processor.context.getString(id, args);
+    }
+
     public void close() {
         processor.close(this);
     }

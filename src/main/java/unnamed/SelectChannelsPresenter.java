@@ -28,7 +28,7 @@ public class SelectChannelsPresenter extends ScreenCallback<SelectChannelsView>
         }
         saving = true;
         update();
-        processor.server().setChannels(processor.state.sessionToken, enabled, DispatchServer.reply(result -> close(), message -> {
+        processor.server().setChannels(session(), enabled, DispatchServer.reply(result -> close(), message -> {
             saving = false;
             if (view != null) {
                 ((MessageView) view).showShortMessage(message);

@@ -21,7 +21,7 @@ public class SelectCompanyPresenter extends ScreenCallback<SelectCompanyView>
     public void render() {
         view.getProgress().setVisible(busy);
         ButtonControl logout = view.getLogoutButton();
-        logout.setValue(processor.context.getString(R.string.SignIn_Button_Logout));
+        logout.setValue(text(R.string.SignIn_Button_Logout));
         logout.setClickAction(() -> processor.switchAccount(signIn.sessionToken));
         ButtonControl up = view.getNavigationUp();
         up.setVisible(backAllowed);

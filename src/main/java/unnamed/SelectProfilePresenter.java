@@ -17,7 +17,7 @@ public class SelectProfilePresenter extends ScreenCallback<SelectProfileContract
     public void render() {
         view.getLoadingState().setVisible(busy);
         ButtonControl logout = view.getBackButtonState();
-        logout.setValue(processor.context.getString(R.string.SignIn_Button_Logout));
+        logout.setValue(text(R.string.SignIn_Button_Logout));
         logout.setClickAction(() -> processor.switchAccount(signIn.sessionToken));
         view.refreshProfiles();
     }

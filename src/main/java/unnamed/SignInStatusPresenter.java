@@ -165,7 +165,7 @@ public class SignInStatusPresenter extends ScreenCallback<SignInStatusContract> 
                 break;
             case SWITCH_ACCOUNT:
                 stopReconnect();
-                processor.switchAccount(processor.state.sessionToken);
+                processor.switchAccount(session());
                 break;
             case SKIP:
                 updateSkipped = true;

@@ -88,7 +88,7 @@ public class SmsCodePresenter extends ScreenCallback<SmsCodeContract> implements
             @Override
             public void onResult(CodeRequest request) {
                 start(request);
-                done(processor.context.getString(R.string.SmsCode_Message_Sent, phone));
+                done(text(R.string.SmsCode_Message_Sent, phone));
             }
 
             @Override

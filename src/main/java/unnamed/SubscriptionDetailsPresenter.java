@@ -20,7 +20,7 @@ public class SubscriptionDetailsPresenter extends ScreenCallback<SubscriptionDet
     }
 
     public final void load() {
-        processor.server().getSubscriptions(processor.state.sessionToken, DispatchServer.reply(result -> {
+        processor.server().getSubscriptions(session(), DispatchServer.reply(result -> {
             subscriptions = result;
             error = null;
             if (view != null) {
@@ -38,7 +38,7 @@ public class SubscriptionDetailsPresenter extends ScreenCallback<SubscriptionDet
         boolean empty = subscriptions == null || subscriptions.isEmpty();
         view.getProgress().setVisible(!empty);
         view.getEmptyText().setVisible(subscriptions != null && empty || error != null);
-        view.getEmptyText().setValue(error != null ? error : processor.context.getString(R.string.Subscriptions_Empty));
+        view.getEmptyText().setValue(error != null ? error : text(R.string.Subscriptions_Empty));
     }
 
     @Override

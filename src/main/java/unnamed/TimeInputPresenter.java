@@ -31,7 +31,7 @@ public class TimeInputPresenter extends OrderScreen<TimeInputView> implements Ti
     @Override
     public void onConfirm() {
         if (minutes() > 0 && !busy) {
-            server().acceptOrder(token(), order.id, minutes(), call(accepted -> {
+            server().acceptOrder(session(), order.id, minutes(), call(accepted -> {
                 processor.state.activeOrderId = accepted.id;
                 processor.storage.save();
                 close();
@@ -43,7 +43,7 @@ public class TimeInputPresenter extends OrderScreen<TimeInputView> implements Ti
     /** The offer is declined; the screen goes whatever the server answers. */
     @Override
     public void onBack() {
-        server().declineOrder(token(), order.id, DispatchServer.reply(result -> close(), message -> close()));
+        server().declineOrder(session(), order.id, DispatchServer.reply(result -> close(), message -> close()));
     }
 
     @Override

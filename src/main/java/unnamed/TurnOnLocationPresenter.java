@@ -27,10 +27,10 @@ public class TurnOnLocationPresenter extends ScreenCallback<LocationServicesView
         view.getTitleView().setValue(view.getLocationTitle(issues));
         view.getMessageView().setValue(view.getLocationMessage(issues));
         ButtonControl positive = view.getPositiveButton();
-        positive.setValue(processor.context.getString(permission ? R.string.TurnOn_Button_Allow : R.string.TurnOn_Button_Settings));
+        positive.setValue(text(permission ? R.string.TurnOn_Button_Allow : R.string.TurnOn_Button_Settings));
         positive.setClickAction(permission ? view::requestLocationAccess : view::openLocationSettings);
         ButtonControl negative = view.getNegativeButton();
-        negative.setValue(processor.context.getString(blocking ? R.string.General_Button_Exit : R.string.General_Button_Skip));
+        negative.setValue(text(blocking ? R.string.General_Button_Exit : R.string.General_Button_Skip));
         negative.setClickAction(blocking ? processor::exit : () -> {
             processor.skippedLocationIssues.addAll(issues);
             processor.proceed();

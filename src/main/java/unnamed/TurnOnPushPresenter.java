@@ -17,14 +17,14 @@ public class TurnOnPushPresenter extends ScreenCallback<TurnOnPushNotificationsV
     @Override
     public void render() {
         view.getImageView().setValue("attention");
-        view.getTitleView().setValue(processor.context.getString(R.string.TurnOnPush_Title));
-        view.getMessageView().setValue(processor.context.getString(R.string.TurnOnPush_Message));
+        view.getTitleView().setValue(text(R.string.TurnOnPush_Title));
+        view.getMessageView().setValue(text(R.string.TurnOnPush_Message));
         ButtonControl positive = view.getPositiveButton();
         positive.setVisible(view.hasSettingsScreen());
-        positive.setValue(processor.context.getString(R.string.TurnOn_Button_Settings));
+        positive.setValue(text(R.string.TurnOn_Button_Settings));
         positive.setClickAction(view::openSettings);
         ButtonControl negative = view.getNegativeButton();
-        negative.setValue(processor.context.getString(R.string.General_Button_Exit));
+        negative.setValue(text(R.string.General_Button_Exit));
         negative.setClickAction(processor::exit);
     }
 }

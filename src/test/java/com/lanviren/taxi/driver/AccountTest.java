@@ -48,6 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 import unnamed.AppComponent;
 import unnamed.Car;
 import unnamed.CardType;
@@ -357,10 +358,9 @@ public class AccountTest {
         AddCreditCardActivity add = open(wallet, R.id.wallet_add_card, AddCreditCardActivity.class);
         add.findViewById(R.id.add_card_camera).performClick();
         assertEquals(CardIOActivity.class.getName(), started(add).getComponent().getClassName());
-        type(add.cardNumberInput, "4242424242424242");
-        type(add.expireDateInput, "7/31");
+        add.onActivityResult(1, Activity.RESULT_OK, new Intent()
+                .putExtra("io.card.payment.scanResult", new CreditCard("4242424242424242", 7, 2031, null, "08001", null)));
         type(add.cvvInput, "12a3");
-        type(add.postalCodeInput, "08001");
         assertEquals("4242 4242 4242 4242", add.cardNumberInput.getText().toString());
         assertEquals("07/31", add.expireDateInput.getText().toString());
         assertEquals("123", add.cvvInput.getText().toString());

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import unnamed.AddressAdapter;
@@ -352,9 +353,14 @@ public class OrderTest {
         DriverMainActivity main = Session.signIn();
         String token = processor().state.sessionToken;
         DispatchServer.Reply<Order> reply = DispatchServer.reply(result -> { }, message -> { throw new AssertionError(message); });
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        long sinceMidnight = System.currentTimeMillis() - midnight.getTimeInMillis();
         for (int i = 0; i < 21; i++) {
-            // Three jobs ended yesterday, the others today, a second apart.
-            server.clockOffsetMillis = (i < 3 ? -86400000L : -30000) + i * 1000;
+            // Three jobs ended yesterday, the others earlier today, a millisecond apart.
+            server.clockOffsetMillis = (i < 3 ? -86400000L : -sinceMidnight / 2) + i;
             String id = server.offerOrder(Session.driver.id, order("CASH", HOME, i == 20 ? AIRPORT : STATION)).id;
             server.acceptOrder(token, id, 5, reply);
             server.advanceOrder(token, id, reply);
