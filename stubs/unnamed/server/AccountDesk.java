@@ -67,12 +67,8 @@ public abstract class AccountDesk extends OrderDesk implements AccountCalls {
 
     /** The session's account, or null after refusing the reply. */
     public final Account account(String session, Reply<?> reply) {
-        Driver driver = driverOf(session);
-        if (driver == null) {
-            refuse(reply, SESSION_ENDED);
-            return null;
-        }
-        return account(driver.id);
+        String driverId = driver(session, reply);
+        return driverId == null ? null : account(driverId);
     }
 
     /** Test call: the dispatcher credits (or debits) a driver. */

@@ -106,6 +106,16 @@ public abstract class DriverDesk extends SignInDesk implements DriverCalls {
         return driver.id;
     }
 
+    /** The driver's id when they accepted the job, or null after refusing. */
+    public final String owner(String session, String jobId, Reply<?> reply) {
+        String id = driver(session, reply);
+        if (id != null && !id.equals(takenBy.get(jobId))) {
+            refuse(reply, NOT_YOUR_JOB);
+            return null;
+        }
+        return id;
+    }
+
     public final DriverStatus status(String driverId) {
         Standing standing = standing(driverId);
         DriverStatus status = new DriverStatus();
@@ -281,32 +291,22 @@ public abstract class DriverDesk extends SignInDesk implements DriverCalls {
 
     @Override
     public void cancelScheduledJob(String session, String jobId, Reply<ScheduledJob> reply) {
-        String id = driver(session, reply);
-        if (id == null) {
-            return;
+        String id = owner(session, jobId, reply);
+        if (id != null) {
+            takenBy.remove(jobId);
+            answer(reply, view(job(jobId), id));
         }
-        if (!id.equals(takenBy.get(jobId))) {
-            refuse(reply, NOT_YOUR_JOB);
-            return;
-        }
-        takenBy.remove(jobId);
-        answer(reply, view(job(jobId), id));
     }
 
     @Override
     public void startScheduledJob(String session, String jobId, Reply<String> reply) {
-        String id = driver(session, reply);
-        if (id == null) {
-            return;
+        String id = owner(session, jobId, reply);
+        if (id != null) {
+            ScheduledJob job = job(jobId);
+            jobs.remove(job);
+            takenBy.remove(jobId);
+            answer(reply, openOrder(id, job));
         }
-        if (!id.equals(takenBy.get(jobId))) {
-            refuse(reply, NOT_YOUR_JOB);
-            return;
-        }
-        ScheduledJob job = job(jobId);
-        jobs.remove(job);
-        takenBy.remove(jobId);
-        answer(reply, openOrder(id, job));
     }
 
     @Override

@@ -7,7 +7,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 import unnamed.DispatchServer.Reply;
@@ -33,7 +32,6 @@ public abstract class OrderDesk extends DriverDesk {
     public final Map<String, ValueListener<Order>> offerListeners = new HashMap<>();
     public final Set<String> pushed = new HashSet<>();
     public final Set<String> approvedCards = new HashSet<>();
-    public final Random random = new Random();
 
     // Calls a test makes: what the passenger and the dispatcher do.
 
@@ -227,11 +225,11 @@ public abstract class OrderDesk extends DriverDesk {
 
     /** The session's own order in one of the given steps (any step when none given), or a refusal. */
     public final Order mine(String sessionToken, String orderId, Reply<?> reply, Status... steps) {
-        Driver driver = driverOf(sessionToken);
+        String driverId = driver(sessionToken, reply);
         Order order = orders.get(orderId);
-        if (driver == null) {
-            refuse(reply, SESSION_ENDED);
-        } else if (order == null || !order.driverId.equals(driver.id)) {
+        if (driverId == null) {
+            return null;
+        } else if (order == null || !order.driverId.equals(driverId)) {
             refuse(reply, "There is no such order");
         } else if (steps.length > 0 && !Arrays.asList(steps).contains(order.status)) {
             refuse(reply, order.status == Status.CANCELLED ? "The passenger cancelled the order"

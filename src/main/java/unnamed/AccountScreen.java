@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * Base of the account screens' presenters: a server call marks the screen busy until its reply,
@@ -34,14 +33,6 @@ public abstract class AccountScreen<V extends ProcessorView> extends ScreenCallb
             alert(null, error);
             error = null;
         }
-    }
-
-    public final void alert(String title, String message) {
-        ProcessorView.DialogControl dialog = view.createDialog(ProcessorView.DialogType.ALERT);
-        dialog.setTitle(title);
-        dialog.setMessage(message);
-        dialog.setActions(Collections.singletonList(text(R.string.General_Button_Ok)), index -> { });
-        dialog.show();
     }
 
     /** Asks camera or gallery, then the view picks the photo. */

@@ -4,8 +4,6 @@ package unnamed;
  * What a screen reaches of the app's actor system.
  */
 public interface ActorHolder<TActor, TChildManager> {
-    TActor getActor();
-
     TChildManager getChildManager();
 
     PermissionManager getPermissionManager();

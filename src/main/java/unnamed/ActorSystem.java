@@ -27,11 +27,6 @@ public class ActorSystem<TActor extends Actor, TChildManager extends ChildManage
     }
 
     @Override
-    public TActor getActor() {
-        return module.getRoot();
-    }
-
-    @Override
     public TChildManager getChildManager() {
         return module.getChildManager();
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -65,13 +64,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     public static class AddressView extends AbstractAndroidAddressView {
         public AddressView(Context context) {
             super(context);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
-                    getResources().getDisplayMetrics());
+            int padding = DisplayUtils.dpToPx(context, 8);
             setPadding(2 * padding, padding, 2 * padding, padding);
             setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             addressText = new TextView(context);
-            addressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            addressText.setTextSize(16);
             textColor = addressText.getCurrentTextColor();
             addView(addressText);
         }

@@ -14,7 +14,7 @@ import unnamed.server.StandInServer;
 public class AppComponent extends BaseAppComponent implements LauncherComponent {
     public final String clientTag;
     public final DevModule devModule = new DevModule();
-    public final LogSink logSink = new CrashReporting.Breadcrumbs();
+    public final LogSink logSink = CrashReporting.trail;
     public final DispatchServer server = new StandInServer().connection();
     public final Billing billing = new StandInBilling();
 

@@ -3,14 +3,11 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Stand-in for the start of the app's Google/Firebase services: records that the app started
- * them; no Firebase project is set up.
+ * Stand-in for the start of the app's Google/Firebase services: no Firebase project is set up, so
+ * there is nothing to start.
  */
 public final class AppServices {
 
-    public static boolean initialized;
-
     public static void init(Context context) {
-        initialized = true;
     }
 }

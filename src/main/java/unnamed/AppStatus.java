@@ -7,7 +7,6 @@ public class AppStatus {
     public boolean updateRequired;
     public boolean updateAvailable;
     public String latestVersion;
-    public String storeUrl;
     public String downloadUrl;
     /** "demo", "prod" or null when the server runs in one mode only. */
     public String mode;

@@ -65,7 +65,12 @@ public class AuthPresenter extends ScreenCallback<AuthView> implements AuthView.
 
     @Override
     public void onOAuthClick(OAuthProvider provider) {
-        view.startOAuth(provider, refusedAccount, refusedToken, false, false);
+        // A token the screen kept after it closed never reached the server; it is cleared like a
+        // refused one, so the account gives a fresh token.
+        TokenStore tokens = processor.appComponent.tokenStore;
+        String kept = tokens.get("com.google");
+        tokens.save("com.google", null);
+        view.startOAuth(provider, refusedAccount, refusedToken != null ? refusedToken : kept, false, false);
     }
 
     @Override
@@ -75,6 +80,9 @@ public class AuthPresenter extends ScreenCallback<AuthView> implements AuthView.
         processor.server().signInWithGoogle(accountName, token, new DispatchServer.Reply<SignIn>() {
             @Override
             public void onResult(SignIn signIn) {
+                // A profile or company list may open; logging out there comes back to this form.
+                busy = false;
+                update();
                 processor.choose(signIn, null, AuthPresenter.this::failed);
             }
 
@@ -94,10 +102,7 @@ public class AuthPresenter extends ScreenCallback<AuthView> implements AuthView.
 
     public final void failed(String message) {
         busy = false;
-        if (view != null) {
-            update();
-            ((MessageView) view).showShortMessage(message);
-        }
+        notice(message);
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.TimeZone;
  * The driver app's root processor: it takes the messages told to the driver's state, keeps the
  * state saved and decides which screen is shown. It opens a screen by registering its callback
  * under a key and starting its activity with that key, and counts its started activities to know
- * whether the app is in front.
+ * when the app goes to the background.
  */
 public class DriverOnTheWayProcessor extends ProcessorComponent {
     public final BaseAppComponent appComponent;
@@ -91,6 +91,8 @@ public class DriverOnTheWayProcessor extends ProcessorComponent {
             return registry.find(key);
         }
         if (activity instanceof LauncherView) {
+            // A launcher begins a new run of the app, also after an exit.
+            finished = false;
             LauncherController callback = new LauncherController();
             register(callback);
             return callback;
@@ -128,10 +130,6 @@ public class DriverOnTheWayProcessor extends ProcessorComponent {
         registry.remove(callback.key);
     }
 
-    public boolean isInForeground() {
-        return startedActivities > 0;
-    }
-
     @Override
     public boolean isFinished() {
         return finished;
@@ -151,9 +149,16 @@ public class DriverOnTheWayProcessor extends ProcessorComponent {
         startedActivities++;
     }
 
+    /**
+     * When the last screen stops the app is in the background and may be killed, so the state is
+     * saved then too.
+     */
     @Override
     public void onActivityStop(Activity activity) {
         startedActivities = Math.max(0, startedActivities - 1);
+        if (startedActivities == 0) {
+            storage.save();
+        }
     }
 
     /**
@@ -322,8 +327,9 @@ public class DriverOnTheWayProcessor extends ProcessorComponent {
         storage.save();
     }
 
-    /** Closes every screen: the app ends. */
+    /** Closes every screen: the app ends until a launcher starts it again. */
     public void exit() {
+        finished = true;
         for (ScreenCallback<?> callback : registry.callbacks()) {
             close(callback);
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,8 +29,7 @@ public class FeeViewHolderFactory implements RecyclerListBinding.ViewHolderFacto
     @Override
     public RecyclerView.ViewHolder create(ViewGroup parent) {
         LinearLayout row = new LinearLayout(parent.getContext());
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
-                parent.getResources().getDisplayMetrics());
+        int padding = DisplayUtils.dpToPx(parent.getContext(), 4);
         row.setPadding(0, padding, 0, padding);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -24,10 +24,6 @@ public class ManagedDialog extends Dialog {
         void showDialog(ManagedDialog dialog);
 
         void onDialogDismissed(Dialog dialog);
-
-        boolean showDialogIfNone(Dialog dialog);
-
-        boolean isDialogShown();
     }
 
     public final Host host;

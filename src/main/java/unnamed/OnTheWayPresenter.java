@@ -54,7 +54,7 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
     public final void load() {
         handler.removeCallbacks(refresh);
         handler.postDelayed(refresh, REFRESH_MS);
-        server().getOrder(session(), processor.state.activeOrderId, DispatchServer.reply(result -> {
+        processor.server().getOrder(session(), processor.state.activeOrderId, DispatchServer.reply(result -> {
             // A screen closed or gone meanwhile has left the order to the next one.
             if (view == null) {
                 return;
@@ -83,18 +83,14 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
                 String notice = order.cancellationFee > 0
                         ? text(R.string.Orders_Cancelled_Fee, money(order.cancellationFee, order.currency))
                         : text(R.string.Orders_Cancelled);
-                if (view != null) {
-                    view.showLongMessage(notice);
-                } else {
-                    ActivityUtils.showLongToast(processor.context, notice);
-                }
+                ActivityUtils.showLongToast(processor.context, notice);
                 endOrder();
                 break;
         }
     }
 
     public final void advance() {
-        server().advanceOrder(session(), order.id, call(result -> follow()));
+        processor.server().advanceOrder(session(), order.id, call(result -> follow()));
     }
 
     public final void askCancel() {
@@ -102,7 +98,7 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
         dialog.setMessage(text(R.string.Orders_Cancel_Question));
         dialog.setActions(Arrays.asList(text(R.string.Orders_Cancel), text(R.string.Orders_Keep)), index -> {
             if (index == 0) {
-                server().cancelOrder(session(), order.id, call(result -> follow()));
+                processor.server().cancelOrder(session(), order.id, call(result -> follow()));
             }
         });
         dialog.show();
@@ -116,7 +112,7 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
     public final void sendSos() {
         Location here = BaseMapFragment.getLastLocation(processor.context);
         Order.Stop stop = order == null ? null : nextStop();
-        server().sendSos(session(), here != null ? here.getLatitude() : stop != null ? stop.latitude : Double.NaN,
+        processor.server().sendSos(session(), here != null ? here.getLatitude() : stop != null ? stop.latitude : Double.NaN,
                 here != null ? here.getLongitude() : stop != null ? stop.longitude : Double.NaN,
                 DispatchServer.reply(result -> tell(text(R.string.Main_Sos_Sent)), this::tell));
     }

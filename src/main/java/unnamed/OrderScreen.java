@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.text.DateFormat;
-import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -12,8 +11,10 @@ public abstract class OrderScreen<V extends ProcessorView> extends ScreenCallbac
     public Order order;
     public boolean busy;
 
-    /** How the screen tells the driver a message, such as why the server refused. */
-    public abstract void tell(String message);
+    /** How the screen tells the driver a message, such as why the server refused: an alert unless overridden. */
+    public void tell(String message) {
+        alert(null, message);
+    }
 
     /** A reply that takes the new order, then runs the step that follows and redraws. */
     public final DispatchServer.Reply<Order> call(ValueListener<Order> then) {
@@ -31,10 +32,6 @@ public abstract class OrderScreen<V extends ProcessorView> extends ScreenCallbac
         });
     }
 
-    public final DispatchServer server() {
-        return processor.server();
-    }
-
     /** This screen gives way to the next one of the order. */
     public final void next(ScreenCallback<?> callback, Class<? extends android.app.Activity> activity) {
         close();
@@ -47,15 +44,6 @@ public abstract class OrderScreen<V extends ProcessorView> extends ScreenCallbac
         processor.storage.save();
         close();
         processor.proceed();
-    }
-
-    public final void alert(String message) {
-        if (view != null) {
-            ProcessorView.DialogControl dialog = view.createDialog(ProcessorView.DialogType.ALERT);
-            dialog.setMessage(message);
-            dialog.setActions(Collections.singletonList(text(R.string.General_Button_Ok)), index -> dialog.dismiss());
-            dialog.show();
-        }
     }
 
     public final String distanceDuration(Order order) {

@@ -24,13 +24,13 @@ public class PaymentPresenter extends OrderScreen<DriverPaymentView> implements 
 
     public final void pay(String method) {
         error = null;
-        server().payOrder(session(), order.id, method,
+        processor.server().payOrder(session(), order.id, method,
                 call(paid -> next(new PaymentStatusPresenter(paid), DriverPaymentStatusActivity.class)));
     }
 
     public final void setFare(long tripCost, long extras) {
         error = null;
-        server().setFare(session(), order.id, tripCost, extras, call(result -> error = null));
+        processor.server().setFare(session(), order.id, tripCost, extras, call(result -> { }));
     }
 
     /** Asks for an amount in the currency's units; the listener gets cents. */

@@ -13,12 +13,7 @@ public class PaymentStatusPresenter extends OrderScreen<DriverPaymentStatusView>
     public final void rate() {
         // The bar's control only sets a value; the stars the driver chose are read from the bar.
         stars = ((RatingBarBinding<?>) view.getRatingBar()).view.getRating();
-        server().rateOrder(session(), order.id, Math.round(stars), call(rated -> endOrder()));
-    }
-
-    @Override
-    public void tell(String message) {
-        alert(message);
+        processor.server().rateOrder(session(), order.id, Math.round(stars), call(rated -> endOrder()));
     }
 
     @Override

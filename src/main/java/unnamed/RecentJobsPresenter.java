@@ -37,7 +37,7 @@ public class RecentJobsPresenter extends OrderScreen<RecentJobsView>
         }
         busy = true;
         update();
-        server().recentOrders(session(), jobs.size(), PAGE, DispatchServer.reply(page -> {
+        processor.server().recentOrders(session(), jobs.size(), PAGE, DispatchServer.reply(page -> {
             busy = false;
             loaded = true;
             more = page.size() == PAGE;
@@ -105,11 +105,6 @@ public class RecentJobsPresenter extends OrderScreen<RecentJobsView>
         row.getCostText().setValue(money(job.total, job.currency));
         row.getDistanceDurationText().setValue(distanceDuration(job));
         row.getItemWidget().setClickAction(() -> processor.show(new RecentOrderPresenter(job), DriverRecentOrderActivity.class));
-    }
-
-    @Override
-    public void tell(String message) {
-        alert(message);
     }
 
     @Override

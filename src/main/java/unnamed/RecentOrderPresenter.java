@@ -47,11 +47,6 @@ public class RecentOrderPresenter extends OrderScreen<DriverRecentOrderView> imp
     }
 
     @Override
-    public void tell(String message) {
-        alert(message);
-    }
-
-    @Override
     public void render() {
         DriverRecentOrderView v = view;
         Order o = order;

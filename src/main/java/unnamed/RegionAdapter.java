@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -129,13 +128,12 @@ public class RegionAdapter extends BaseAdapter implements Filterable {
 
         public ViewHolder(Context context) {
             row = new LinearLayout(context);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                    context.getResources().getDisplayMetrics());
+            int padding = DisplayUtils.dpToPx(context, 16);
             row.setPadding(padding, padding, padding, padding);
             name = new TextView(context);
             code = new TextView(context);
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            code.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            name.setTextSize(16);
+            code.setTextSize(16);
             row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             row.addView(code);
             row.setTag(this);

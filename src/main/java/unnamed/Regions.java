@@ -51,11 +51,6 @@ public final class Regions {
         return instance;
     }
 
-    /** The regions for lookup by code (the same shared instance). */
-    public static Regions index() {
-        return sorted();
-    }
-
     public List<Region> getAll() {
         return all;
     }

@@ -31,10 +31,7 @@ public class RegistrationCompletedPresenter extends ScreenCallback<DriverRegistr
             @Override
             public void onError(String message) {
                 busy = false;
-                if (view != null) {
-                    update();
-                    ((MessageView) view).showShortMessage(message);
-                }
+                notice(message);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.ArrayDeque;
 
 /**
- * Keeps the last lines from INFO up in memory only, so feedback can carry them.
+ * Keeps the last lines from INFO up in memory only, so a crash report or feedback can carry them.
  */
 public class ReleaseLogSink implements LogSink {
     private static final int MAX_LINES = 200;

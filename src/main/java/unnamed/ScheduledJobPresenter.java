@@ -85,9 +85,7 @@ public class ScheduledJobPresenter extends ScreenCallback<DriverScheduledJobView
     /** Refused, for example taken by another driver: the list shows how things are now. */
     public final void failed(String message) {
         busy = false;
-        if (view != null) {
-            ((MessageView) view).showShortMessage(message);
-        }
+        notice(message);
         list.load();
         update();
     }
@@ -147,8 +145,8 @@ public class ScheduledJobPresenter extends ScreenCallback<DriverScheduledJobView
         if (map == null) {
             v.setMapListener(this::showMap);
         }
-        v.title().setValue(context.getString(R.string.ScheduledJob_Title));
-        v.toolbarButton().setValue(context.getString(R.string.ScheduledJob_Close));
+        v.title().setValue(text(R.string.ScheduledJob_Title));
+        v.toolbarButton().setValue(text(R.string.ScheduledJob_Close));
         v.toolbarButton().setClickAction(this::close);
         v.progress().setVisible(busy);
         v.timeLine().setVisible(!job.mine);
@@ -157,11 +155,11 @@ public class ScheduledJobPresenter extends ScreenCallback<DriverScheduledJobView
         TimeZone zone = job.timeZone != null ? TimeZone.getTimeZone(job.timeZone) : TimeZone.getDefault();
         boolean otherZone = zone.getOffset(job.time) != TimeZone.getDefault().getOffset(job.time);
         v.localTimeHint().setVisible(otherZone);
-        v.localTimeHint().setValue(context.getString(R.string.ScheduledJob_LocalTime,
+        v.localTimeHint().setValue(text(R.string.ScheduledJob_LocalTime,
                 DateUtils.formatDateRange(context, new Formatter(), job.time, job.time, DateUtils.FORMAT_SHOW_TIME, zone.getID()).toString()));
         v.cost().setValue(DriverMainPresenter.money(job.cost, job.currency));
-        v.costType().setValue(context.getString("FIXED".equals(job.costType) ? R.string.ScheduledJob_Cost_Fixed : R.string.ScheduledJob_Cost_Meter));
-        v.channelInfo().setValue(context.getString(R.string.ScheduledJob_Channel, job.channel));
+        v.costType().setValue(text("FIXED".equals(job.costType) ? R.string.ScheduledJob_Cost_Fixed : R.string.ScheduledJob_Cost_Meter));
+        v.channelInfo().setValue(text(R.string.ScheduledJob_Channel, job.channel));
         v.passengerInfo().setVisible(job.passengerName != null);
         v.passengerName().setValue(job.passengerName);
         v.passengerPhoto().setValue(new RemotePhoto(job.passengerPhoto));
@@ -185,7 +183,7 @@ public class ScheduledJobPresenter extends ScreenCallback<DriverScheduledJobView
         ButtonControl slider = v.startSlider();
         slider.setVisible(job.mine);
         slider.setEnabled(!busy);
-        slider.setValue(context.getString(R.string.ScheduledJob_Start));
+        slider.setValue(text(R.string.ScheduledJob_Start));
         slider.setClickAction(this::start);
     }
 }

@@ -46,12 +46,6 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
         return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_TIME);
     }
 
-    public final void showMessage(String message) {
-        if (view != null) {
-            ((MessageView) view).showShortMessage(message);
-        }
-    }
-
     @Override
     public void onStart() {
         if (jobs == null && !busy) {
@@ -74,7 +68,7 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
             showTab();
         }, message -> {
             busy = false;
-            showMessage(message);
+            notice(message);
             update();
         }));
     }
@@ -154,7 +148,7 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
         }, message -> {
             // Taken by someone else, most likely: the list as it is now shows that.
             accepting.remove(job.id);
-            showMessage(message);
+            notice(message);
             load();
         }));
     }
@@ -171,7 +165,7 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
         offline.setValue(futureOrders);
         offline.setChangeListener(receive -> processor.server().setFutureOrders(session(), receive, DispatchServer.reply(
                 result -> futureOrders = result.futureOrders, message -> {
-                    showMessage(message);
+                    notice(message);
                     update();
                 })));
         boolean empty = sections.isEmpty();
@@ -209,8 +203,8 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
         long minutes = (job.time - System.currentTimeMillis()) / 60000;
         item.getTime().setValue(time(context, job.time));
         item.getTime().bind(minutes < 0 ? StatusTextControl.Status.ERROR : StatusTextControl.Status.NORMAL);
-        item.getTimeLeft().setValue(minutes <= 0 ? context.getString(R.string.ScheduledJobs_Due)
-                : context.getString(R.string.ScheduledJobs_TimeLeft, minutes / 60, minutes % 60));
+        item.getTimeLeft().setValue(minutes <= 0 ? text(R.string.ScheduledJobs_Due)
+                : text(R.string.ScheduledJobs_TimeLeft, minutes / 60, minutes % 60));
         item.getPickupLine1().setValue(job.pickup);
         item.getPickupLine2().setValue(job.pickupDetails);
         item.getDropOffContainer().setVisible(job.dropOff != null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Collections;
+
 /**
  * Base of every screen's callback (its presenter): made by the processor, attached to the screen's
  * activity while it lives, and drawing the screen through the view interface on each start.
@@ -51,6 +53,25 @@ public abstract class ScreenCallback<V extends ProcessorView> implements Process
 
     public final String text(int id, Object... args) {
         return processor.context.getString(id, args);
+    }
+
+    /** Redraws the attached screen and shows a short message on it, e.g. the server's refusal. */
+    public final void notice(String message) {
+        if (view != null) {
+            render();
+            ((MessageView) view).showShortMessage(message);
+        }
+    }
+
+    /** A message with an OK button on the attached screen. */
+    public final void alert(String title, String message) {
+        if (view != null) {
+            ProcessorView.DialogControl dialog = view.createDialog(ProcessorView.DialogType.ALERT);
+            dialog.setTitle(title);
+            dialog.setMessage(message);
+            dialog.setActions(Collections.singletonList(text(R.string.General_Button_Ok)), index -> { });
+            dialog.show();
+        }
     }
 
     public void close() {

@@ -6,23 +6,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
-
 /**
  * Rows of a sectioned list as the item presenter counts them, section after section. Section
  * headers are not rows: a {@link SectionDecoration} asks {@link #createHeaderViewHolder} and
- * {@link #bindHeader} for them. An empty view (instead of no rows) and a footer (after the rows)
- * are shown when set.
+ * {@link #bindHeader} for them. The empty and footer rows of the list widget's own are not used
+ * here; the screen's holders for them are never asked for.
  */
 public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
         implements SectionDecoration.Headers {
-
-    public static final int TYPE_ITEM = 0;
-    public static final int TYPE_FOOTER = 1;
-    public static final int TYPE_EMPTY = 2;
-
-    public View emptyView;
-    public View footerView;
 
     public abstract VH createEmptyViewHolder(View empty);
 
@@ -34,10 +25,6 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
 
     /** Binds the header of the section of the row at this adapter position. */
     public abstract void bindHeader(VH holder, int position);
-
-    /** Called for item rows only. */
-    @Override
-    public abstract void onBindViewHolder(@NonNull VH holder, int position);
 
     public abstract ListPresenter<?, ?, ?> getItemPresenter();
 
@@ -53,40 +40,16 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
 
     @Override
     public int getItemCount() {
-        int count = getCount();
-        if (count == 0) {
-            return emptyView != null ? 1 : 0;
-        }
-        return footerView != null ? count + 1 : count;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        int count = getCount();
-        return count == 0 ? TYPE_EMPTY : position < count ? TYPE_ITEM : TYPE_FOOTER;
+        return getCount();
     }
 
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        switch (viewType) {
-            case TYPE_EMPTY:
-                return createEmptyViewHolder(emptyView);
-            case TYPE_FOOTER:
-                return createFooterViewHolder(footerView);
-            default:
-                return createItemViewHolder(parent);
-        }
+        return createItemViewHolder(parent);
     }
 
-    @Override
-    public void onBindViewHolder(@NonNull VH holder, int position, @NonNull List<Object> payloads) {
-        if (getItemViewType(position) == TYPE_ITEM) {
-            onBindViewHolder(holder, position);
-        }
-    }
-
-    /** The section and index of an item row; rows after the items fall in section getSectionCount(). */
+    /** The section and index of an item row. */
     public ItemPosition toItemPosition(int adapterPosition) {
         ListModel model = getItemPresenter();
         int position = adapterPosition;
@@ -112,7 +75,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
 
     @Override
     public long getHeaderId(int position) {
-        return getItemViewType(position) == TYPE_ITEM ? toItemPosition(position).section : RecyclerView.NO_ID;
+        return toItemPosition(position).section;
     }
 
     @Override

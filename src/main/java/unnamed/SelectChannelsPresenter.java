@@ -30,10 +30,7 @@ public class SelectChannelsPresenter extends ScreenCallback<SelectChannelsView>
         update();
         processor.server().setChannels(session(), enabled, DispatchServer.reply(result -> close(), message -> {
             saving = false;
-            if (view != null) {
-                ((MessageView) view).showShortMessage(message);
-            }
-            update();
+            notice(message);
         }));
     }
 

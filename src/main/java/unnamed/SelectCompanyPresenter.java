@@ -53,10 +53,7 @@ public class SelectCompanyPresenter extends ScreenCallback<SelectCompanyView>
         update();
         processor.signIn(signIn, profile, profile.options.get(position), message -> {
             busy = false;
-            if (view != null) {
-                update();
-                ((MessageView) view).showShortMessage(message);
-            }
+            notice(message);
         });
     }
 }

@@ -50,10 +50,7 @@ public class SelectProfilePresenter extends ScreenCallback<SelectProfileContract
         update();
         processor.choose(signIn, profile, message -> {
             busy = false;
-            if (view != null) {
-                update();
-                ((MessageView) view).showShortMessage(message);
-            }
+            notice(message);
         });
     }
 }

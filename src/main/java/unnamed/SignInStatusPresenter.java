@@ -92,7 +92,6 @@ public class SignInStatusPresenter extends ScreenCallback<SignInStatusContract> 
 
     @Override
     public void render() {
-        Context context = processor.context;
         AppStatus status = processor.status;
         boolean signedIn = processor.state.isSignedIn();
         view.setProgressVisible(loading);
@@ -100,24 +99,24 @@ public class SignInStatusPresenter extends ScreenCallback<SignInStatusContract> 
                 : "demo".equals(status.mode) ? ImageMode.DEMO_MODE_ENABLED : ImageMode.PROD_MODE_ENABLED);
         view.setUpdateSwitchVisible(!loading && error == null && status != null && status.updateAvailable && !status.updateRequired);
         long secondsLeft = (reconnectAt - SystemClock.elapsedRealtime() + 999) / 1000;
-        view.setReconnectText(reconnectAt > 0 ? context.getString(R.string.SignInStatus_Reconnect, Math.max(secondsLeft, 0)) : null);
+        view.setReconnectText(reconnectAt > 0 ? text(R.string.SignInStatus_Reconnect, Math.max(secondsLeft, 0)) : null);
         String title = null;
         String message = null;
         List<SignInButtonType> buttons = new ArrayList<>();
         if (loading) {
             // Only the progress shows.
         } else if (error != null || status == null) {
-            title = context.getString(R.string.SignInStatus_Error_NoConnection);
+            title = text(R.string.SignInStatus_Error_NoConnection);
             message = error;
             buttons = signedIn ? Arrays.asList(SignInButtonType.SWITCH_ACCOUNT, SignInButtonType.RECONNECT_NOW)
                     : Arrays.asList(SignInButtonType.EXIT, SignInButtonType.TRY_AGAIN);
         } else if (processor.sessionEnded) {
-            title = context.getString(R.string.SignInStatus_Error_SessionEnded);
-            message = context.getString(R.string.SignInStatus_Message_SessionEnded);
+            title = text(R.string.SignInStatus_Error_SessionEnded);
+            message = text(R.string.SignInStatus_Message_SessionEnded);
             buttons.add(SignInButtonType.OK);
         } else if (status.updateRequired || status.updateAvailable && showUpdateAvailable && !updateSkipped) {
-            title = context.getString(status.updateRequired ? R.string.SignInStatus_Error_UpdateRequired : R.string.SignInStatus_Error_UpdateAvailable);
-            message = context.getString(R.string.SignInStatus_Message_Version, status.latestVersion);
+            title = text(status.updateRequired ? R.string.SignInStatus_Error_UpdateRequired : R.string.SignInStatus_Error_UpdateAvailable);
+            message = text(R.string.SignInStatus_Message_Version, status.latestVersion);
             buttons.add(status.updateRequired ? SignInButtonType.EXIT : SignInButtonType.SKIP);
             // Without Play services there is no store app, so the server's download page is offered.
             buttons.add(PlayServicesState.isAvailable() || status.downloadUrl == null ? SignInButtonType.APP_UPDATE : SignInButtonType.DOWNLOAD);

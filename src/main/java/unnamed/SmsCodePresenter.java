@@ -34,15 +34,14 @@ public class SmsCodePresenter extends ScreenCallback<SmsCodeContract> implements
 
     @Override
     public void render() {
-        Context context = processor.context;
         long left = offerAt - SystemClock.elapsedRealtime();
         boolean waiting = left > 0;
-        view.setMessage(message != null ? message : context.getString(R.string.SmsCode_Message, phone));
+        view.setMessage(message != null ? message : text(R.string.SmsCode_Message, phone));
         view.setCode(code, request.codeLength);
         view.setProgressVisible(busy);
         // The line fills up over the wait and is full when the time left is over.
-        view.showTimeLine(waiting, request.waitSeconds * 1000L, Math.max(left, 0), waiting ? context.getString(R.string.SmsCode_Wait) : null);
-        view.setNoSmsButton(!waiting && request.supportPhone != null, context.getString(R.string.SmsCode_NoSms, request.supportPhone));
+        view.showTimeLine(waiting, request.waitSeconds * 1000L, Math.max(left, 0), waiting ? text(R.string.SmsCode_Wait) : null);
+        view.setNoSmsButton(!waiting && request.supportPhone != null, text(R.string.SmsCode_NoSms, request.supportPhone));
         view.setTryAgainVisible(!waiting);
     }
 

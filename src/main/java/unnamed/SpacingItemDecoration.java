@@ -14,7 +14,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     public SpacingItemDecoration(Context context) {
-        spacing = Math.round(8 * context.getResources().getDisplayMetrics().density);
+        spacing = DisplayUtils.dpToPx(context, 8);
     }
 
     public void setSpacing(int spacing) {

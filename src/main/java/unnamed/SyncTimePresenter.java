@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -15,7 +13,6 @@ public class SyncTimePresenter extends ScreenCallback<SyncTimeView> implements S
 
     @Override
     public void render() {
-        Context context = processor.context;
         boolean zoneWrong = processor.isZoneWrong();
         boolean wrong = zoneWrong || processor.isClockWrong();
         TimeZone zone = TimeZone.getTimeZone(processor.status.timeZone);
@@ -23,10 +20,10 @@ public class SyncTimePresenter extends ScreenCallback<SyncTimeView> implements S
         format.setTimeZone(zone);
         String correctTime = format.format(new Date(System.currentTimeMillis() + processor.clockDriftMillis));
         view.setWorking(working);
-        view.showMessage(context.getString(wrong ? R.string.SyncTime_Message_Wrong : R.string.SyncTime_Message_Right));
-        view.showCorrectTime(wrong ? context.getString(R.string.SyncTime_CorrectTime, correctTime) : null);
-        view.showCorrectTimezone(zoneWrong ? context.getString(R.string.SyncTime_CorrectTimezone, zone.getID()) : null);
-        view.showIncorrectTimezone(zoneWrong ? context.getString(R.string.SyncTime_IncorrectTimezone, TimeZone.getDefault().getID()) : null);
+        view.showMessage(text(wrong ? R.string.SyncTime_Message_Wrong : R.string.SyncTime_Message_Right));
+        view.showCorrectTime(wrong ? text(R.string.SyncTime_CorrectTime, correctTime) : null);
+        view.showCorrectTimezone(zoneWrong ? text(R.string.SyncTime_CorrectTimezone, zone.getID()) : null);
+        view.showIncorrectTimezone(zoneWrong ? text(R.string.SyncTime_IncorrectTimezone, TimeZone.getDefault().getID()) : null);
         view.setButtonsVisible(wrong);
         view.setOkVisible(!wrong);
     }
@@ -45,10 +42,7 @@ public class SyncTimePresenter extends ScreenCallback<SyncTimeView> implements S
             @Override
             public void onError(String message) {
                 working = false;
-                if (view != null) {
-                    update();
-                    ((MessageView) view).showShortMessage(message);
-                }
+                notice(message);
             }
         });
     }

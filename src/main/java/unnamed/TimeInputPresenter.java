@@ -31,7 +31,7 @@ public class TimeInputPresenter extends OrderScreen<TimeInputView> implements Ti
     @Override
     public void onConfirm() {
         if (minutes() > 0 && !busy) {
-            server().acceptOrder(session(), order.id, minutes(), call(accepted -> {
+            processor.server().acceptOrder(session(), order.id, minutes(), call(accepted -> {
                 processor.state.activeOrderId = accepted.id;
                 processor.storage.save();
                 close();
@@ -43,12 +43,7 @@ public class TimeInputPresenter extends OrderScreen<TimeInputView> implements Ti
     /** The offer is declined; the screen goes whatever the server answers. */
     @Override
     public void onBack() {
-        server().declineOrder(session(), order.id, DispatchServer.reply(result -> close(), message -> close()));
-    }
-
-    @Override
-    public void tell(String message) {
-        alert(message);
+        processor.server().declineOrder(session(), order.id, DispatchServer.reply(result -> close(), message -> close()));
     }
 
     @Override

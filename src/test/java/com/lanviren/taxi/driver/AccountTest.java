@@ -3,6 +3,7 @@ package com.lanviren.taxi.driver;
 import static com.lanviren.taxi.driver.Session.idle;
 import static com.lanviren.taxi.driver.Session.next;
 import static com.lanviren.taxi.driver.Session.server;
+import static com.lanviren.taxi.driver.Session.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,6 @@ import java.util.List;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
-import unnamed.AppComponent;
 import unnamed.Car;
 import unnamed.CardType;
 import unnamed.DispatchServer;
@@ -80,10 +80,6 @@ public class AccountTest {
         return open(main, R.id.side_menu_credit, DriverCreditInfoActivity.class);
     }
 
-    static String session() {
-        return ((DriverApp) RuntimeEnvironment.getApplication()).getActorSystem().getChildManager().state.sessionToken;
-    }
-
     /** Puts a card in the wallet as the app does once the payment provider answered. */
     static void addCard(String token, int year) {
         PaymentCard card = new PaymentCard();
@@ -94,7 +90,7 @@ public class AccountTest {
         card.year = year;
         card.owner = "Ann Driver";
         card.verified = true;
-        server().addCard(session(), card, DispatchServer.reply(cards -> { }, error -> { }));
+        server().addCard(Session.processor().state.sessionToken, card, DispatchServer.reply(cards -> { }, error -> { }));
         idle();
     }
 
@@ -109,10 +105,6 @@ public class AccountTest {
 
     static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void type(View field, String text) {
@@ -152,7 +144,7 @@ public class AccountTest {
     }
 
     static StandInBilling billing() {
-        return (StandInBilling) ((AppComponent) ((DriverApp) RuntimeEnvironment.getApplication()).appComponent).billing;
+        return (StandInBilling) Session.processor().billing();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.lanviren.taxi.driver;
 
+import static com.lanviren.taxi.driver.Session.processor;
+import static com.lanviren.taxi.driver.Session.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -25,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
-import com.lanviren.taxi.android.application.App;
 import com.lanviren.taxi.android.platform.service.ForegroundNotificationService;
 import com.lanviren.taxi.android.presentation.GetInTouchActivity;
 import com.lanviren.taxi.android.presentation.LauncherActivity;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import unnamed.DispatchServer;
-import unnamed.DriverOnTheWayProcessor;
 import unnamed.MapMarker;
 import unnamed.R;
 import unnamed.ScheduledJob;
@@ -73,14 +73,6 @@ public class MainScreenTest {
             server.addChannel(channel);
         }
         return main = Session.signIn();
-    }
-
-    static DriverOnTheWayProcessor processor() {
-        return (DriverOnTheWayProcessor) App.fromContext(RuntimeEnvironment.getApplication()).getActorSystem().getChildManager();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static boolean shown(Activity activity, int id) {

@@ -1,12 +1,12 @@
 package com.lanviren.taxi.driver;
 
 import static com.lanviren.taxi.driver.MainScreenTest.click;
-import static com.lanviren.taxi.driver.MainScreenTest.processor;
 import static com.lanviren.taxi.driver.MainScreenTest.row;
 import static com.lanviren.taxi.driver.MainScreenTest.settle;
 import static com.lanviren.taxi.driver.MainScreenTest.shown;
-import static com.lanviren.taxi.driver.MainScreenTest.text;
 import static com.lanviren.taxi.driver.MainScreenTest.touch;
+import static com.lanviren.taxi.driver.Session.processor;
+import static com.lanviren.taxi.driver.Session.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -97,6 +97,10 @@ public final class Session {
         app.actorSystem = null;
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the view showing the string's text (e.g. a sign-in status button). */
     public static void tap(Activity activity, int textId) {
         View view = find(activity.getWindow().getDecorView(), activity.getString(textId));
@@ -124,16 +128,26 @@ public final class Session {
         return sms.text.replaceAll("\\D", "");
     }
 
+    /** From the launcher to the phone screen, with the phone typed in. */
+    static AuthActivity phoneScreen(String phone) {
+        launch();
+        tap(next(SignInStatusActivity.class), R.string.SignInStatus_Button_Login);
+        AuthActivity auth = next(AuthActivity.class);
+        auth.phoneField.setText(phone);
+        return auth;
+    }
+
+    static SmsCodeActivity codeScreen() {
+        AuthActivity auth = phoneScreen(PHONE);
+        auth.signInButton.performClick();
+        return next(SmsCodeActivity.class);
+    }
+
     /** From the launcher through the phone sign-in of a new driver with one company. */
     public static DriverMainActivity signIn() {
         device();
         driver = server().addDriver(PHONE, "Ann Driver", "City Cabs");
-        launch();
-        tap(next(SignInStatusActivity.class), R.string.SignInStatus_Button_Login);
-        AuthActivity auth = next(AuthActivity.class);
-        auth.phoneField.setText(PHONE);
-        auth.signInButton.performClick();
-        next(SmsCodeActivity.class).codeInput.setText(code());
+        codeScreen().codeInput.setText(code());
         return next(DriverMainActivity.class);
     }
 }

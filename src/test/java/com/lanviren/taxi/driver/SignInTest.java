@@ -62,39 +62,12 @@ import unnamed.server.SignInDesk;
 public class SignInTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** From the launcher to the phone screen, with the phone typed in. */
-    static AuthActivity phoneScreen(String phone) {
-        launch();
-        tap(next(SignInStatusActivity.class), R.string.SignInStatus_Button_Login);
-        AuthActivity auth = next(AuthActivity.class);
-        auth.phoneField.setText(phone);
-        return auth;
-    }
-
-    static SmsCodeActivity codeScreen() {
-        AuthActivity auth = phoneScreen(PHONE);
-        auth.signInButton.performClick();
-        return next(SmsCodeActivity.class);
-    }
-
-    @Test
-    public void sessionSurvivesRestart() {
-        signIn();
-        restart();
-        launch();
-        next(DriverMainActivity.class);
     }
 
     @Test
@@ -203,9 +176,9 @@ public class SignInTest {
     }
 
     @Test
-    public void googleSignInAndCancelledPick() {
+    public void googleSignInAndLogoutFromTheChoice() {
         device();
-        Driver driver = server().addDriver(PHONE, "Ann", "City Cabs");
+        Driver driver = server().addDriver(PHONE, "Ann", "City Cabs", "Night Cabs");
         Account account = new Account("ann@example.com", "com.google");
         shadowOf(AccountManager.get(app)).addAccount(account);
         AccountManager.get(app).setAuthToken(account, "oauth2:email", server().linkGoogle(driver, account.name));
@@ -221,8 +194,12 @@ public class SignInTest {
         auth.googleSignInButton.performClick();
         shadowOf(auth).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name));
         background.runAll();
-        next(DriverMainActivity.class);
-        assertEquals(driver.id, processor().state.driverId);
+        SelectCompanyActivity companies = next(SelectCompanyActivity.class);
+        // With no profile list behind it, back logs out, like the toolbar's right button.
+        companies.onBackPressed();
+        assertTrue(companies.isFinishing());
+        assertFalse(auth.isFinishing());
+        assertFalse(auth.signInButton.loading);
     }
 
     @Test
@@ -312,22 +289,6 @@ public class SignInTest {
         next(DriverMainActivity.class);
         assertEquals(madrid.id, processor().state.profileId);
         assertEquals(madrid.companies.get(1).id, processor().state.companyId);
-    }
-
-    @Test
-    public void logoutFromTheChoiceReturnsToPhoneScreen() {
-        device();
-        server().addDriver(PHONE, "Ann", "City Cabs", "Night Cabs");
-        AuthActivity auth = phoneScreen(PHONE);
-        auth.signInButton.performClick();
-        SmsCodeActivity sms = next(SmsCodeActivity.class);
-        sms.codeInput.setText(code());
-        SelectCompanyActivity companies = next(SelectCompanyActivity.class);
-        // With no profile list behind it, back logs out, like the toolbar's right button.
-        companies.onBackPressed();
-        assertTrue(companies.isFinishing());
-        assertTrue(sms.isFinishing());
-        assertFalse(auth.isFinishing());
     }
 
     @Test

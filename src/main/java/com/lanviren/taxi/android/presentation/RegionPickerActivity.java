@@ -104,7 +104,7 @@ public class RegionPickerActivity extends ProcessorActivity<Actor, ChildManager,
         this.adapter.registerDataSetObserver(this.adapterObserver);
         if (countryCode != null) {
             // The position is looked up in the adapter's current, possibly filtered, contents.
-            this.selectedPosition = this.adapter.getPosition(Regions.index().findByCode(countryCode));
+            this.selectedPosition = this.adapter.getPosition(Regions.sorted().findByCode(countryCode));
             this.adapter.setSelectedPosition(this.selectedPosition);
             this.listView.setSelection(this.selectedPosition);
         }
