@@ -15,11 +15,18 @@ public class AuthPresenter extends ScreenCallback<AuthView> implements AuthView.
     public String refusedToken;
 
     @Override
+    public void attach(AuthView view) {
+        // A form made again (as on a rotation) keeps the typed digits but not their country.
+        super.attach(view);
+        filled = false;
+    }
+
+    @Override
     public void render() {
         if (!filled) {
-            // The last driver's phone, once; later the form keeps what was typed.
+            // The last driver's phone at first, then what was typed; a start of the same form keeps it.
             filled = true;
-            view.setPhone(processor.state.phone);
+            view.setPhone(phone != null ? phone : processor.state.phone);
         }
         view.showProgress(busy);
     }

@@ -52,10 +52,11 @@ public class AppStartTest {
         TextView version = activity.findViewById(R.id.launcher_text_version);
         assertEquals("Version 1.0 (1)", version.getText().toString());
         // With Play services present the processor's onLaunch runs and opens the first screen.
-        assertEquals(SignInStatusActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        String next = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        assertEquals(SignInStatusActivity.class.getName(), next);
         if (Boolean.getBoolean("show")) {
-            System.out.println("Launcher screen shows: \"" + version.getText() + "\" and a progress bar; next screen: sign-in status");
+            System.out.println("Launcher screen shows: \"" + version.getText() + "\"; progress bar shown: "
+                    + activity.findViewById(R.id.progress_bar).isShown() + "; next screen: " + next);
         }
     }
 

@@ -180,6 +180,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void turnedMainScreenIsMadeAgainWithTheDriversState() {
+        start("City");
+        click(main, R.id.main_status_switch_on);
+        // Turned: paused, state saved, stopped, destroyed and made again in landscape.
+        RuntimeEnvironment.setQualifiers("+land");
+        Session.controller.recreate();
+        settle();
+        main = (DriverMainActivity) Session.controller.get();
+        assertEquals("Ann Driver", text(main, R.id.side_menu_text));
+        assertTrue(((SwitchCompat) main.findViewById(R.id.main_status_switch)).isChecked());
+        assertEquals("Channels on: 1 of 1", text(main, R.id.main_channels_count));
+        // The cards stand in a column on the left, and the map keeps its centre beside them.
+        assertEquals(main.findViewById(R.id.main_cards_container).getRight(), main.mapFragment.padding.left);
+        assertTrue(main.mapFragment.padding.left > 0);
+    }
+
+    @Test
     public void channelsAreSavedWithOkAndKeptOnBackAndOnlineNeedsOne() {
         start("City", "Airport");
         assertEquals("Channels on: 2 of 2", text(main, R.id.main_channels_count));

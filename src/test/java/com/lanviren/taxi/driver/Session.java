@@ -24,6 +24,7 @@ import com.lanviren.taxi.newdriver.view.DriverMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 
@@ -43,6 +44,8 @@ public final class Session {
     public static final String PHONE = "+34600111222";
     /** The driver the last signIn() made. */
     public static Driver driver;
+    /** Drives the activity the last next() made through its life (pause, stop, recreate). */
+    public static ActivityController<? extends Activity> controller;
 
     public static StandInServer server() {
         return (StandInServer) Proxy.getInvocationHandler(((AppComponent) App.fromContext(RuntimeEnvironment.getApplication()).appComponent).server);
@@ -65,9 +68,10 @@ public final class Session {
         shadowOf(app).clearNextStartedActivities();
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        A activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<A> made = Robolectric.buildActivity(cls, intent).setup();
+        controller = made;
         idle();
-        return activity;
+        return made.get();
     }
 
     /** A device with Play services, location on and allowed, and notifications on. */

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -151,6 +152,7 @@ public class SignInTest {
         device();
         server().addDriver(PHONE, "Ann");
         AuthActivity auth = phoneScreen("600111222");
+        ActivityController<? extends Activity> form = Session.controller;
         auth.countryCodeButton.performClick();
         RegionPickerActivity picker = next(RegionPickerActivity.class);
         assertEquals("US", picker.adapter.selected.getCode());
@@ -170,6 +172,10 @@ public class SignInTest {
         assertFalse(auth.signInButton.loading);
         assertEquals(SignInDesk.UNKNOWN_PHONE, toast());
         auth.phoneField.setText("600111222");
+        // Turned, the form keeps the chosen country beside the typed number.
+        form.recreate();
+        auth = (AuthActivity) form.get();
+        assertEquals("+34", auth.countryCodeButton.getText().toString());
         auth.signInButton.performClick();
         next(SmsCodeActivity.class);
         assertEquals(PHONE, server().outbox.get(0).to);
