@@ -23,8 +23,10 @@ public class DriverMainDelegate implements DriverMenuHandler {
     public DriverMainDelegate(DriverMainActivity activity) {
         View menu = activity.findViewById(R.id.side_menu_drawer);
         drawer = (DrawerLayout) menu.getParent();
-        toggle = new ActionBarDrawerToggle(activity, drawer, android.R.string.ok, android.R.string.cancel);
+        toggle = new ActionBarDrawerToggle(activity, drawer, R.string.Main_Menu_Open, R.string.Main_Menu_Close);
         drawer.addDrawerListener(toggle);
+        // The toolbar's home button shows the toggle's menu icon.
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         textView = activity.findViewById(R.id.side_menu_text);
         bindItem(activity, R.id.side_menu_profile, Item.PROFILE);
         bindItem(activity, R.id.side_menu_credit, Item.CREDIT);

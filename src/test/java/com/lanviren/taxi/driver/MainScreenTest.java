@@ -18,11 +18,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -177,6 +179,45 @@ public class MainScreenTest {
         assertFalse(status.isChecked());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(processor().services.foregroundRunning);
+    }
+
+    /** The view's top and bottom in the window, after the layout and the cards' slides. */
+    static int[] place(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertTrue(xy[1] >= 0 && xy[1] + view.getHeight() <= view.getRootView().getHeight());
+        return new int[] {xy[1], xy[1] + view.getHeight()};
+    }
+
+    @Test
+    public void cardsLieInsideTheScreenOfflineAndOnlineAndTheMenuButtonOpensTheSideMenu() {
+        start("City");
+        settle();
+        int[] strip = place(main.findViewById(R.id.main_status_container));
+        assertEquals(place(main.findViewById(R.id.toolbar))[1], strip[0]);
+        assertTrue(place(main.findViewById(R.id.main_total_info_container))[1] > strip[1]);
+        int[] scheduled = place(main.findViewById(R.id.main_scheduled_container));
+        assertTrue(place(main.findViewById(R.id.main_channels_container))[0] < scheduled[0]);
+        assertTrue(place(main.findViewById(R.id.sos_round_view))[1] < scheduled[0]);
+        click(main, R.id.main_status_switch_on);
+        settle();
+        assertTrue(place(main.findViewById(R.id.main_working_radius_button_container))[1] < scheduled[0]);
+        place(main.findViewById(R.id.main_channels_container));
+        assertTrue(place(main.findViewById(R.id.sos_round_view))[1] < scheduled[0]);
+
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.side_menu_drawer).getParent();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (main.getString(R.string.Main_Menu_Open).equals(String.valueOf(toolbar.getChildAt(i).getContentDescription()))) {
+                click(toolbar.getChildAt(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The test display draws no frames: the drawer's slide is stepped here.
+        drawer.computeScroll();
+        Session.idle();
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
