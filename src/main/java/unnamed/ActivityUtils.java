@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -41,6 +42,15 @@ public final class ActivityUtils {
         if (toolbar != null) {
             activity.setSupportActionBar(toolbar);
             activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            // A screen with its own label in the manifest shows it as its title; the others leave
+            // the title to their presenter (without a label, getTitle() is the app's name).
+            try {
+                if (activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).labelRes != 0) {
+                    setTitle(activity, activity.getTitle().toString());
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // Not in the manifest: no label to show.
+            }
         }
     }
 

@@ -150,6 +150,7 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
             map = v.createMapPresenter();
             v.addMapUpdateListener(map::setMap);
         }
+        v.getNavigationUp().setClickAction(this::close);
         map.showTraffic(traffic);
         map.update();
         v.trafficToggle().setValue(traffic);

@@ -101,6 +101,7 @@ public class PaymentPresenter extends OrderScreen<DriverPaymentView> implements 
         v.getConfirmButton().setClickAction(() -> pay("CARD"));
         v.getCashButton().setClickAction(() -> pay("CASH"));
         v.getTerminalButton().setClickAction(() -> pay("TERMINAL"));
+        v.getCancelButton().setVisible(true);
         v.getCancelButton().setValue(text(R.string.Orders_NotPaid));
         v.getCancelButton().setClickAction(() -> pay("NONE"));
         for (ButtonControl button : Arrays.asList(v.getConfirmButton(), v.getCashButton(), v.getTerminalButton(), v.getCancelButton())) {

@@ -145,6 +145,7 @@ public class ScheduledJobPresenter extends ScreenCallback<DriverScheduledJobView
         if (map == null) {
             v.setMapListener(this::showMap);
         }
+        v.getNavigationUp().setClickAction(this::close);
         v.title().setValue(text(R.string.ScheduledJob_Title));
         v.toolbarButton().setValue(text(R.string.ScheduledJob_Close));
         v.toolbarButton().setClickAction(this::close);

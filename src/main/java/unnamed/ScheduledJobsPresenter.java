@@ -155,6 +155,7 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
 
     @Override
     public void render() {
+        view.getNavigationUp().setClickAction(this::close);
         view.getToolbarProgress().setVisible(busy);
         view.getTabs().selectTab(tab);
         view.getTabs().setChangeListener(position -> {

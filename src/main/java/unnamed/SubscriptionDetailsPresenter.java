@@ -35,6 +35,7 @@ public class SubscriptionDetailsPresenter extends ScreenCallback<SubscriptionDet
 
     @Override
     public void render() {
+        view.getNavigationUp().setClickAction(this::close);
         boolean empty = subscriptions == null || subscriptions.isEmpty();
         view.getProgress().setVisible(!empty);
         view.getEmptyText().setVisible(subscriptions != null && empty || error != null);
