@@ -55,6 +55,8 @@ public abstract class AccountDesk extends OrderDesk implements AccountCalls {
 
     public final Map<String, Account> accounts = new HashMap<>();
     public final Set<String> payments = new HashSet<>();
+    /** The card payment provider whose payments and cards this server checks. */
+    public StandInBilling billing;
     public int cardCount;
 
     public final Account account(String driverId) {
@@ -209,8 +211,9 @@ public abstract class AccountDesk extends OrderDesk implements AccountCalls {
         if (account == null) {
             return;
         }
-        // A payment is credited once.
-        if (amount <= 0 || paymentId == null || !payments.add(paymentId)) {
+        // Only a payment the billing made is credited, once and for its amount.
+        Double charged = billing.charges.get(paymentId);
+        if (charged == null || charged != amount || !payments.add(paymentId)) {
             refuse(reply, "The payment was not accepted.");
             return;
         }
@@ -312,6 +315,8 @@ public abstract class AccountDesk extends OrderDesk implements AccountCalls {
             PaymentCard stored = card.copy();
             stored.id = "card" + ++cardCount;
             stored.main = account.cards.isEmpty();
+            // Checked is what billing says of the token, not what the caller claims.
+            stored.verified = billing.numbers.containsKey(card.token) && !billing.unconfirmed.contains(card.token);
             account.cards.add(stored);
             answer(reply, cards(account));
         }

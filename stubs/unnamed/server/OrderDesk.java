@@ -308,27 +308,30 @@ public abstract class OrderDesk extends DriverDesk {
         return order;
     }
 
-    /** Pushes the driver's offers not pushed yet while they are online and no order of theirs runs. */
+    /**
+     * Pushes the driver's next offer while they are online, no order of theirs runs and no offer
+     * pushed to them waits for its answer: offers come one at a time.
+     */
     public final void deliver(String driverId) {
         ValueListener<Order> listener = offerListeners.get(driverId);
         if (listener == null || !standing(driverId).online) {
             return;
         }
-        List<Order> offers = new ArrayList<>();
+        Order next = null;
         for (Order order : orders.values()) {
             if (order.driverId.equals(driverId)) {
-                if (order.status.compareTo(Status.OFFERED) > 0 && order.status.compareTo(Status.FINISHED) <= 0) {
+                if (order.status.compareTo(Status.OFFERED) > 0 && order.status.compareTo(Status.FINISHED) <= 0
+                        || order.status == Status.OFFERED && pushed.contains(order.id)) {
                     return;
                 }
-                if (order.status == Status.OFFERED) {
-                    offers.add(order.copy());
+                if (order.status == Status.OFFERED && next == null) {
+                    next = order.copy();
                 }
             }
         }
-        for (Order offer : offers) {
-            if (pushed.add(offer.id)) {
-                handler.post(() -> listener.accept(offer));
-            }
+        if (next != null && pushed.add(next.id)) {
+            Order offer = next;
+            handler.post(() -> listener.accept(offer));
         }
     }
 

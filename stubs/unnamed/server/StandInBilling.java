@@ -27,6 +27,8 @@ public class StandInBilling implements Billing {
     public final Map<String, Boolean> approved = new HashMap<>();
     public final Map<String, String> numbers = new HashMap<>();
     public final Set<String> unconfirmed = new HashSet<>();
+    /** The amount of each payment made, by its id. */
+    public final Map<String, Double> charges = new HashMap<>();
 
     /** Test call: the bank accepts this card number. */
     public void approve(String number, boolean with3ds) {
@@ -60,8 +62,11 @@ public class StandInBilling implements Billing {
 
     @Override
     public void charge(String token, double amount, String currency, ValueListener<Answer> listener) {
-        boolean paid = numbers.containsKey(token) && !unconfirmed.contains(token) && amount > 0;
-        answer(listener, paid ? "pay_" + Long.toHexString(random.nextLong()) : null, null);
+        String id = numbers.containsKey(token) && !unconfirmed.contains(token) && amount > 0 ? "pay_" + Long.toHexString(random.nextLong()) : null;
+        if (id != null) {
+            charges.put(id, amount);
+        }
+        answer(listener, id, null);
     }
 
     public final void answer(ValueListener<Answer> listener, String id, String pageUrl) {

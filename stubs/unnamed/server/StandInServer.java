@@ -14,6 +14,10 @@ import unnamed.DispatchServer;
  */
 public class StandInServer extends AccountDesk implements DispatchServer, InvocationHandler {
 
+    public StandInServer(StandInBilling billing) {
+        this.billing = billing;
+    }
+
     public DispatchServer connection() {
         return (DispatchServer) Proxy.newProxyInstance(DispatchServer.class.getClassLoader(), new Class<?>[]{DispatchServer.class}, this);
     }

@@ -15,8 +15,8 @@ public class AppComponent extends BaseAppComponent implements LauncherComponent 
     public final String clientTag;
     public final DevModule devModule = new DevModule();
     public final LogSink logSink = CrashReporting.trail;
-    public final DispatchServer server = new StandInServer().connection();
     public final Billing billing = new StandInBilling();
+    public final DispatchServer server = new StandInServer((StandInBilling) billing).connection();
 
     public AppComponent(Context context, String clientTag) {
         super(context);

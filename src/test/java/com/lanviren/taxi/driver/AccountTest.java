@@ -282,6 +282,11 @@ public class AccountTest {
         idle();
         assertEquals("25.00 EUR added. Balance: 25.00 EUR", text(topUp, R.id.top_up_credit_success));
         assertEquals(25, account().balance, 0.001);
+        // The server takes neither a payment nor a card's check that billing never made.
+        server().topUp(Session.processor().state.sessionToken, 100, "pay_made_up", DispatchServer.reply(result -> { }, error -> { }));
+        addCard("tok_made_up", 2031);
+        assertEquals(25, account().balance, 0.001);
+        assertFalse(account().cards.get(1).verified);
     }
 
     @Test
@@ -387,7 +392,7 @@ public class AccountTest {
     @Test
     public void walletShowsEachCardsState() {
         DriverCreditInfoActivity credit = credit(0);
-        addCard("tok_a", 2030);
+        addCard(approvedToken("4242424242424242"), 2030);
         addCard("tok_b", 2020);
         DriverWalletActivity<?> wallet = open(credit, R.id.credit_info_payment_methods, DriverWalletActivity.class);
         CreditCardWalletItemWidget main = (CreditCardWalletItemWidget) wallet.itemsContainer.getChildAt(0);
@@ -411,7 +416,9 @@ public class AccountTest {
     @Test
     public void declinedTopUpShowsTheBanksAnswer() {
         DriverCreditInfoActivity credit = credit(0);
-        addCard("tok_never_issued", 2030);
+        addCard(approvedToken("4242424242424242"), 2030);
+        // The bank has withdrawn the card since.
+        billing().numbers.clear();
         DriverTopUpCreditActivity topUp = open(credit, R.id.credit_info_add_credit, DriverTopUpCreditActivity.class);
         type(topUp.findViewById(R.id.top_up_credit_edit_amount), "25");
         topUp.findViewById(R.id.top_up_credit_add_credit_button).performClick();

@@ -291,14 +291,15 @@ public class OrderTest {
         assertNull(processor().state.activeOrderId);
         Session.next(DriverMainActivity.class);
 
-        // Back on an offer declines it.
+        // Back on an offer declines it; a second offer made with it comes after that answer.
         orderId = server.offerOrder(Session.driver.id, order("CASH", HOME, AIRPORT)).id;
+        String second = server.offerOrder(Session.driver.id, order("CASH", SHOP, AIRPORT)).id;
         Session.next(DriverTimeInputActivity.class).onBackPressed();
         Session.idle();
         assertEquals(Order.Status.DECLINED, server.orders.get(orderId).status);
 
         // An offer the passenger cancelled can't be taken; an order they cancel ends on the next refresh.
-        orderId = server.offerOrder(Session.driver.id, order("CASH", HOME, AIRPORT)).id;
+        orderId = second;
         DriverTimeInputActivity input = Session.next(DriverTimeInputActivity.class);
         server.cancelByPassenger(orderId);
         input.timeEdit.setText("5");
