@@ -6,12 +6,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Navigates with the one map app installed, or lets the driver pick one in a dialog.
+ * Navigates with the one map app installed, or lets the driver pick one in a dialog; without one
+ * the driver is told so.
  */
 public class DialogNavigator<TCallback extends ProcessorView.Callback> implements Navigator {
     public final Context context;
@@ -42,6 +44,8 @@ public class DialogNavigator<TCallback extends ProcessorView.Callback> implement
                 context.startActivity(new Intent(intent).setClassName(app.packageName, app.name));
             });
             dialog.show();
+        } else {
+            Toast.makeText(context, R.string.Orders_NoNavigationApp, Toast.LENGTH_SHORT).show();
         }
     }
 }

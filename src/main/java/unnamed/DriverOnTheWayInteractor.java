@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
+
+import com.lanviren.taxi.android.presentation.ProcessorActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,9 +31,7 @@ public class DriverOnTheWayInteractor implements DriverOnTheWayView.DriverOnTheW
 
     @Override
     public void navigate(Order.Stop stop) {
-        String place = stop.latitude + "," + stop.longitude;
-        ActivityUtils.startActivityOrToast(activity, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("geo:" + place + "?q=" + place + "(" + Uri.encode(stop.line1) + ")")), R.string.Orders_NoNavigationApp);
+        ((ProcessorActivity<?, ?, ?>) activity).createNavigator().navigateTo(stop.latitude, stop.longitude);
     }
 
     @Override

@@ -83,7 +83,9 @@ public class OnTheWayPresenter extends OrderScreen<DriverOnTheWayView> implement
                 String notice = order.cancellationFee > 0
                         ? text(R.string.Orders_Cancelled_Fee, money(order.cancellationFee, order.currency))
                         : text(R.string.Orders_Cancelled);
-                ActivityUtils.showLongToast(processor.context, notice);
+                if (view != null) {
+                    view.showLongMessage(notice);
+                }
                 endOrder();
                 break;
         }

@@ -43,7 +43,7 @@ public class PaymentPresenter extends OrderScreen<DriverPaymentView> implements 
                 try {
                     then.accept(Math.round(Double.parseDouble(typed.trim().replace(',', '.')) * 100));
                 } catch (NumberFormatException e) {
-                    tell(text(R.string.Orders_Payment_InvalidAmount));
+                    view.showMessage(text(R.string.Orders_Payment_InvalidAmount));
                 }
             }
         });

@@ -16,6 +16,12 @@ public class PaymentStatusPresenter extends OrderScreen<DriverPaymentStatusView>
         processor.server().rateOrder(session(), order.id, Math.round(stars), call(rated -> endOrder()));
     }
 
+    /** Stars chosen and not sent yet are drawn again on the next start. */
+    @Override
+    public void onStop() {
+        stars = ((RatingBarBinding<?>) view.getRatingBar()).view.getRating();
+    }
+
     @Override
     public void render() {
         DriverPaymentStatusView v = view;

@@ -40,7 +40,12 @@ public class ServiceMiddleware extends Middleware {
     @Override
     public boolean onMessage(Object message) {
         if (message == ServiceEvents.FOREGROUND_STARTED) {
-            foregroundRunning = true;
+            // Android may make the service only after the driver went offline again.
+            if (processor.state.online) {
+                foregroundRunning = true;
+            } else {
+                stopForeground();
+            }
             return true;
         }
         return false;

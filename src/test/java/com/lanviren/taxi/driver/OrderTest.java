@@ -9,11 +9,15 @@ import static com.lanviren.taxi.driver.Session.processor;
 import static com.lanviren.taxi.driver.Session.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -24,6 +28,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanviren.taxi.android.platform.service.ForegroundNotificationService;
 import com.lanviren.taxi.android.presentation.widget.SlideToUnlock;
 import com.lanviren.taxi.driver.view.DriverTimeInputActivity;
 import com.lanviren.taxi.newdriver.view.DriverMainActivity;
@@ -35,10 +40,13 @@ import com.lanviren.taxi.newdriver.view.DriverRecentOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,7 +129,7 @@ public class OrderTest {
     }
 
     @Test
-    public void anOfferedOrderGoesThroughEveryStepToThePaymentStatus() {
+    public void anOfferedOrderGoesThroughEveryStepToThePaymentStatus() throws Exception {
         Order card = order("CARD", HOME, SHOP, AIRPORT);
         card.discount = 100;
         DriverTimeInputActivity input = offer(card);
@@ -153,10 +161,18 @@ public class OrderTest {
         assertEquals(Intent.ACTION_DIAL, nextIntent().getAction());
         click(trip, R.id.driver_on_the_way_message_button);
         assertEquals("smsto:%2B34600999888", nextIntent().getData().toString());
+        // Navigation: no map app is told, one map app opens, of several the driver picks one.
         click(trip, R.id.driver_on_the_way_navigate_button);
-        assertEquals("geo:40.4168,-3.7038?q=40.4168,-3.7038(1%20Main%20St)", nextIntent().getData().toString());
+        assertEquals("No navigation app is installed", ShadowToast.getTextOfLatestToast());
+        mapApp("maps");
+        click(trip, R.id.driver_on_the_way_navigate_button);
+        assertEquals("geo:40.4168,-3.7038?q=40.4168,-3.7038", nextIntent().getData().toString());
+        mapApp("waze");
         click(row(stops, 2));
-        assertTrue(nextIntent().getData().toString().startsWith("geo:40.4722,-3.5608"));
+        choose(1);
+        Intent chosen = nextIntent();
+        assertTrue(chosen.getData().toString().startsWith("geo:40.4722,-3.5608"));
+        assertEquals("waze", chosen.getComponent().getPackageName());
         click(trip, R.id.sos_round_view);
         assertEquals(1, server.alarms.size());
         assertEquals(40.4168, server.alarms.get(0).latitude, 1e-9);
@@ -288,6 +304,7 @@ public class OrderTest {
         choose(0);
         assertEquals(Order.Status.CANCELLED, server.orders.get(orderId).status);
         assertEquals("The order was cancelled. Cancellation fee: " + money(500), ShadowToast.getTextOfLatestToast());
+        assertSame(trip, ReflectionHelpers.getField(ShadowToast.getLatestToast(), "mContext"));
         assertNull(processor().state.activeOrderId);
         Session.next(DriverMainActivity.class);
 
@@ -332,7 +349,7 @@ public class OrderTest {
         click(pay, R.id.driver_payment_extra);
         ((ManagedInputDialog) dialog()).inputView.setText("two");
         choose(0);
-        assertEquals("Enter an amount such as 12.50", text(pay, R.id.driver_payment_status_error));
+        assertEquals("Enter an amount such as 12.50", ShadowToast.getTextOfLatestToast());
         assertEquals("Not paid", text(pay, R.id.toolbar_cancel));
         click(pay, R.id.toolbar_cancel);
 
@@ -342,10 +359,32 @@ public class OrderTest {
         assertEquals(ContextCompat.getColor(status, R.color.red), ((ColorDrawable) status.findViewById(R.id.driver_payment_status_status).getBackground()).getColor());
         click(status, R.id.driver_payment_status_button_rate);
         assertEquals("Choose 1 to 5 stars", dialog().messageView.getText().toString());
+        // Stars chosen and not sent yet stay while the app goes to the background and back.
+        RatingBar stars = status.findViewById(R.id.driver_payment_status_rating_bar);
+        stars.setRating(3);
+        Session.controller.pause().stop().restart().start().resume();
+        assertEquals(3, stars.getRating(), 0);
         status.onBackPressed();
         Session.idle();
         assertNull(processor().state.activeOrderId);
         Session.next(DriverMainActivity.class);
+    }
+
+    @Test
+    public void aNotificationServiceStartedAfterGoingOfflineStops() {
+        Session.server().addChannel("Street");
+        DriverMainActivity main = Session.signIn();
+        click(main, R.id.main_status_switch_on);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        click(main, R.id.main_status_switch_off);
+        // Android makes the service only now.
+        ForegroundNotificationService service = Robolectric.buildService(ForegroundNotificationService.class, intent)
+                .create().startCommand(0, 1).get();
+        Session.idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(processor().services.foregroundRunning);
+        click(main, R.id.main_status_switch_on);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
@@ -409,6 +448,16 @@ public class OrderTest {
 
     static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Installs an app that opens geo: links. */
+    static void mapApp(String name) throws Exception {
+        ComponentName app = new ComponentName(name, name + ".Map");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addDataScheme("geo");
+        packages.addIntentFilterForActivity(app, geo);
     }
 
     static List<String> hints(DriverOnTheWayActivity trip) {
