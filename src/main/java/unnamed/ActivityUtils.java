@@ -134,8 +134,9 @@ public final class ActivityUtils {
         start(context, intent);
     }
 
-    public static void openUrl(Context context, String url) {
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    /** False when no app can open the link. */
+    public static boolean openUrl(Context context, String url) {
+        return start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Devices without a matching app (e.g. no dialer on a tablet) get the toast instead. */

@@ -157,10 +157,12 @@ public class SignInStatusPresenter extends ScreenCallback<SignInStatusContract> 
                 load();
                 break;
             case APP_UPDATE:
-                ActivityUtils.openUrl((Context) view, "market://details?id=" + processor.context.getPackageName());
-                break;
             case DOWNLOAD:
-                ActivityUtils.openUrl((Context) view, processor.status.downloadUrl);
+                // Without a store app or a browser the link opens nothing, so the driver is told.
+                if (!ActivityUtils.openUrl((Context) view, buttonType == SignInButtonType.DOWNLOAD ? processor.status.downloadUrl
+                        : "market://details?id=" + processor.context.getPackageName())) {
+                    view.showMessage(text(R.string.SignInStatus_Toast_NoUpdateApp));
+                }
                 break;
             case SWITCH_ACCOUNT:
                 stopReconnect();

@@ -101,6 +101,10 @@ public class SignInTest {
         assertTrue(status.findViewById(R.id.sign_in_image_demo_prod_image_demo).isEnabled());
         tap(status, R.string.SignInStatus_Button_Update);
         assertEquals("market://details?id=com.lanviren.taxi.driver", started().getDataString());
+        // Without a store app to open it, the driver is told.
+        shadowOf(app).checkActivities(true);
+        tap(status, R.string.SignInStatus_Button_Update);
+        assertEquals(status.getString(R.string.SignInStatus_Toast_NoUpdateApp), toast());
         tap(status, R.string.General_Button_Exit);
         assertTrue(status.isFinishing());
     }
