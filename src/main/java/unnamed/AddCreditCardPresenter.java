@@ -15,6 +15,7 @@ public class AddCreditCardPresenter extends AccountScreen<AddCreditCardView> imp
     public String holderName = "";
     public String holderEmail = "";
     public String holderDni = "";
+    /** Set before a scan's values arrive; those are in no field yet, so each is written there. */
     public boolean scanned;
     public boolean focused;
     public String declined;
@@ -58,7 +59,7 @@ public class AddCreditCardPresenter extends AccountScreen<AddCreditCardView> imp
     @Override
     public void onExpireDateChanged(String date) {
         expireDate = CardTextFormat.formatExpireDate(date);
-        if (!expireDate.equals(date)) {
+        if (scanned || !expireDate.equals(date)) {
             view.setExpireDate(expireDate);
         }
         view.setSubmitEnabled(!busy && isComplete());
@@ -67,7 +68,7 @@ public class AddCreditCardPresenter extends AccountScreen<AddCreditCardView> imp
     @Override
     public void onCvvChanged(String text) {
         cvv = CardTextFormat.digits(text, 4);
-        if (!cvv.equals(text)) {
+        if (scanned || !cvv.equals(text)) {
             view.setCvv(cvv);
         }
         view.setSubmitEnabled(!busy && isComplete());
@@ -76,6 +77,9 @@ public class AddCreditCardPresenter extends AccountScreen<AddCreditCardView> imp
     @Override
     public void onPostalCodeChanged(String text) {
         postalCode = text;
+        if (scanned) {
+            view.setPostalCode(postalCode, true, text(R.string.Account_Card_PostalCode));
+        }
         view.setSubmitEnabled(!busy && isComplete());
     }
 

@@ -26,7 +26,10 @@ public class TransactionHistoryPresenter extends AccountScreen<TransactionHistor
         }
         view.getNavigationUp().setClickAction(this::close);
         view.getProgressView().setVisible(busy);
-        view.showItems(items);
+        // Not before the first page is in, or the list would say there are none meanwhile.
+        if (complete || !items.isEmpty()) {
+            view.showItems(items);
+        }
         showError();
     }
 

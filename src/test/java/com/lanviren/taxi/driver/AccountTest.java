@@ -291,13 +291,22 @@ public class AccountTest {
 
     @Test
     public void historyPagesUnderMonthHeaders() {
-        Activity main = Session.signIn();
+        DriverCreditInfoActivity credit = open(Session.signIn(), R.id.side_menu_credit, DriverCreditInfoActivity.class);
+        // Without transactions the list says so, but not while it has no answer.
+        server().reachable = false;
+        DriverTransactionHistoryActivity history = open(credit, R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
+        assertEquals(0, history.historyAdapter.getItemCount());
+        history.onBackPressed();
+        server().reachable = true;
+        history = open(credit, R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
+        RecyclerView list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).e;
+        assertEquals(history.getString(R.string.Account_History_Empty), ((TextView) item(list, 0)).getText().toString());
+        history.onBackPressed();
         for (int i = 1; i <= 25; i++) {
             server().grantCredit(Session.driver.id, i, "Bonus " + i);
         }
-        DriverTransactionHistoryActivity history = open(open(main, R.id.side_menu_credit, DriverCreditInfoActivity.class),
-                R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
-        RecyclerView list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).e;
+        history = open(credit, R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
+        list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).e;
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("+25.00", ((TextView) item(list, 0).findViewById(R.id.transaction_history_item_amount)).getText().toString());
         assertEquals("Bonus 25", ((TextView) item(list, 0).findViewById(R.id.transaction_history_item_comment)).getText().toString());
@@ -356,10 +365,12 @@ public class AccountTest {
         add.findViewById(R.id.add_card_camera).performClick();
         assertEquals(CardIOActivity.class.getName(), started(add).getComponent().getClassName());
         add.onActivityResult(1, Activity.RESULT_OK, new Intent()
-                .putExtra("io.card.payment.scanResult", new CreditCard("4242424242424242", 7, 2031, null, "08001", null)));
-        type(add.cvvInput, "12a3");
+                .putExtra("io.card.payment.scanResult", new CreditCard("4242424242424242", 12, 2031, "456", "08001", null)));
         assertEquals("4242 4242 4242 4242", add.cardNumberInput.getText().toString());
-        assertEquals("07/31", add.expireDateInput.getText().toString());
+        assertEquals("12/31", add.expireDateInput.getText().toString());
+        assertEquals("456", add.cvvInput.getText().toString());
+        assertEquals("08001", add.postalCodeInput.getText().toString());
+        type(add.cvvInput, "12a3");
         assertEquals("123", add.cvvInput.getText().toString());
         assertFalse(add.submitButton.isEnabled());
         type(add.cardHolderNameInput, "Ann Driver");
