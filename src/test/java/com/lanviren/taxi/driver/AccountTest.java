@@ -282,17 +282,31 @@ public class AccountTest {
         idle();
         assertEquals("25.00 EUR added. Balance: 25.00 EUR", text(topUp, R.id.top_up_credit_success));
         assertEquals(25, account().balance, 0.001);
+        // The server takes neither a payment nor a card's check that billing never made.
+        server().topUp(Session.processor().state.sessionToken, 100, "pay_made_up", DispatchServer.reply(result -> { }, error -> { }));
+        addCard("tok_made_up", 2031);
+        assertEquals(25, account().balance, 0.001);
+        assertFalse(account().cards.get(1).verified);
     }
 
     @Test
     public void historyPagesUnderMonthHeaders() {
-        Activity main = Session.signIn();
+        DriverCreditInfoActivity credit = open(Session.signIn(), R.id.side_menu_credit, DriverCreditInfoActivity.class);
+        // Without transactions the list says so, but not while it has no answer.
+        server().reachable = false;
+        DriverTransactionHistoryActivity history = open(credit, R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
+        assertEquals(0, history.historyAdapter.getItemCount());
+        history.onBackPressed();
+        server().reachable = true;
+        history = open(credit, R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
+        RecyclerView list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).e;
+        assertEquals(history.getString(R.string.Account_History_Empty), ((TextView) item(list, 0)).getText().toString());
+        history.onBackPressed();
         for (int i = 1; i <= 25; i++) {
             server().grantCredit(Session.driver.id, i, "Bonus " + i);
         }
-        DriverTransactionHistoryActivity history = open(open(main, R.id.side_menu_credit, DriverCreditInfoActivity.class),
-                R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
-        RecyclerView list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).e;
+        history = open(credit, R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
+        list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).e;
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("+25.00", ((TextView) item(list, 0).findViewById(R.id.transaction_history_item_amount)).getText().toString());
         assertEquals("Bonus 25", ((TextView) item(list, 0).findViewById(R.id.transaction_history_item_comment)).getText().toString());
@@ -351,10 +365,12 @@ public class AccountTest {
         add.findViewById(R.id.add_card_camera).performClick();
         assertEquals(CardIOActivity.class.getName(), started(add).getComponent().getClassName());
         add.onActivityResult(1, Activity.RESULT_OK, new Intent()
-                .putExtra("io.card.payment.scanResult", new CreditCard("4242424242424242", 7, 2031, null, "08001", null)));
-        type(add.cvvInput, "12a3");
+                .putExtra("io.card.payment.scanResult", new CreditCard("4242424242424242", 12, 2031, "456", "08001", null)));
         assertEquals("4242 4242 4242 4242", add.cardNumberInput.getText().toString());
-        assertEquals("07/31", add.expireDateInput.getText().toString());
+        assertEquals("12/31", add.expireDateInput.getText().toString());
+        assertEquals("456", add.cvvInput.getText().toString());
+        assertEquals("08001", add.postalCodeInput.getText().toString());
+        type(add.cvvInput, "12a3");
         assertEquals("123", add.cvvInput.getText().toString());
         assertFalse(add.submitButton.isEnabled());
         type(add.cardHolderNameInput, "Ann Driver");
@@ -387,7 +403,7 @@ public class AccountTest {
     @Test
     public void walletShowsEachCardsState() {
         DriverCreditInfoActivity credit = credit(0);
-        addCard("tok_a", 2030);
+        addCard(approvedToken("4242424242424242"), 2030);
         addCard("tok_b", 2020);
         DriverWalletActivity<?> wallet = open(credit, R.id.credit_info_payment_methods, DriverWalletActivity.class);
         CreditCardWalletItemWidget main = (CreditCardWalletItemWidget) wallet.itemsContainer.getChildAt(0);
@@ -411,7 +427,9 @@ public class AccountTest {
     @Test
     public void declinedTopUpShowsTheBanksAnswer() {
         DriverCreditInfoActivity credit = credit(0);
-        addCard("tok_never_issued", 2030);
+        addCard(approvedToken("4242424242424242"), 2030);
+        // The bank has withdrawn the card since.
+        billing().numbers.clear();
         DriverTopUpCreditActivity topUp = open(credit, R.id.credit_info_add_credit, DriverTopUpCreditActivity.class);
         type(topUp.findViewById(R.id.top_up_credit_edit_amount), "25");
         topUp.findViewById(R.id.top_up_credit_add_credit_button).performClick();
