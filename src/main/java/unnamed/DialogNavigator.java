@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ public class DialogNavigator<TCallback extends ProcessorView.Callback> implement
             });
             dialog.show();
         } else {
-            Toast.makeText(context, R.string.Orders_NoNavigationApp, Toast.LENGTH_SHORT).show();
+            ActivityUtils.showMessage(context, context.getString(R.string.Orders_NoNavigationApp));
         }
     }
 }
