@@ -27,6 +27,8 @@ public class DriverMainDelegate implements DriverMenuHandler {
         drawer.addDrawerListener(toggle);
         // The toolbar's home button shows the toggle's menu icon.
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // The screen's label is its title, as ActivityUtils.setupToolbar shows it on the others.
+        ActivityUtils.setTitle(activity, activity.getTitle().toString());
         textView = activity.findViewById(R.id.side_menu_text);
         bindItem(activity, R.id.side_menu_profile, Item.PROFILE);
         bindItem(activity, R.id.side_menu_credit, Item.CREDIT);

@@ -240,7 +240,8 @@ public class DriverOnTheWayProcessor extends ProcessorComponent {
     }
 
     /**
-     * Keeps a shown screen of the same kind (drawn again) or shows this one, and closes all others.
+     * Keeps a shown screen of the same kind (drawn again) or shows this one, and closes all others
+     * but the offers not answered yet.
      */
     public void showOnly(ScreenCallback<?> screen, Class<? extends Activity> activityClass) {
         ScreenCallback<?> kept = null;
@@ -255,7 +256,13 @@ public class DriverOnTheWayProcessor extends ProcessorComponent {
             show(screen, activityClass);
         }
         for (ScreenCallback<?> callback : registry.callbacks()) {
-            if (callback != kept) {
+            if (callback instanceof TimeInputPresenter && state.isSignedIn() && state.activeOrderId == null) {
+                // An offer the driver has not answered stays, above a screen started now, until an order runs.
+                if (kept == screen) {
+                    close(callback);
+                    show(callback, DriverTimeInputActivity.class);
+                }
+            } else if (callback != kept) {
                 close(callback);
             }
         }

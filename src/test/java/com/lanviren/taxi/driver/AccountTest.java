@@ -339,6 +339,7 @@ public class AccountTest {
         assertEquals(search.getString(R.string.Account_Search_Phone), text(search, R.id.recipient_search_search_type));
         item(search.recipientsList, 0).performClick();
         DriverSendCreditActivity send = next(DriverSendCreditActivity.class);
+        ToolbarTest.titled(send, R.string.Account_Credit_Send);
         assertEquals("Amount (up to 30.00 EUR)", text(send, R.id.credit_transfer_send_amount_text));
         type(send.findViewById(R.id.credit_transfer_send_edit_amount), "40");
         assertFalse(send.findViewById(R.id.credit_transfer_send_credit_ok).isEnabled());
@@ -390,6 +391,7 @@ public class AccountTest {
         assertTrue(shown(card.resubmitView) && shown(card.inactiveView));
         card.findViewById(R.id.wallet_item_credit_card_resubmit_button).performClick();
         Card3DSecureActivity page = next(Card3DSecureActivity.class);
+        ToolbarTest.titled(page, R.string.Account_Card3DSecure_Title);
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("data:text/html"));
         Object bridge = shadowOf(page.webView).getJavascriptInterface("callback_3ds");
         java.lang.reflect.Method completed = bridge.getClass().getMethod("on3dsRequestCompleted");

@@ -300,20 +300,23 @@ public class OrderTest {
         server.reachable = true;
         // The passenger did not come within the wait, so they pay a cancellation fee.
         server.clockOffsetMillis += 6 * 60000;
+        // An offer made during the trip waits; once the trip ends it is started again, after the main screen.
+        String waiting = server.offerOrder(Session.driver.id, order("CASH", HOME, AIRPORT)).id;
         click(trip, R.id.driver_on_the_way_cancel_button);
         choose(0);
         assertEquals(Order.Status.CANCELLED, server.orders.get(orderId).status);
         assertEquals("The order was cancelled. Cancellation fee: " + money(500), ShadowToast.getTextOfLatestToast());
         assertSame(trip, ReflectionHelpers.getField(ShadowToast.getLatestToast(), "mContext"));
         assertNull(processor().state.activeOrderId);
+        Session.idle();
+        Intent offered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Session.next(DriverMainActivity.class);
 
         // Back on an offer declines it; a second offer made with it comes after that answer.
-        orderId = server.offerOrder(Session.driver.id, order("CASH", HOME, AIRPORT)).id;
         String second = server.offerOrder(Session.driver.id, order("CASH", SHOP, AIRPORT)).id;
-        Session.next(DriverTimeInputActivity.class).onBackPressed();
+        Robolectric.buildActivity(DriverTimeInputActivity.class, offered).setup().get().onBackPressed();
         Session.idle();
-        assertEquals(Order.Status.DECLINED, server.orders.get(orderId).status);
+        assertEquals(Order.Status.DECLINED, server.orders.get(waiting).status);
 
         // An offer the passenger cancelled can't be taken; an order they cancel ends on the next refresh.
         orderId = second;
@@ -430,6 +433,7 @@ public class OrderTest {
         assertEquals("Paid in cash", ((TextView) first.findViewById(R.id.recent_jobs_item_status)).getText().toString());
         click(first);
         DriverRecentOrderActivity job = Session.next(DriverRecentOrderActivity.class);
+        ToolbarTest.titled(job, R.string.Orders_RecentOrder_Title);
         Order o = server.orders.values().stream().filter(x -> x.stops.contains(AIRPORT)).findFirst().get();
         assertEquals("Bob Rider", text(job, R.id.driver_recent_job_passenger_name));
         assertEquals(money(o.total), text(job, R.id.driver_recent_job_total_cost));
