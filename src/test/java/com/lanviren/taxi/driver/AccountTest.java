@@ -363,6 +363,16 @@ public class AccountTest {
         DriverWalletActivity<?> wallet = open(credit, R.id.credit_info_payment_methods, DriverWalletActivity.class);
         assertEquals(0, wallet.itemsContainer.getChildCount());
         AddCreditCardActivity add = open(wallet, R.id.wallet_add_card, AddCreditCardActivity.class);
+        // Digits pasted inside a whole number or date are cut off; the cursor stays in the text.
+        for (EditText input : new EditText[]{add.cardNumberInput, add.expireDateInput}) {
+            input.setText(input == add.cardNumberInput ? "4242 4242 4242 4242 424" : "12/31");
+            String whole = input.getText().toString();
+            String last = whole.substring(whole.length() - 1);
+            input.setSelection(whole.length() - 1);
+            input.getText().insert(whole.length() - 1, last + last + last);
+            assertEquals(whole, input.getText().toString());
+            assertEquals(whole.length(), input.getSelectionStart());
+        }
         add.findViewById(R.id.add_card_camera).performClick();
         assertEquals(CardIOActivity.class.getName(), started(add).getComponent().getClassName());
         add.onActivityResult(1, Activity.RESULT_OK, new Intent()

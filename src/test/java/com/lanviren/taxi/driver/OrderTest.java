@@ -265,6 +265,12 @@ public class OrderTest {
 
         pay.findViewById(R.id.driver_payment_confirm_button).performClick();
         assertTrue(shown(pay, R.id.driver_payment_status_wait));
+        // The wait shimmer stops with the screen and runs again when it comes back.
+        assertTrue(pay.waitAnimator.isRunning());
+        Session.controller.pause().stop();
+        assertFalse(pay.waitAnimator.isRunning());
+        Session.controller.restart().start().resume();
+        assertTrue(pay.waitAnimator.isRunning());
         assertFalse(pay.findViewById(R.id.driver_payment_paid_by_cash_button).isEnabled());
         Session.idle();
         assertFalse(shown(pay, R.id.driver_payment_status_wait));

@@ -250,10 +250,16 @@ public class SignInTest {
         assertEquals(sms.getString(R.string.SmsCode_Message_Sent, PHONE), sms.messageView.getText().toString());
         assertEquals(View.VISIBLE, sms.timeLine.getVisibility());
 
-        // The consent screen hands the SMS over, which fills the code in.
-        Intent consent = new Intent("consent");
-        app.sendBroadcast(new Intent(SmsConsentClient.ACTION_SMS_RETRIEVED)
-                .putExtra(SmsConsentClient.EXTRA_STATUS, 0).putExtra(SmsConsentClient.EXTRA_CONSENT_INTENT, consent));
+        // The consent screen hands the SMS over, which fills the code in; only a sender holding
+        // Play services' permission (granted here to stand in for it) is heard.
+        Intent retrieved = new Intent(SmsConsentClient.ACTION_SMS_RETRIEVED)
+                .putExtra(SmsConsentClient.EXTRA_STATUS, 0).putExtra(SmsConsentClient.EXTRA_CONSENT_INTENT, new Intent("consent"));
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(retrieved);
+        idle();
+        assertNull(shadowOf(sms).getNextStartedActivityForResult());
+        shadowOf(app).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
+        app.sendBroadcast(retrieved);
         idle();
         ShadowActivity.IntentForResult request = shadowOf(sms).getNextStartedActivityForResult();
         assertEquals(10, request.requestCode);

@@ -2,16 +2,19 @@ package com.lanviren.taxi.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +22,8 @@ import com.lanviren.taxi.android.presentation.MultiSpinner;
 import com.lanviren.taxi.android.presentation.SingleSpinner;
 import com.lanviren.taxi.android.presentation.widget.ProgressButton;
 import com.lanviren.taxi.android.presentation.widget.SlideToUnlock;
+import com.lanviren.taxi.android.presentation.widget.WidthLimitedFrameLayout;
+import com.lanviren.taxi.driver.view.CarPhotoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +39,9 @@ import java.util.List;
 
 import unnamed.CarOption;
 import unnamed.CarOptionLabelFormatter;
+import unnamed.LocalPhoto;
 import unnamed.R;
+import unnamed.RemotePhoto;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -89,6 +96,32 @@ public class WidgetTest {
         assertEquals(View.VISIBLE, button.spinner.getVisibility());
         button.setLoading(false);
         assertEquals(normal, button.label.getText().toString());
+    }
+
+    @Test
+    public void widgetsMadeInCodeWithoutAttributesWork() {
+        ProgressButton button = new ProgressButton(activity);
+        button.setLoading(true);
+        button.setLoading(false);
+        assertEquals("", button.label.getText().toString());
+        SlideToUnlock slider = new SlideToUnlock(activity);
+        assertNotNull(((ImageView) slider.findViewById(R.id.slide_to_unlock_thumb_image)).getDrawable());
+        WidthLimitedFrameLayout limited = new WidthLimitedFrameLayout(activity);
+        limited.maxWidth = 300;
+        limited.setMinimumWidth(800);
+        limited.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(300, limited.getMeasuredWidth());
+    }
+
+    @Test
+    public void aLocalPhotoReplacesARemoteOneStillLoading() {
+        CarPhotoView photo = (CarPhotoView) show(R.layout.car, R.id.editcar_edit_car_photo);
+        photo.setModel(new RemotePhoto("https://dispatch.example/car.jpg"));
+        photo.setModel(new LocalPhoto(Uri.parse("file:///car.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photo.isImageSet());
+        assertFalse(photo.isPlaceholderVisible());
+        assertEquals(View.VISIBLE, photo.getImageView().getVisibility());
     }
 
     @Test

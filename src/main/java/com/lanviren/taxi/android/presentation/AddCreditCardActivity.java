@@ -223,7 +223,7 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
     @Override
     public void setExpireDate(String expireDate) {
         // A cursor at the end is marked -1 so it stays at the end after the text changes length;
-        // any other spot keeps its index.
+        // any other spot keeps its index, up to the end of a shorter text.
         int cursorPosition = expireDateInput.getSelectionStart();
         if (cursorPosition == expireDateInput.getText().length()) {
             cursorPosition = -1;
@@ -235,7 +235,7 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
         // Null clears the field.
         expireDateInput.setText(expireDate == null ? "" : expireDate);
 
-        if (cursorPosition == -1) {
+        if (cursorPosition == -1 || cursorPosition > expireDateInput.getText().length()) {
             cursorPosition = expireDateInput.getText().length();
         }
         expireDateInput.setSelection(cursorPosition, cursorPosition);
@@ -255,10 +255,11 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
             cardNumberInput.removeTextChangedListener(cardNumberWatcher);
             cardNumberInput.setText(cardNumber);
 
-            if (cursorPosition == -1) {
+            // An index from before the change that is past the end of a shorter text goes to its
+            // end.
+            if (cursorPosition == -1 || cursorPosition > cardNumberInput.getText().length()) {
                 cursorPosition = cardNumberInput.getText().length();
             }
-            // Keeping an index from before the change can go past the end of shorter new text.
             cardNumberInput.setSelection(cursorPosition, cursorPosition);
 
             cardNumberInput.addTextChangedListener(cardNumberWatcher);

@@ -29,6 +29,9 @@ public abstract class BasePhotoView extends FrameLayout {
     public Maybe<Photo> currentModel
             = Maybe.empty();
 
+    /** The remote load still running, if any; a new model cancels it. */
+    public ImageRequest imageRequest;
+
     @DrawableRes
     public int placeholderResId
             = 0;
@@ -75,6 +78,9 @@ public abstract class BasePhotoView extends FrameLayout {
         } else {
             currentModel
                     = Maybe.ofNullable(model);
+            if (imageRequest != null) {
+                imageRequest.cancelled = true;
+            }
         }
 
         if (model==null) {
@@ -90,6 +96,7 @@ public abstract class BasePhotoView extends FrameLayout {
                 setImageUri(
                         driverPhotoModel.getUri()
                 );
+                setPlaceholderVisible(false);
             } else if (model instanceof RemotePhoto) {
                 RemotePhoto imageModel
                         = (RemotePhoto) model;
@@ -105,7 +112,7 @@ public abstract class BasePhotoView extends FrameLayout {
                     setImageSet(true);
                     setPlaceholderVisible(true);
 
-                    ImageRequest imageRequest
+                    imageRequest
                             = ImageLoader.getInstance().load(imageUrl);
 
                     if (this.placeholderResId!= 0) {

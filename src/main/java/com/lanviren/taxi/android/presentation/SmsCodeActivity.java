@@ -229,6 +229,7 @@ public class SmsCodeActivity
 
         smsReceiver = new SmsReceiver(this::startActivityForResult, 10);
 
-        registerReceiver(smsReceiver, intentFilter);
+        // Only Play services holds this permission, so no other app can hand over a consent intent.
+        registerReceiver(smsReceiver, intentFilter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
     }
 }

@@ -446,6 +446,8 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
         // In portrait these controls slide from the map bottom; in landscape they stay in place
         // and are shown or hidden instead.
         workingRadiusControls = new AnimatedPanelBinding<View>(workingRadiusControlsContainer, isPortrait(), expandAnimationDuration) {
+            // Removed by an expand within the delay, so it cannot hide the controls shown again.
+            final Runnable hide = () -> view.setVisibility(View.GONE);
 
             @Override
             public void collapse() {
@@ -459,7 +461,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                 } else {
                     // Hiding waits for the collapse animation to finish so that it plays before
                     // the view disappears.
-                    view.postDelayed(() -> view.setVisibility(View.GONE), expandAnimationDuration);
+                    view.postDelayed(hide, expandAnimationDuration);
                 }
             }
 
@@ -470,6 +472,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
                 if (isPortrait()) {
                     runWhenVisible(view, () -> mapFragment.setBottomPadding((int) (mapTouchLayout.getBottom() - getExpandedY() - viewMargin)));
                 } else {
+                    view.removeCallbacks(hide);
                     view.setVisibility(View.VISIBLE);
                 }
             }

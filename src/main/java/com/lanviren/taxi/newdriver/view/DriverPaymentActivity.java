@@ -44,7 +44,7 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
         implements DriverPaymentView {
     /**
      * Repeats without end while the wait status is visible. It is cancelled when the wait status
-     * is hidden, which stops the shimmer.
+     * is hidden or the screen stops, which stops the shimmer.
      */
     public ValueAnimator waitAnimator;
     /**
@@ -220,6 +220,8 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
     public void onStop() {
         super.onStop();
         started = false;
+        // The next start's render starts it again while the payment is still busy.
+        waitAnimator.cancel();
     }
 
     /**

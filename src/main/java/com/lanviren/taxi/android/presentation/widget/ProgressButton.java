@@ -110,7 +110,7 @@ public class ProgressButton extends LinearLayout {
 			if (progressTextRes != 0) {
 				label.setText(progressTextRes);
 			}
-		} else {
+		} else if (normalTextRes != 0) {
 			label.setText(normalTextRes);
 		}
 	}
@@ -128,8 +128,13 @@ public class ProgressButton extends LinearLayout {
 		spacer.setLayoutParams(new LayoutParams(diameter, diameter));
 
 		label = new TextView(getContext());
-		label.setText(normalTextRes);
-		label.setTextColor(textColor);
+		// A normalTextRes of 0 or a null textColor means none is set, so the label keeps its default.
+		if (normalTextRes != 0) {
+			label.setText(normalTextRes);
+		}
+		if (textColor != null) {
+			label.setTextColor(textColor);
+		}
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		label.setTypeface(Typeface.create(fontFamily, Typeface.NORMAL));
 

@@ -193,8 +193,9 @@ public class SlideToUnlock extends RelativeLayout {
         int textColor = ta.getColor(R.styleable.SlideToUnlockView_textColor, Color.BLACK);
 
         Drawable thumbDrawable = ta.getDrawable(R.styleable.SlideToUnlockView_thumb);
-        // Wrapped so setTint works on older platform drawables too.
-        thumbDrawable = DrawableCompat.wrap(thumbDrawable);
+        // Wrapped so setTint works on older platform drawables too. Without the attribute the
+        // layout's own arrow is kept.
+        thumbDrawable = DrawableCompat.wrap(thumbDrawable != null ? thumbDrawable : thumbImage.getDrawable());
 
         int tint = ta.getColor(R.styleable.SlideToUnlockView_thumbTint, Color.BLACK);
         DrawableCompat.setTint(thumbDrawable, tint);
