@@ -8,18 +8,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the library's obfuscated build: a FrameLayout around a RecyclerView with only the
- * obfuscated members the app calls.
+ * Stand-in for the library, whose published build is made for the support library that came before
+ * androidx: a FrameLayout around a RecyclerView with only the members the app calls.
  */
 public class UltimateRecyclerView extends FrameLayout {
 
     /** Told when the list is scrolled to its last item. */
-    public interface g {
-        void a(int itemsCount, int maxLastVisiblePosition);
+    public interface OnLoadMoreListener {
+        void loadMore(int itemsCount, int maxLastVisiblePosition);
     }
 
-    public final RecyclerView e;
-    public g loadMoreListener;
+    public final RecyclerView mRecyclerView;
+    public OnLoadMoreListener loadMoreListener;
     public boolean loadMoreEnabled;
     // Set once the listener was told, cleared when the adapter's data changes, so one end of list
     // asks for one page.
@@ -35,9 +35,9 @@ public class UltimateRecyclerView extends FrameLayout {
 
     public UltimateRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        e = new RecyclerView(context);
-        addView(e, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        e.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView = new RecyclerView(context);
+        addView(mRecyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 checkLoadMore();
@@ -45,15 +45,15 @@ public class UltimateRecyclerView extends FrameLayout {
         });
     }
 
-    public void a(boolean hasFixedSize) {
-        e.setHasFixedSize(hasFixedSize);
+    public void setHasFixedSize(boolean hasFixedSize) {
+        mRecyclerView.setHasFixedSize(hasFixedSize);
     }
 
-    public void a(RecyclerView.LayoutManager layoutManager) {
-        e.setLayoutManager(layoutManager);
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        mRecyclerView.setLayoutManager(layoutManager);
     }
 
-    public void a(RecyclerView.Adapter adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -65,36 +65,36 @@ public class UltimateRecyclerView extends FrameLayout {
                 loadingMore = false;
             }
         });
-        e.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
     }
 
-    public void a(RecyclerView.ItemDecoration decoration) {
-        e.addItemDecoration(decoration);
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
+        mRecyclerView.addItemDecoration(decoration);
     }
 
-    public void a(RecyclerView.OnScrollListener listener) {
-        e.addOnScrollListener(listener);
+    public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
+        mRecyclerView.addOnScrollListener(listener);
     }
 
-    public void a(g listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    public void f() {
+    public void enableLoadmore() {
         loadMoreEnabled = true;
     }
 
     public final void checkLoadMore() {
-        RecyclerView.Adapter adapter = e.getAdapter();
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (!loadMoreEnabled || loadingMore || loadMoreListener == null || adapter == null
-                || !(e.getLayoutManager() instanceof LinearLayoutManager)) {
+                || !(mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
         int count = adapter.getItemCount();
-        int last = ((LinearLayoutManager) e.getLayoutManager()).findLastVisibleItemPosition();
+        int last = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
         if (count > 0 && last == count - 1) {
             loadingMore = true;
-            loadMoreListener.a(count, last);
+            loadMoreListener.loadMore(count, last);
         }
     }
 }

@@ -299,14 +299,14 @@ public class AccountTest {
         history.onBackPressed();
         server().reachable = true;
         history = open(credit, R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
-        RecyclerView list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).e;
+        RecyclerView list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).mRecyclerView;
         assertEquals(history.getString(R.string.Account_History_Empty), ((TextView) item(list, 0)).getText().toString());
         history.onBackPressed();
         for (int i = 1; i <= 25; i++) {
             server().grantCredit(Session.driver.id, i, "Bonus " + i);
         }
         history = open(credit, R.id.credit_info_transaction_history, DriverTransactionHistoryActivity.class);
-        list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).e;
+        list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) history.findViewById(R.id.transaction_history_list)).mRecyclerView;
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("+25.00", ((TextView) item(list, 0).findViewById(R.id.transaction_history_item_amount)).getText().toString());
         assertEquals("Bonus 25", ((TextView) item(list, 0).findViewById(R.id.transaction_history_item_comment)).getText().toString());

@@ -370,7 +370,7 @@ public class MainScreenTest {
         settle();
         assertFalse(shown(details, R.id.subscription_details_no_elements_text));
         View card = row(((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView)
-                details.findViewById(R.id.subscription_details_recycler_view)).e, 0);
+                details.findViewById(R.id.subscription_details_recycler_view)).mRecyclerView, 0);
         assertEquals("Gold", ((TextView) card.findViewById(R.id.subscription_details_item_title)).getText());
         assertEquals("49.00 EUR", ((TextView) card.findViewById(R.id.subscription_details_item_period_fee)).getText());
         assertEquals("10", ((TextView) card.findViewById(R.id.subscription_details_item_free_orders)).getText());
@@ -434,7 +434,7 @@ public class MainScreenTest {
         assertTrue(((SwitchCompat) jobs.findViewById(R.id.scheduled_jobs_receive_jobs_when_offline)).isChecked());
         click(jobs, R.id.scheduled_jobs_receive_jobs_when_offline);
         assertFalse(server.standing(Session.driver.id).futureOrders);
-        RecyclerView list = jobs.recyclerView.e;
+        RecyclerView list = jobs.recyclerView.mRecyclerView;
         assertEquals(2, list.getAdapter().getItemCount());
         // Two days, two sections; the first job is tracked as the one at the top.
         assertNotEquals(jobs.adapter.getHeaderId(0), jobs.adapter.getHeaderId(1));
@@ -477,7 +477,7 @@ public class MainScreenTest {
         ScheduledJob offer = job(30, "Airport");
         start("City");
         DriverScheduledJobsActivity jobs = openJobs();
-        click(row(jobs.recyclerView.e, 0));
+        click(row(jobs.recyclerView.mRecyclerView, 0));
         DriverScheduledJobActivity screen = Session.next(DriverScheduledJobActivity.class);
         assertEquals("Scheduled order", text(screen, R.id.toolbar_title));
         assertEquals("42.50 EUR", text(screen, R.id.driver_scheduled_job_cost));
@@ -502,7 +502,7 @@ public class MainScreenTest {
         assertTrue(screen.isFinishing());
 
         // An offer left untouched for a minute closes; a touch starts the minute again.
-        click(row(jobs.recyclerView.e, 0));
+        click(row(jobs.recyclerView.mRecyclerView, 0));
         screen = Session.next(DriverScheduledJobActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         touch(screen.getWindow().getDecorView(), MotionEvent.ACTION_DOWN);
@@ -511,7 +511,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue(screen.isFinishing());
 
-        click(row(jobs.recyclerView.e, 0));
+        click(row(jobs.recyclerView.mRecyclerView, 0));
         screen = Session.next(DriverScheduledJobActivity.class);
         click(screen, R.id.driver_scheduled_job_accept_button);
         SlideToUnlock slider = screen.findViewById(R.id.driver_scheduled_job_start_widget);

@@ -424,17 +424,17 @@ public class OrderTest {
         assertFalse(shown(jobs, R.id.recent_jobs_no_orders_text));
         assertEquals(20, jobs.jobsAdapter.getItemCount());
         com.marshalchen.ultimaterecyclerview.UltimateRecyclerView recycler = jobs.findViewById(R.id.recent_jobs_recycler_view);
-        assertEquals("Today", ((TextView) jobs.jobsAdapter.createHeaderView(recycler.e, 0)).getText().toString());
-        assertEquals("Yesterday", ((TextView) jobs.jobsAdapter.createHeaderView(recycler.e, 19)).getText().toString());
-        recycler.loadMoreListener.a(20, 19);
+        assertEquals("Today", ((TextView) jobs.jobsAdapter.createHeaderView(recycler.mRecyclerView, 0)).getText().toString());
+        assertEquals("Yesterday", ((TextView) jobs.jobsAdapter.createHeaderView(recycler.mRecyclerView, 19)).getText().toString());
+        recycler.loadMoreListener.loadMore(20, 19);
         Session.idle();
         assertEquals(21, jobs.jobsAdapter.getItemCount());
-        recycler.loadMoreListener.a(21, 20);
+        recycler.loadMoreListener.loadMore(21, 20);
         Session.idle();
         assertEquals(21, jobs.jobsAdapter.getItemCount());
 
         settle();
-        View first = row(recycler.e, 0);
+        View first = row(recycler.mRecyclerView, 0);
         assertEquals("Terminal 4", ((TextView) first.findViewById(R.id.recent_jobs_item_dropOff_line1)).getText().toString());
         assertEquals("Paid in cash", ((TextView) first.findViewById(R.id.recent_jobs_item_status)).getText().toString());
         click(first);

@@ -154,7 +154,7 @@ public class ToolbarTest {
         DriverMainActivity main = signIn();
         DriverScheduledJobsActivity jobs = open(main, R.id.main_scheduled_new, DriverScheduledJobsActivity.class);
         settle();
-        click(row(jobs.recyclerView.e, 0));
+        click(row(jobs.recyclerView.mRecyclerView, 0));
         tapIcon(next(DriverScheduledJobActivity.class));
         tapIcon(jobs);
         tapIcon(open(main, R.id.side_menu_subscriptions, DriverSubscriptionDetailsActivity.class));

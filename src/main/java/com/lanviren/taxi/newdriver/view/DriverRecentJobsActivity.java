@@ -68,25 +68,25 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
         noOrdersText = new TextBinding<>(this, R.id.recent_jobs_no_orders_text);
 
         final UltimateRecyclerView recyclerView = findViewById(R.id.recent_jobs_recycler_view);
-        recyclerView.a(false);
+        recyclerView.setHasFixedSize(false);
 
-        recyclerView.a(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(jobsAdapter);
-        recyclerView.a(new UltimateRecyclerView.g() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(jobsAdapter);
+        recyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int i, int i1) {
-                // The refresh gesture only sends a callback. The list is reloaded later when the
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
+                // Reaching the end of the list only sends a callback. The list is reloaded later when the
                 // presenter calls refreshJobs.
                 DriverRecentJobsActivity.this.sendCallback(RecentJobsRefreshAction.INSTANCE);
             }
         });
-        recyclerView.f();
+        recyclerView.enableLoadmore();
 
         final StickyHeaderDecoration helper = new StickyHeaderDecoration(jobsAdapter);
         // Any change to the adapter clears the cached headers, so the sticky header matches the
         // new grouping.
         jobsAdapter.registerAdapterDataObserver(new RecentJobsDataObserver(helper));
-        recyclerView.a(helper);
+        recyclerView.addItemDecoration(helper);
 
         jobsListWidget = new ContainerBinding<>(recyclerView);
     }

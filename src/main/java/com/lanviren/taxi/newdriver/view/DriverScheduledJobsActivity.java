@@ -219,10 +219,10 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
 
         emptyText = new TextBinding<>(this, R.id.scheduled_jobs_no_elements_text);
 
-        recyclerView.a(false);
+        recyclerView.setHasFixedSize(false);
         layoutManager = new SnappingLinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recyclerView.a(layoutManager);
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
         // Section decoration that also pads the last item at the bottom.
         SectionDecoration decoration = new SectionDecoration(adapter) {
             @Override
@@ -277,11 +277,11 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
                 decoration.invalidate();
             }
         });
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         // When a scroll settles, the newly visible first job is reported. A settle that ends a
         // programmatic scrollToJob only re-arms autoScroll, so the presenter is not told about the
         // jump it requested.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -448,8 +448,8 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
          */
         public void scrollToItem(ItemPosition item) {
             int position = toAdapterPosition(item);
-            recyclerView.e
-                    .post(() -> recyclerView.e
+            recyclerView.mRecyclerView
+                    .post(() -> recyclerView.mRecyclerView
                             .smoothScrollToPosition(position));
         }
 

@@ -76,9 +76,9 @@ public class DriverSubscriptionDetailsActivity
         toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_header_close_white));
 
         UltimateRecyclerView recyclerView = findViewById(R.id.subscription_details_recycler_view);
-        recyclerView.a(false);
-        recyclerView.a(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.a(adapter);
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
         // The recycler view doubles as the progress container; hiding it stands for loading.
         progress = new ContainerBinding<>(recyclerView);
         emptyText = new TextBinding<>(this, R.id.subscription_details_no_elements_text);

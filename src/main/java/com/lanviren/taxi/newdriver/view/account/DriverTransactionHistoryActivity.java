@@ -233,12 +233,12 @@ public class DriverTransactionHistoryActivity extends ProcessorActivity<DriverOn
         progressView = new ContainerBinding<>(this, R.id.toolbarProgressBar);
 
         UltimateRecyclerView recyclerListView = findViewById(R.id.transaction_history_list);
-        recyclerListView.a(false);
-        recyclerListView.a(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerListView.a(historyAdapter);
+        recyclerListView.setHasFixedSize(false);
+        recyclerListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerListView.setAdapter(historyAdapter);
         // Load the next page when the list is scrolled to its end
-        recyclerListView.a((i, i1) -> sendCallback(TransactionHistoryView.Callback::onLoadMore));
-        recyclerListView.f();
+        recyclerListView.setOnLoadMoreListener((itemsCount, maxLastVisiblePosition) -> sendCallback(TransactionHistoryView.Callback::onLoadMore));
+        recyclerListView.enableLoadmore();
 
         // The header decoration keeps a reference to the adapter, so it is created after the
         // adapter and invalidated whenever the data changes.
@@ -261,7 +261,7 @@ public class DriverTransactionHistoryActivity extends ProcessorActivity<DriverOn
                 adapterHelper.invalidate();
             }
         });
-        recyclerListView.a(adapterHelper);
+        recyclerListView.addItemDecoration(adapterHelper);
     }
 
     @Override
