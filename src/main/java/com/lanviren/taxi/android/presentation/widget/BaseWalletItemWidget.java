@@ -23,7 +23,7 @@ public abstract class BaseWalletItemWidget extends FrameLayout implements Wallet
     public TextView infoText;
     public View separator;
 
-    public Float shadowAlpha;
+    public Float shadowRadius;
 
     public WalletItemClickListener clickListener;
 
@@ -48,9 +48,9 @@ public abstract class BaseWalletItemWidget extends FrameLayout implements Wallet
      */
     public void initViews() {
         inflate(getContext(), R.layout.wallet_item_base, this);
-        if (shadowAlpha != null) {
+        if (shadowRadius != null) {
             ShadowFrameLayout shadowLayout = findViewById(R.id.wallet_item_shadow_layout);
-            shadowLayout.setShadowRadius(shadowAlpha);
+            shadowLayout.setShadowRadius(shadowRadius);
         }
 
         coverView = findViewById(R.id.wallet_item_base_cover_view);

@@ -67,10 +67,10 @@ public class DotsProgressBar extends LinearLayout {
 
         // Create a margin in pixels
         final int marginPxSide = getResources().getDimensionPixelSize(R.dimen.margin_view);
-        final int marginPxHorizontal = 0;
+        final int marginPxVertical = 0;
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dotSize, dotSize);
-        lp.setMargins(marginPxSide, marginPxHorizontal, marginPxSide, marginPxHorizontal);
+        lp.setMargins(marginPxSide, marginPxVertical, marginPxSide, marginPxVertical);
 
 
         // All dots share one drawable and one LayoutParams instance.
