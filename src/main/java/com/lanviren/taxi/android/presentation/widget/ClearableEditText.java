@@ -128,9 +128,9 @@ public class ClearableEditText extends AppCompatEditText implements View.OnTouch
         // bottom drawables are preserved.
         boolean wasVisible = (getCompoundDrawables()[2] != null);
         if (visible != wasVisible) {
-            Drawable x = visible ? clearIcon : null;
+            Drawable rightDrawable = visible ? clearIcon : null;
             setCompoundDrawables(getCompoundDrawables()[0],
-                    getCompoundDrawables()[1], x, getCompoundDrawables()[3]);
+                    getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
         }
     }
 

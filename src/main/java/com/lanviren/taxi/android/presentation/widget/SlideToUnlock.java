@@ -101,7 +101,7 @@ public class SlideToUnlock extends RelativeLayout {
         // Positive diff shrinks the thumb back toward target as the time goes from 0 to 1.
         final int diff = initialWidth - target;
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
 
             @Override
             public void applyTransformation(float aInterpolatedTime, Transformation aTransformation) {
@@ -118,8 +118,8 @@ public class SlideToUnlock extends RelativeLayout {
 
         final int speed = 4;
         // Duration grows with target size: target 96px, speed 4, density 3 gives 128ms.
-        a.setDuration((int) (target * speed / thumb.getContext().getResources().getDisplayMetrics().density));
-        thumb.startAnimation(a);
+        animation.setDuration((int) (target * speed / thumb.getContext().getResources().getDisplayMetrics().density));
+        thumb.startAnimation(animation);
     }
 
     @SuppressLint("ClickableViewAccessibility")
