@@ -28,8 +28,7 @@ public abstract class AbstractAndroidAddressView extends RelativeLayout {
         if (enabled) {
             this.addressText.setTextColor(this.textColor);
         } else {
-            int fontColor = getResources().getColor(R.color.color_text_gray);
-            this.addressText.setTextColor(fontColor);
+            this.addressText.setTextColor(getResources().getColor(R.color.color_text_gray));
         }
     }
 

@@ -109,8 +109,7 @@ public class CreditCardWalletItemWidget extends BaseWalletItemWidget implements 
 
     @Override
     public void setCardIcon(CardType cardType) {
-        int iconResId = CardIcons.getIconRes(cardType);
-        cardIcon.setImageResource(iconResId);
+        cardIcon.setImageResource(CardIcons.getIconRes(cardType));
     }
 
     @Override

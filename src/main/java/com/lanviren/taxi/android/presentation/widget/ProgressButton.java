@@ -138,8 +138,7 @@ public class ProgressButton extends LinearLayout {
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		label.setTypeface(Typeface.create(fontFamily, Typeface.NORMAL));
 
-		LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
-		label.setLayoutParams(params);
+		label.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
 		label.setGravity(Gravity.CENTER);
 		addView(label);
 
