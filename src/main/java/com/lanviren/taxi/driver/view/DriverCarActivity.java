@@ -194,8 +194,7 @@ public class DriverCarActivity extends BaseUpdateProfileActivity<DriverCarState,
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
-        switch (itemId) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 // The toolbar up arrow uses the same back action as the hardware back key, so the
                 // processor controls leaving the screen.

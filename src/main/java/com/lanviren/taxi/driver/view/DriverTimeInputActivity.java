@@ -94,8 +94,7 @@ public class DriverTimeInputActivity extends ProcessorActivity<DriverOnTheWaySta
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
-        switch (itemId) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 sendCallback(Actions::onBack);
                 return true;
