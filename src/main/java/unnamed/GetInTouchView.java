@@ -23,7 +23,7 @@ public interface GetInTouchView extends ProcessorView {
 
     void setSocialNetworks(List<? extends SocialNetwork> socialNetworks);
 
-    void setItems(List<String> phones);
+    void setItems(List<String> items);
 
     void showTitle(String title);
 
