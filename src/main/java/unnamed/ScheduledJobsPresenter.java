@@ -201,7 +201,7 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
         Context context = processor.context;
         item.getCard().setClickAction(() -> processor.show(new ScheduledJobPresenter(this, job), DriverScheduledJobActivity.class));
         item.status().setValue(!job.mine);
-        long minutes = (job.time - System.currentTimeMillis()) / 60000;
+        long minutes = (job.time - System.currentTimeMillis()) / DateUtils.MINUTE_IN_MILLIS;
         item.getTime().setValue(time(context, job.time));
         item.getTime().bind(minutes < 0 ? StatusTextControl.Status.ERROR : StatusTextControl.Status.NORMAL);
         item.getTimeLeft().setValue(minutes <= 0 ? text(R.string.ScheduledJobs_Due)
