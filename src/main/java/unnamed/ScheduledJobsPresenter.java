@@ -198,11 +198,10 @@ public class ScheduledJobsPresenter extends ScreenCallback<ScheduledJobsView>
     @Override
     public void bindItem(ItemPosition position, ScheduledJobsView.JobItem item) {
         ScheduledJob job = sections.get(position.section).get(position.position);
-        Context context = processor.context;
         item.getCard().setClickAction(() -> processor.show(new ScheduledJobPresenter(this, job), DriverScheduledJobActivity.class));
         item.status().setValue(!job.mine);
         long minutes = (job.time - System.currentTimeMillis()) / DateUtils.MINUTE_IN_MILLIS;
-        item.getTime().setValue(time(context, job.time));
+        item.getTime().setValue(time(processor.context, job.time));
         item.getTime().bind(minutes < 0 ? StatusTextControl.Status.ERROR : StatusTextControl.Status.NORMAL);
         item.getTimeLeft().setValue(minutes <= 0 ? text(R.string.ScheduledJobs_Due)
                 : text(R.string.ScheduledJobs_TimeLeft, minutes / 60, minutes % 60));
