@@ -23,7 +23,7 @@ public class ActorSystem<TActor extends Actor, TChildManager extends ChildManage
      * the app registered.
      */
     public TActor actorFor(Context context) {
-        return (TActor) ((ActorRegistry) App.fromContext(context).appComponent.getActorRegistry()).root;
+        return (TActor) App.fromContext(context).appComponent.getActorRegistry().root;
     }
 
     @Override

@@ -11,14 +11,12 @@ public class ContainerBinding<V extends View> implements ContainerControl {
         this.view = view;
     }
 
-    @SuppressWarnings("unchecked")
     public ContainerBinding(Activity activity, int viewId) {
-        this((V) activity.findViewById(viewId));
+        this(activity.findViewById(viewId));
     }
 
-    @SuppressWarnings("unchecked")
     public ContainerBinding(View root, int viewId) {
-        this((V) root.findViewById(viewId));
+        this(root.findViewById(viewId));
     }
 
     @Override
