@@ -185,8 +185,8 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
     }
 
     @Override
-    public void setSkipVisible(boolean errorOccurred) {
-        if (errorOccurred) {
+    public void setSkipVisible(boolean visible) {
+        if (visible) {
             skipButton.setVisibility(View.VISIBLE);
         } else {
             skipButton.setVisibility(View.GONE);
@@ -337,49 +337,49 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
      */
     public TextChangedWatcher expireDateWatcher = new TextChangedWatcher() {
         @Override
-        public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             sendCallback(callback -> callback.onExpireDateChanged(CardTextFormat.cleanExpireDate(text.toString())));
         }
     };
 
     public TextChangedWatcher cardNumberWatcher = new TextChangedWatcher() {
         @Override
-        public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             sendCallback(callback -> callback.onCardNumberChanged(text.toString()));
         }
     };
 
     public TextChangedWatcher postalCodeWatcher = new TextChangedWatcher() {
         @Override
-        public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             sendCallback(callback -> callback.onPostalCodeChanged(text.toString()));
         }
     };
 
     public TextChangedWatcher cardHolderNameWatcher = new TextChangedWatcher() {
         @Override
-        public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             sendCallback(callback -> callback.onCardHolderNameChanged(text.toString()));
         }
     };
 
     public TextChangedWatcher cardHolderEmailWatcher = new TextChangedWatcher() {
         @Override
-        public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             sendCallback(callback -> callback.onCardHolderEmailChanged(text.toString()));
         }
     };
 
     public TextChangedWatcher cardHolderDniWatcher = new TextChangedWatcher() {
         @Override
-        public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             sendCallback(callback -> callback.onCardHolderDniChanged(text.toString()));
         }
     };
 
     public TextChangedWatcher cvvWatcher = new TextChangedWatcher() {
         @Override
-        public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             sendCallback(callback -> callback.onCvvChanged(text.toString()));
         }
     };

@@ -50,9 +50,9 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
      * Holds the account name chosen in the picker, not a token; it is passed with the new token so
      * the callback can tell which account produced it.
      */
-    public String googleToken;
+    public String googleAccountName;
 
-    public final GoogleAuth.ErrorListener googleTokenListener = (error) -> {
+    public final GoogleAuth.ErrorListener googleErrorListener = (error) -> {
         if (isAttached()) {
             sendCallback(callback -> callback.onOAuthFailed(OAuthProvider.Google, error));
         }
@@ -65,7 +65,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
             // Clear the task first so onResume no longer treats a request as pending.
             AuthActivity.this.authTask = null;
             if (isAttached()) {
-                sendCallback(callback -> callback.onOAuthToken(OAuthProvider.Google, newToken, googleToken));
+                sendCallback(callback -> callback.onOAuthToken(OAuthProvider.Google, newToken, googleAccountName));
             } else {
                 // With no presenter attached, the token is kept in the token store so it is not
                 // lost when the screen closes.
@@ -93,12 +93,12 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
     }
 
     @Override
-    public void setCountryCode(String number) {
+    public void setCountryCode(String code) {
         // Skips the update when the code is unchanged, so the phone field and presenter are not
         // reset to the same country.
-        if (!this.country.getCode().equals(number)) {
+        if (!this.country.getCode().equals(code)) {
             PhoneNumbers.Parsed suggestion
-                    = PhoneNumbers.getInstance().forCountry(number);
+                    = PhoneNumbers.getInstance().forCountry(code);
             showPhoneSuggestion(suggestion);
             // The country change alters the formatted number, so it is sent again straight away.
             submitPhone();
@@ -125,13 +125,13 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
         }
         // Google account picker result
         if (requestCode == 2) {
-            googleToken
+            googleAccountName
                     = GoogleAuth.getAccountName(resultCode, data);
             // A null account name means the picker returned no account; this is reported as a
             // failure with a null cause.
-            if (googleToken!=null) {
+            if (googleAccountName!=null) {
                 showProgress(true);
-                authTask = GoogleAuth.requestToken(this, googleAuthCallback, googleToken);
+                authTask = GoogleAuth.requestToken(this, googleAuthCallback, googleAccountName);
             } else {
                 if (isAttached()) {
                     sendCallback(callback -> callback.onOAuthFailed(OAuthProvider.Google, null));
@@ -256,7 +256,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
             if (direct && (excludedAccount!=null)) {
                 authTask = GoogleAuth.requestToken(this, googleAuthCallback, excludedAccount);
             } else {
-                GoogleAuth.pickAccount(this, googleTokenListener, excludedAccount, mustPick);
+                GoogleAuth.pickAccount(this, googleErrorListener, excludedAccount, mustPick);
             }
         } else {
             throw new RuntimeException("Unknown OAuthProvider");
