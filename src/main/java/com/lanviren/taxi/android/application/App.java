@@ -106,5 +106,5 @@ public abstract class App<TActor extends Actor, TChildManager extends ChildManag
 
     public abstract AppComponent createAppComponent();
 
-    public abstract ActorComponent<TActor, TChildManager> createActorComponent(BaseAppComponent appAppComponent);
+    public abstract ActorComponent<TActor, TChildManager> createActorComponent(BaseAppComponent appComponent);
 }

@@ -232,26 +232,26 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
              * Set on each text edit so the selection change caused by that edit is not reported as
              * a cursor move.
              */
-            public boolean hasFocusChanged;
+            public boolean textChanged;
 
             public final EditTextSelectable.SelectionChangeListener selectionListener = new EditTextSelectable.SelectionChangeListener() {
                 @Override
                 public void onSelectionChange(final int selStart, final int selEnd) {
-                    if (!hasFocusChanged
+                    if (!textChanged
                             && selStart <= editText.getText().length()) {
                         final int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             sendCallback(callback -> callback.onSelectionChanged(position, selStart));
                         }
                     }
-                    hasFocusChanged = false;
+                    textChanged = false;
                 }
             };
 
             public final TextChangedWatcher textWatcher = new TextChangedWatcher() {
                 @Override
                 public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-                    hasFocusChanged = true;
+                    textChanged = true;
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         sendCallback(callback -> callback.onTextChanged(position, s.toString(), editText.getSelectionStart(), TextViewHolder.this));
@@ -259,8 +259,8 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
                         // During a layout pass the position may not be known yet; the report waits
                         // one frame, though it can still send NO_POSITION.
                         recyclerView.post(() -> {
-                            int position1 = getAdapterPosition();
-                            sendCallback(callback -> callback.onTextChanged(position1, s.toString(), editText.getSelectionStart(), TextViewHolder.this));
+                            int postedPosition = getAdapterPosition();
+                            sendCallback(callback -> callback.onTextChanged(postedPosition, s.toString(), editText.getSelectionStart(), TextViewHolder.this));
                         });
                     }
                 }

@@ -107,8 +107,8 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
     }
 
     @Override
-    public void setPoweredByVisible(boolean hasData) {
-        ViewUtils.setVisible(poweredByContainer, hasData);
+    public void setPoweredByVisible(boolean visible) {
+        ViewUtils.setVisible(poweredByContainer, visible);
     }
 
     @Override

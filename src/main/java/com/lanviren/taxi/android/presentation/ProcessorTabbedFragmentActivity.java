@@ -68,9 +68,9 @@ public abstract class ProcessorTabbedFragmentActivity<TActor extends Actor, TChi
         // Restores the shown fragment on the first start from the action bar's selected tab.
         if (this.currentTab == null) {
             ActionBar actionBar = this.getSupportActionBar();
-            ActionBar.Tab selectTab = actionBar.getSelectedTab();
-            if (selectTab != null) {
-                this.selectTab(selectTab);
+            ActionBar.Tab selectedTab = actionBar.getSelectedTab();
+            if (selectedTab != null) {
+                this.selectTab(selectedTab);
             }
         }
     }

@@ -71,8 +71,8 @@ public final class SelectCompanyActivity extends ProcessorActivity<Actor<?>, Chi
             progressDialog.setCancelable(false);
             this.progress = new ContainerControl() {
                 @Override
-                public void setVisible(boolean b) {
-                    if (b) {
+                public void setVisible(boolean visible) {
+                    if (visible) {
                         progressDialog.showIn(SelectCompanyActivity.this);
                     } else {
                         progressDialog.dismiss();

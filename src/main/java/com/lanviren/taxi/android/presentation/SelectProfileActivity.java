@@ -35,7 +35,7 @@ public class SelectProfileActivity
         implements SelectProfileContract {
 
     public ButtonControl backButtonState;
-    public ContainerControl profileDialogHost;
+    public ContainerControl loadingState;
 
     public ProfileAdapter profileAdapter = new ProfileAdapter();
 
@@ -43,7 +43,7 @@ public class SelectProfileActivity
 
     @Override
     public ContainerControl getLoadingState() {
-        return profileDialogHost;
+        return loadingState;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SelectProfileActivity
 
         // Loading state is shown as a non-cancelable dialog rather than an inline view; enabling
         // has no effect.
-        profileDialogHost = new ContainerControl() {
+        loadingState = new ContainerControl() {
 
             @Override
             public void setVisible(boolean visible) {
