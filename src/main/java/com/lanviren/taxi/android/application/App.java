@@ -8,8 +8,6 @@ import androidx.multidex.MultiDex;
 
 import unnamed.Actor;
 import unnamed.ActorComponent;
-import unnamed.ActorModule;
-import unnamed.ActorRegistry;
 import unnamed.ActorSystem;
 import unnamed.AppComponent;
 import unnamed.AppConfig;
@@ -18,7 +16,6 @@ import unnamed.ChildManager;
 import unnamed.CrashReporting;
 import unnamed.DefaultLogSink;
 import unnamed.DevLogSink;
-import unnamed.DevModule;
 import unnamed.DevTools;
 import unnamed.Logs;
 import unnamed.ProcessInfo;
@@ -64,7 +61,7 @@ public abstract class App<TActor extends Actor, TChildManager extends ChildManag
     public ActorSystem<TActor, TChildManager> getActorSystem() {
         if (actorSystem == null) {
             ActorComponent<TActor, TChildManager> actorComponent = createActorComponent(appComponent);
-            ((ActorRegistry) appComponent.getActorRegistry()).setRoot(((ActorModule) actorComponent.getModule()).getRoot());
+            appComponent.getActorRegistry().setRoot(actorComponent.getModule().getRoot());
             actorSystem = new ActorSystem<>(actorComponent);
         }
 
@@ -88,7 +85,7 @@ public abstract class App<TActor extends Actor, TChildManager extends ChildManag
         if (AppConfig.get().isDebugMode()) {
             Logs.addSink(new DevLogSink());
             DevTools.init(this);
-            DevTools.register(((DevModule) appComponent.getDevModule()).getTool());
+            DevTools.register(appComponent.getDevModule().getTool());
         } else if (AppConfig.get().isFeedbackEnabled()) {
             Logs.addSink(new ReleaseLogSink());
         }
