@@ -1,7 +1,5 @@
 package com.lanviren.taxi.android.presentation;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,33 +42,27 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
         ActivityUtils.setupToolbar(this);
 
         {
-            View toolbarView = findViewById(R.id.toolbar);
-            toolbar = (Toolbar) toolbarView;
+            toolbar = findViewById(R.id.toolbar);
         }
 
         {
-            View messageView = findViewById(R.id.get_in_touch_message);
-            this.messageView = (TextView) messageView;
+            this.messageView = findViewById(R.id.get_in_touch_message);
         }
 
         {
-            View containerView = findViewById(R.id.get_in_touch_items_container);
-            itemsContainer = (ViewGroup) containerView;
+            itemsContainer = findViewById(R.id.get_in_touch_items_container);
         }
 
         {
-            View view = findViewById(R.id.get_in_touch_bottom_expander);
-            bottomExpanderView = view;
+            bottomExpanderView = findViewById(R.id.get_in_touch_bottom_expander);
         }
 
         {
-            View view = findViewById(R.id.get_in_touch_social_container);
-            socialContainer = (ViewGroup) view;
+            socialContainer = findViewById(R.id.get_in_touch_social_container);
         }
 
         {
-            View view = findViewById(R.id.get_in_touch_powered_by_container);
-            poweredByContainer = view;
+            poweredByContainer = findViewById(R.id.get_in_touch_powered_by_container);
             poweredByContainer.setOnClickListener(new ClickListenerBinding(new ValueListener<View>() {
                 @Override
                 public final void accept(View view) {
@@ -103,7 +95,7 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
 
     @Override
     public void callPhone(String phone) {
-        ActivityUtils.dial((Context) this, phone);
+        ActivityUtils.dial(this, phone);
     }
 
     @Override
@@ -151,7 +143,7 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
                     // Inflated with attachToRoot false so layout params come from the container
                     // while addView below does the single attach.
                     View view = getLayoutInflater().inflate(R.layout.get_in_touch_social, socialContainer, false);
-                    ImageView imageView = (ImageView) view.findViewById(R.id.get_in_touch_social_image_view);
+                    ImageView imageView = view.findViewById(R.id.get_in_touch_social_image_view);
                     imageView.setImageResource(iconId);
 
                     // Gives the image a fixed id per network, so each icon can be found by id.
@@ -189,7 +181,7 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
             // Copied into a final local so each click reports the index this row had when built.
             final int position = index;
             View view = getLayoutInflater().inflate(R.layout.get_in_touch_item, itemsContainer, false);
-            TextView textView = (TextView) view.findViewById(R.id.get_in_touch_item_text);
+            TextView textView = view.findViewById(R.id.get_in_touch_item_text);
             textView.setText(text);
             view.setOnClickListener(new ClickListenerBinding(new ValueListener<View>() {
                 @Override
@@ -208,7 +200,7 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
 
     @Override
     public void showTitle(String title) {
-        ActivityUtils.setTitle((Activity) this, title);
+        ActivityUtils.setTitle(this, title);
     }
 
     @Override
