@@ -61,44 +61,44 @@ public class AddCreditCardActivity extends ProcessorActivity<AddCreditCardActor,
         // Keeps the keyboard hidden on open; focusCardNumber switches it to visible.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        cardNumberInput = (EditText) findViewById(R.id.add_card_number);
+        cardNumberInput = findViewById(R.id.add_card_number);
         cardNumberInput.addTextChangedListener(cardNumberWatcher);
 
-        expireDateInput = (EditText) findViewById(R.id.add_card_expire_date);
+        expireDateInput = findViewById(R.id.add_card_expire_date);
         expireDateInput.addTextChangedListener(expireDateWatcher);
         expireDateInput.setOnFocusChangeListener((view, hasFocus) -> {
             getCallback().onExpireDateFocusChanged(hasFocus);
         });
 
-        cvvInput = (EditText) findViewById(R.id.add_card_cvv);
+        cvvInput = findViewById(R.id.add_card_cvv);
         cvvInput.addTextChangedListener(cvvWatcher);
         cvvInput.setOnFocusChangeListener((view, hasFocus) -> {
             getCallback().onCvvFocusChanged(hasFocus);
         });
 
-        postalCodeInput = (EditText) findViewById(R.id.add_card_postal_code);
+        postalCodeInput = findViewById(R.id.add_card_postal_code);
         postalCodeInput.addTextChangedListener(postalCodeWatcher);
         postalCodeInput.setOnFocusChangeListener(((view, hasFocus) -> {
             getCallback().onPostalCodeFocusChanged(hasFocus);
         }));
 
-        cardHolderNameInput = (EditText) findViewById(R.id.add_card_card_holder_name);
+        cardHolderNameInput = findViewById(R.id.add_card_card_holder_name);
         cardHolderNameInput.addTextChangedListener(cardHolderNameWatcher);
 
-        cardHolderEmailInput = (EditText) findViewById(R.id.add_card_card_holder_email);
+        cardHolderEmailInput = findViewById(R.id.add_card_card_holder_email);
         cardHolderEmailInput.addTextChangedListener(cardHolderEmailWatcher);
 
-        cardHolderDniInput = (EditText) findViewById(R.id.add_card_card_holder_dni);
+        cardHolderDniInput = findViewById(R.id.add_card_card_holder_dni);
         cardHolderDniInput.addTextChangedListener(cardHolderDniWatcher);
 
-        submitButton = (Button) findViewById(R.id.add_card_add_button);
+        submitButton = findViewById(R.id.add_card_add_button);
         submitButton.setOnClickListener(new ClickListenerBinding(v -> getCallback().onSubmit()));
 
         skipButton = findViewById(R.id.add_card_skip_button);
         skipButton.setOnClickListener(new ClickListenerBinding((v) -> sendCallback(AddCreditCardView.Callback::onSkip)));
 
-        successMessageView = (TextView) findViewById(R.id.add_card_message_success);
-        errorMessageView = (TextView) findViewById(R.id.add_card_message_error);
+        successMessageView = findViewById(R.id.add_card_message_success);
+        errorMessageView = findViewById(R.id.add_card_message_error);
 
         View cameraButton = findViewById(R.id.add_card_camera);
         cameraButton.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
         // from taking focus.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        phoneField = (EditText) findViewById(R.id.phoneEdit);
+        phoneField = findViewById(R.id.phoneEdit);
         phoneField.addTextChangedListener(new TextChangedWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -178,7 +178,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
             }
         });
 
-        countryCodeButton = (TextView) findViewById(R.id.register_country_code_button);
+        countryCodeButton = findViewById(R.id.register_country_code_button);
         countryCodeButton.setOnClickListener(v -> sendCallback(callback -> callback.onCountryCodeClick(country.getCode())));
 
         googleSignInButton = findViewById(R.id.google_sign_in);
@@ -188,7 +188,7 @@ public class AuthActivity extends ProcessorActivity<Actor, ChildManager, AuthVie
             }
         });
 
-        signInButton = (ProgressButton) findViewById(R.id.phone_signin_ok);
+        signInButton = findViewById(R.id.phone_signin_ok);
         signInButton.setOnClickListener((View v) -> {
             if (isAttached()) {
                 sendCallback(AuthView.Callback::onSignIn);

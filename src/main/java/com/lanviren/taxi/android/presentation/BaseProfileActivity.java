@@ -54,7 +54,7 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // The icon is loaded once so backHandler can show it again after hiding it.
         final Drawable navigationIcon = ContextCompat.getDrawable(
@@ -84,11 +84,11 @@ public abstract class BaseProfileActivity<TActor extends Actor, TChildManager ex
         );
 
         TextView infoButtonText
-                = (TextView) findViewById(R.id.profile_info_button_text);
+                = findViewById(R.id.profile_info_button_text);
         TextView carButtonText
-                = (TextView) findViewById(R.id.profile_car_button_text);
+                = findViewById(R.id.profile_car_button_text);
         TextView documentsButtonText
-                = (TextView) findViewById(R.id.profile_documents_button_text);
+                = findViewById(R.id.profile_documents_button_text);
 
         // These binders show their value in a separate TextView instead of the button itself.
         infoButton = new ButtonBinder(

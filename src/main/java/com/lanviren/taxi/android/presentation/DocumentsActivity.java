@@ -92,10 +92,10 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
         ActivityUtils.setContentLayout(this, R.layout.documents);
         ActivityUtils.setupToolbar(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rightButton = (TextView) toolbar.findViewById(R.id.toolbar_button_right);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        rightButton = toolbar.findViewById(R.id.toolbar_button_right);
 
-        recyclerView = (RecyclerView) findViewById(R.id.documents_recycler_view);
+        recyclerView = findViewById(R.id.documents_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new DocumentsAdapter();
@@ -289,7 +289,7 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
 
             public TextViewHolder(View itemView) {
                 super(itemView, DocumentType.TEXT);
-                editText = (EditTextSelectable) itemView.findViewById(R.id.documents_list_item_text);
+                editText = itemView.findViewById(R.id.documents_list_item_text);
 
                 editText.setHorizontallyScrolling(false);
                 editText.setMaxLines(5);
@@ -343,8 +343,8 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
 
             public ImageViewHolder(View itemView) {
                 super(itemView, DocumentType.IMAGE);
-                progressBar = (ProgressBar) itemView.findViewById(R.id.documents_list_item_progress_bar);
-                successImage = (ImageView) itemView.findViewById(R.id.documents_list_item_success_image);
+                progressBar = itemView.findViewById(R.id.documents_list_item_progress_bar);
+                successImage = itemView.findViewById(R.id.documents_list_item_success_image);
             }
 
             @Override
@@ -369,8 +369,8 @@ public abstract class DocumentsActivity<TActor extends Actor, TChildManager exte
 
             public BaseViewHolder(View itemView, DocumentType type) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.documents_list_item_title);
-                requiredTextView = (TextView) itemView.findViewById(R.id.documents_list_item_required_text);
+                titleView = itemView.findViewById(R.id.documents_list_item_title);
+                requiredTextView = itemView.findViewById(R.id.documents_list_item_required_text);
                 itemView.setOnClickListener(this);
             }
 

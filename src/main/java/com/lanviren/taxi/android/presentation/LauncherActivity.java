@@ -27,7 +27,6 @@ import unnamed.AttributionTracker;
 import unnamed.ChildManager;
 import unnamed.Dialogs;
 import unnamed.DrawableUtils;
-import unnamed.LauncherComponent;
 import unnamed.LauncherView;
 import unnamed.PlayServicesAvailability;
 import unnamed.PlayServicesState;
@@ -64,7 +63,7 @@ public class LauncherActivity<TActor extends Actor,
         // super.onCreate may already have called finish, and then the layout and injection are
         // skipped.
         if (!isFinishing()) {
-            ((LauncherComponent) connector.getApp().appComponent).inject(this);
+            connector.getApp().appComponent.inject(this);
 
             ActivityUtils.setContentLayout(this, R.layout.launcher);
 
@@ -204,7 +203,7 @@ public class LauncherActivity<TActor extends Actor,
         // Takes the raw data of the resolved attribute as the tint color.
         final int color = typedValue.data;
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        final ProgressBar progressBar = findViewById(R.id.progress_bar);
         progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(DrawableUtils.tint(progressBar.getIndeterminateDrawable(), color)));
     }
 

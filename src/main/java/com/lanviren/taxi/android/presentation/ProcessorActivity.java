@@ -100,7 +100,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
     }
 
     public void showShortMessage(String message) {
-        Toast.makeText((Context)this, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public ActorHolder<TActor, TChildManager> getActorHolder() {
@@ -231,7 +231,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
         }
         TChildManager childManager = this.connector.getActorHolder().getChildManager();
         if (childManager != null) {
-            ((ActivityChildManager)childManager).onConfigurationChanged((Context)this, newConfig);
+            ((ActivityChildManager)childManager).onConfigurationChanged(this, newConfig);
         }
     }
 
@@ -365,7 +365,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
     }
 
     public final UpButton createUpButton() {
-        final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        final Toolbar toolbar = this.findViewById(R.id.toolbar);
         // The original icon is captured once so hiding and showing again restores it.
         final Drawable navigationIcon = toolbar != null ? toolbar.getNavigationIcon() : null;
         return new UpButton() {

@@ -1,6 +1,5 @@
 package com.lanviren.taxi.android.presentation;
 
-import android.app.Activity;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -52,7 +51,7 @@ public class RegionPickerActivity extends ProcessorActivity<Actor, ChildManager,
         List<Regions.Region> values = Regions.sorted().getAll();
         // Used to tell an unfiltered list, where the count equals this total, from a filtered one.
         this.initialCount = values.size();
-        this.listView = (ListView)this.findViewById(R.id.region_picker_list);
+        this.listView = this.findViewById(R.id.region_picker_list);
         this.listView.setOnItemClickListener((parent, view, position, id) -> {
             RegionAdapter.ViewHolder holder = (RegionAdapter.ViewHolder) view.getTag();
             Regions.Region region = holder.getRegion();
@@ -115,6 +114,6 @@ public class RegionPickerActivity extends ProcessorActivity<Actor, ChildManager,
     public void finishWithTransition(ProcessorView.Transition transition) {
         super.finishWithTransition(transition);
         // The keyboard is hidden after finish has been requested.
-        ActivityUtils.hideKeyboard((Activity)this);
+        ActivityUtils.hideKeyboard(this);
     }
 }

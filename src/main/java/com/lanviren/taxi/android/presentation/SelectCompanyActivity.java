@@ -45,10 +45,10 @@ public final class SelectCompanyActivity extends ProcessorActivity<Actor<?>, Chi
         if (!isFinishing()) {
             ActivityUtils.setContentLayout(this, R.layout.select_company);
             ActivityUtils.setupToolbar(this);
-            Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+            Toolbar toolbar = this.findViewById(R.id.toolbar);
             Drawable backArrowDrawable = ContextCompat.getDrawable(this, R.drawable.ic_header_back_arrow_white);
             toolbar.setNavigationIcon(backArrowDrawable);
-            RecyclerView companiesRecyclerView = (RecyclerView)this.findViewById(R.id.select_company_companies);
+            RecyclerView companiesRecyclerView = this.findViewById(R.id.select_company_companies);
             companiesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             SpacingItemDecoration decoration = new SpacingItemDecoration(this);
             decoration.setSpacing((int)this.getResources().getDimension(R.dimen.padding_full));

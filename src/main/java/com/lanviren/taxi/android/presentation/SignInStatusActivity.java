@@ -53,7 +53,7 @@ public class SignInStatusActivity
         messageView = findViewById(R.id.sign_in_message);
         errorTitleView = findViewById(R.id.sign_in_error_title);
         reconnectView = findViewById(R.id.sign_in_reconnect);
-        buttonsContainer = (LinearLayout) findViewById(R.id.sign_in_buttons_container);
+        buttonsContainer = findViewById(R.id.sign_in_buttons_container);
 
         new LoadingDialog(this).setCancelable(false);
 
