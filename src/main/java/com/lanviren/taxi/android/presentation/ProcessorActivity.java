@@ -290,7 +290,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
             int id = item.getItemId();
             // 16908332 is android.R.id.home; the up button handles it only if the menu handler did
             // not.
-            if ((id == 16908332) && navigationUp != null) {
+            if ((id == android.R.id.home) && navigationUp != null) {
                 this.navigationUp.click();
             } else {
                 return super.onOptionsItemSelected(item);

@@ -3,6 +3,7 @@ package com.lanviren.taxi.android.presentation;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -44,8 +45,8 @@ public class RegionPickerActivity extends ProcessorActivity<Actor, ChildManager,
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         ActivityUtils.setNavigationIcon(this, R.drawable.ic_header_close_a);
-        // 2 is the soft input "hidden" state, so the keyboard does not open over the list.
-        this.getWindow().setSoftInputMode(2);
+        // The soft input starts hidden, so the keyboard does not open over the list.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
         List<Regions.Region> values = Regions.sorted().getAll();
@@ -86,7 +87,7 @@ public class RegionPickerActivity extends ProcessorActivity<Actor, ChildManager,
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             // Home closes through the callback, not through the up button.
-            case 16908332:
+            case android.R.id.home:
                 this.sendCallback(RegionPickerView.Callback::onClose);
                 return true;
             default:
