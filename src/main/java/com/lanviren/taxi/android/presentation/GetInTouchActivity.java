@@ -171,13 +171,13 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
     }
 
     @Override
-    public void setItems(final List<String> phones) {
+    public void setItems(final List<String> items) {
         // Rows are rebuilt from scratch on each call; unlike setSocialNetworks, a null list is not
         // accepted here.
         itemsContainer.removeAllViews();
 
-        for (int index = 0, count = phones.size(); index < count; index++) {
-            final String text = phones.get(index);
+        for (int index = 0, count = items.size(); index < count; index++) {
+            final String text = items.get(index);
             // Copied into a final local so each click reports the index this row had when built.
             final int position = index;
             View view = getLayoutInflater().inflate(R.layout.get_in_touch_item, itemsContainer, false);

@@ -288,8 +288,7 @@ public abstract class ProcessorActivity<TActor extends Actor, TChildManager exte
     public boolean onOptionsItemSelected(MenuItem item) {
         if (this.menuHandler == null || !this.menuHandler.onOptionsItemSelected(item)) {
             int id = item.getItemId();
-            // 16908332 is android.R.id.home; the up button handles it only if the menu handler did
-            // not.
+            // The up button handles home only if the menu handler did not.
             if ((id == android.R.id.home) && navigationUp != null) {
                 this.navigationUp.click();
             } else {
