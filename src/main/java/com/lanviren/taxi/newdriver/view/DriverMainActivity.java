@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -104,7 +103,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
         mapTouchLayout = findViewById(R.id.map_touch_layout);
 
         //  Activity UI
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ActionBar supportActionBar = getSupportActionBar();
@@ -116,7 +115,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
         // Pads the side menu drawer by the top inset so its content starts below the status bar.
         ActivityUtils.applyTopInset(this, topInset -> {
-            ((FrameLayout) findViewById(R.id.side_menu_drawer)).setPadding(0, topInset, 0, 0);
+            findViewById(R.id.side_menu_drawer).setPadding(0, topInset, 0, 0);
 
             return EmptyResult.INSTANCE;
         });
@@ -127,7 +126,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
 
         //  Top part
         mapFragment = (DriverMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
-        ImageView myLocationView = (ImageView) findViewById(R.id.main_my_location);
+        ImageView myLocationView = findViewById(R.id.main_my_location);
 
         // The map fragment is looked up in the layout and is assumed present; a missing fragment
         // fails here with a NullPointerException.
@@ -141,7 +140,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
         // when collapsed.
         statusContainer.bringToFront();
 
-        SwitchCompat statusSwitchView = (SwitchCompat) findViewById(R.id.main_status_switch);
+        SwitchCompat statusSwitchView = findViewById(R.id.main_status_switch);
 
         // Status toggle whose view changes colors and moves the SOS button; it keeps its own
         // checked listener so programmatic updates can skip it.
@@ -347,7 +346,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
             }
         };
 
-        TextView workingRadiusButtonHint = (TextView) findViewById(R.id.main_working_radius_button_hint);
+        TextView workingRadiusButtonHint = findViewById(R.id.main_working_radius_button_hint);
 
         workingRadiusButton = new ButtonBinder<View>(this, R.id.main_working_radius_button) {
 

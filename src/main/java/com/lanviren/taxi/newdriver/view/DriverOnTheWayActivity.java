@@ -1,6 +1,5 @@
 package com.lanviren.taxi.newdriver.view;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,10 +119,10 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        TextView toolbarTitleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        TextView toolbarRightButtonView = (TextView) toolbar.findViewById(R.id.toolbar_button_right);
+        TextView toolbarTitleView = toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarRightButtonView = toolbar.findViewById(R.id.toolbar_button_right);
 
         // A back arrow is shown as the navigation icon, while the action bar's own home-as-up
         // stays disabled.
@@ -134,7 +133,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
         // The adapter receives a supplier of the callback rather than the callback itself, so it
         // asks for the current one each time.
         addressAdapter = new AddressAdapter(this::getCallback);
-        RecyclerView addressRecyclerView = (RecyclerView) findViewById(R.id.driver_on_the_way_addresses);
+        RecyclerView addressRecyclerView = findViewById(R.id.driver_on_the_way_addresses);
         addressRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView.ItemAnimator itemAnimator = new AddressItemAnimator();
         // Removed address rows animate for half of the expand animation duration.
@@ -150,7 +149,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
         // The layout must host a DriverMapFragment under map_fragment. Any other fragment type
         // fails this cast, and a missing one fails on the next line.
         driverMapFragment = (DriverMapFragment) mapFragment;
-        driverMapFragment.setMyLocationButton((ImageView) findViewById(R.id.driver_on_the_way_my_location));
+        driverMapFragment.setMyLocationButton(findViewById(R.id.driver_on_the_way_my_location));
 
         expandAnimationDuration = getResources().getInteger(R.integer.expand_animation_duration);
 
@@ -216,7 +215,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             }
         };
 
-        TextView cancelButtonText = (TextView) findViewById(R.id.driver_on_the_way_cancel_button_text);
+        TextView cancelButtonText = findViewById(R.id.driver_on_the_way_cancel_button_text);
         cancelButton = new ButtonBinder(this, R.id.driver_on_the_way_cancel_button){
 
             // The value goes to the separate label view inside the cancel button.
@@ -246,7 +245,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             }
         };
 
-        UserAvatarView avatarView = (UserAvatarView) findViewById(R.id.driver_on_the_way_passenger_photo);
+        UserAvatarView avatarView = findViewById(R.id.driver_on_the_way_passenger_photo);
         passengerPhoto = new UserAvatarBinder(avatarView);
 
         messageTextControl = new TextBinding<>(this, R.id.driver_on_the_way_message_text);
@@ -259,10 +258,10 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
 
         passengerName = new TextBinding<>(this, R.id.driver_on_the_way_passenger_name);
 
-        UserAvatarView passengerInfoAvatarView = (UserAvatarView) findViewById(R.id.driver_on_the_way_passenger_info_photo);
+        UserAvatarView passengerInfoAvatarView = findViewById(R.id.driver_on_the_way_passenger_info_photo);
         passengerInfoPhoto = new UserAvatarBinder(passengerInfoAvatarView);
 
-        TextView callButtonText = (TextView) findViewById(R.id.driver_on_the_way_call_button_text);
+        TextView callButtonText = findViewById(R.id.driver_on_the_way_call_button_text);
         callButton = new ButtonBinder(this, R.id.driver_on_the_way_call_button){
             // The value goes to the separate label view inside the call button.
             @Override public void setValue(String value) {
@@ -270,7 +269,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             }
         };
 
-        TextView messageButtonText = (TextView) findViewById(R.id.driver_on_the_way_message_button_text);
+        TextView messageButtonText = findViewById(R.id.driver_on_the_way_message_button_text);
         sendMessageButton = new ButtonBinder(this, R.id.driver_on_the_way_message_button){
             // The value goes to the separate label view inside the message button.
             @Override public void setValue(String value) {
@@ -387,7 +386,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
         zoomOutButton.setPressAction(zoomOutRunnableHolder);
         // Releasing stops the repeating zoom out in the same way.
         zoomOutButton.setReleaseAction(() -> handler.removeCallbacks(zoomOutRunnableHolder));
-        SlideToUnlock swipeButtonView = (SlideToUnlock) findViewById(R.id.driver_on_the_way_swipe_button);
+        SlideToUnlock swipeButtonView = findViewById(R.id.driver_on_the_way_swipe_button);
         swipeButton = new ButtonBinder<SlideToUnlock>(swipeButtonView){
             // The button's text value becomes the slider's label rather than a text view.
             @Override public void setValue(String value) {
@@ -586,7 +585,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
 
     @Override public void showShortMessage(String message) {
         // Shows a short toast with the given message.
-        ActivityUtils.showMessage((Context) this, message);
+        ActivityUtils.showMessage(this, message);
     }
 
     @Override public void showLongMessage(String message) {

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lanviren.taxi.android.presentation.ProcessorActivity;
-import com.lanviren.taxi.android.presentation.UserAvatarView;
 
 import unnamed.AvatarControl;
 import unnamed.ActivityUtils;
@@ -78,7 +77,7 @@ public class DriverPaymentStatusActivity
             }
         };
         nameText = new TextBinding<>(this, R.id.driver_payment_status_name);
-        avatarWidget = new UserAvatarBinder((UserAvatarView) findViewById(R.id.driver_payment_status_passenger_photo));
+        avatarWidget = new UserAvatarBinder(findViewById(R.id.driver_payment_status_passenger_photo));
         ratingBar = new RatingBarBinding<>(this, R.id.driver_payment_status_rating_bar);
         rateButton = new ButtonBinder(this, R.id.driver_payment_status_button_rate) {
             @Override

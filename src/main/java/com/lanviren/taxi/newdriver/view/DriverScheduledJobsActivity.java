@@ -484,7 +484,7 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
 
             public JobViewHolder(View itemView) {
                 super(itemView);
-                CardView cardView = (CardView) itemView.findViewById(R.id.scheduled_jobs_item);
+                CardView cardView = itemView.findViewById(R.id.scheduled_jobs_item);
                 card = new ButtonBinder<>(cardView);
                 // Toggle state drives the card color: checked uses the job card background,
                 // unchecked the assigned-job background.

@@ -143,7 +143,7 @@ public class DriverSelectChannelsActivity extends ProcessorActivity<DriverOnTheW
         public ChannelViewHolder(View itemView) {
             super(itemView);
             title = new TextBinding<>(itemView, R.id.select_channel_list_item_title);
-            SwitchCompat switchView = (SwitchCompat) itemView.findViewById(R.id.select_channel_list_item_switch);
+            SwitchCompat switchView = itemView.findViewById(R.id.select_channel_list_item_switch);
             switchBinding = new ToggleBinding<SwitchCompat>(switchView) {
 
                 // A click, not a check change, notifies the presenter. updateView then sets the
