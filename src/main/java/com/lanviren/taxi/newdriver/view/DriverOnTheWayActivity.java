@@ -159,12 +159,12 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int viewHeight = bottom - top;
                 int padding = viewHeight;
-                View pickupMapView = mapFragment.getView();
-                if (pickupMapView != null) {
+                View mapView = mapFragment.getView();
+                if (mapView != null) {
                     // In portrait the padding is the card height, capped at 90% of the map height.
                     // With a 1000 px map, 500 px of cards gives 500 and 950 px of cards gives 900.
                     // If the map view does not exist yet, the full card height is used.
-                    padding = (int) (0.9 * pickupMapView.getHeight());
+                    padding = (int) (0.9 * mapView.getHeight());
                     if (viewHeight <= padding) {
                         padding = viewHeight;
                     }
@@ -174,10 +174,10 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             } else {
                 int viewHeight = bottom - top;
                 int viewWidth = right - left;
-                View pickupMapView = driverMapFragment.getView();
+                View mapView = driverMapFragment.getView();
                 int mapHeight = 0;
-                if(pickupMapView != null){
-                    mapHeight = pickupMapView.getHeight();
+                if(mapView != null){
+                    mapHeight = mapView.getHeight();
                 }
                 int ratioForPadding = getResources().getInteger(R.integer.land_on_the_way_ratio_for_padding);
                 int ratio = 0;
@@ -379,13 +379,13 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
             }
         };
         LongPressButtonBinding zoomInButton = new LongPressButtonBinding<>(this, R.id.driver_on_the_way_zoomInButton);
-        zoomInButton.setPressAction(zoomInRunnableHolder);
+        zoomInButton.setPressAction(zoomInRunnable);
         // Releasing stops the repeating zoom by removing the self-posting runnable.
-        zoomInButton.setReleaseAction(() -> handler.removeCallbacks(zoomInRunnableHolder));
+        zoomInButton.setReleaseAction(() -> handler.removeCallbacks(zoomInRunnable));
         LongPressButtonBinding zoomOutButton = new LongPressButtonBinding<>(this, R.id.driver_on_the_way_zoomOutButton);
-        zoomOutButton.setPressAction(zoomOutRunnableHolder);
+        zoomOutButton.setPressAction(zoomOutRunnable);
         // Releasing stops the repeating zoom out in the same way.
-        zoomOutButton.setReleaseAction(() -> handler.removeCallbacks(zoomOutRunnableHolder));
+        zoomOutButton.setReleaseAction(() -> handler.removeCallbacks(zoomOutRunnable));
         SlideToUnlock swipeButtonView = findViewById(R.id.driver_on_the_way_swipe_button);
         swipeButton = new ButtonBinder<SlideToUnlock>(swipeButtonView){
             // The button's text value becomes the slider's label rather than a text view.
@@ -409,7 +409,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
      * This re-posts itself every 250 ms, so holding the button keeps zooming until the release
      * action removes it from the handler.
      */
-    public final Runnable zoomInRunnableHolder = new Runnable() {
+    public final Runnable zoomInRunnable = new Runnable() {
         @Override public void run() {
             driverMapFragment.zoomIn();
             handler.postDelayed(this, 250);
@@ -419,7 +419,7 @@ public class DriverOnTheWayActivity extends ProcessorActivity<DriverOnTheWayStat
     /**
      * Same repeat as zooming in, at 250 ms per step, stopped by the zoom-out release action.
      */
-    public final Runnable zoomOutRunnableHolder = new Runnable() {
+    public final Runnable zoomOutRunnable = new Runnable() {
         @Override public void run() {
             driverMapFragment.zoomOut();
             handler.postDelayed(this, 250);

@@ -138,9 +138,9 @@ public class DriverScheduledJobActivity
 
         // The right toolbar button is made visible at once; what it shows afterward comes from the
         // processor through rightButton.
-        TextView buttonView2 = toolbar.findViewById(R.id.toolbar_button_right);
-        buttonView2.setVisibility(View.VISIBLE);
-        rightButton = new ButtonBinder<>(buttonView2);
+        TextView rightButtonView = toolbar.findViewById(R.id.toolbar_button_right);
+        rightButtonView.setVisibility(View.VISIBLE);
+        rightButton = new ButtonBinder<>(rightButtonView);
         progressBar = new ContainerBinding<>(this, R.id.toolbarProgressBar);
 
         mapFragment = (DriverMapFragment)getSupportFragmentManager().findFragmentById(R.id.map_fragment);

@@ -325,8 +325,8 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
                 int position = getFirstVisiblePosition();
                 // Skips reporting while the list is empty or not yet laid out.
                 if (position != RecyclerView.NO_POSITION && adapter.getItemCount() > 0) {
-                    ItemPosition scheduledInfo = adapter.toItemPosition(position);
-                    getCallback().getListPresenter().onFirstVisibleItemChanged(scheduledInfo);
+                    ItemPosition itemPosition = adapter.toItemPosition(position);
+                    getCallback().getListPresenter().onFirstVisibleItemChanged(itemPosition);
                 }
             }
         }, 100);
@@ -424,16 +424,16 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
         @Override
         public void bindHeader(RecyclerView.ViewHolder holder, int position) {
             HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
-            ItemPosition scheduledInfo = toItemPosition(position);
-            getItemPresenter().bindHeader(scheduledInfo.section, viewHolder);
+            ItemPosition itemPosition = toItemPosition(position);
+            getItemPresenter().bindHeader(itemPosition.section, viewHolder);
             viewHolder.itemView.setTag(position);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             JobViewHolder viewHolder = (JobViewHolder) holder;
-            ItemPosition scheduledInfo = toItemPosition(position);
-            getItemPresenter().bindItem(scheduledInfo, viewHolder);
+            ItemPosition itemPosition = toItemPosition(position);
+            getItemPresenter().bindItem(itemPosition, viewHolder);
             viewHolder.itemView.setTag(position);
         }
 
