@@ -196,11 +196,11 @@ public class DriverRecipientSearchActivity
 
   @Override
   public void openContactPicker() {
-    Intent i = new Intent(Intent.ACTION_PICK);
+    Intent intent = new Intent(Intent.ACTION_PICK);
     // Limits the picker to phone entries, so the returned URI points at one phone row and can be
     // queried for its number.
-    i.setDataAndType(Uri.parse("content://contacts"), Phone.CONTENT_TYPE);
-    startActivityForResult(i, PICK_PHONE);
+    intent.setDataAndType(Uri.parse("content://contacts"), Phone.CONTENT_TYPE);
+    startActivityForResult(intent, PICK_PHONE);
   }
 
   /**
@@ -312,15 +312,15 @@ public class DriverRecipientSearchActivity
     }
 
     public class ResultViewHolder extends RecyclerView.ViewHolder implements RecipientRow {
-      public TextBinding nameHint;
-      public TextBinding phoneNumberHint;
-      public TextBinding vehicleNumberHint;
+      public TextBinding nameView;
+      public TextBinding phoneNumberView;
+      public TextBinding vehicleNumberView;
 
       public ResultViewHolder(View itemView) {
         super(itemView);
-        nameHint = new TextBinding<>(itemView, R.id.name);
-        phoneNumberHint = new TextBinding<>(itemView, R.id.phone_number);
-        vehicleNumberHint = new TextBinding<>(itemView, R.id.vehicle_number);
+        nameView = new TextBinding<>(itemView, R.id.name);
+        phoneNumberView = new TextBinding<>(itemView, R.id.phone_number);
+        vehicleNumberView = new TextBinding<>(itemView, R.id.vehicle_number);
         // One listener per holder; the row is found when clicked, not when bound, so recycled
         // holders report their current row.
         itemView.setOnClickListener(clickListener);
@@ -328,17 +328,17 @@ public class DriverRecipientSearchActivity
 
       @Override
       public TextBinding name() {
-        return nameHint;
+        return nameView;
       }
 
       @Override
       public TextBinding getPhoneNumberView() {
-        return phoneNumberHint;
+        return phoneNumberView;
       }
 
       @Override
       public TextBinding getVehicleNumberView() {
-        return vehicleNumberHint;
+        return vehicleNumberView;
       }
 
       public final ClickListenerBinding clickListener = new ClickListenerBinding(view -> {
