@@ -623,9 +623,7 @@ public class DriverMainActivity extends ProcessorActivity<DriverOnTheWayState, D
             // The nested post waits for layout so getRight returns a measured width; the map's
             // left padding then equals the card column's width.
             mapTouchLayout.post(() -> cardsContainer.post(() -> {
-                int w = cardsContainer.getRight();
-
-                mapFragment.setMapPadding(w, 0, 0, 0);
+                mapFragment.setMapPadding(cardsContainer.getRight(), 0, 0, 0);
             }));
         }
     }

@@ -137,10 +137,9 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
             final HeaderViewHolder holder = (HeaderViewHolder) headerItemViewHolder;
             final GroupedListItem item = getItem(position);
             getListAdapter().bindHeader(item.header, holder);
-            View v = holder.itemView;
             // Each row view is tagged with its adapter position at bind time, and the tag is
             // updated whenever the view is rebound.
-            v.setTag(position);
+            holder.itemView.setTag(position);
         }
 
         @Override
@@ -154,17 +153,14 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
             final JobViewHolder holder = (JobViewHolder) itemViewHolder;
             final GroupedListItem item = getItem(position);
             getListAdapter().bindItem(item, holder);
-            View v = holder.itemView;
-            v.setTag(position);
+            holder.itemView.setTag(position);
         }
 
         @Override
         public GroupedListBinder<RecentJobsView.HeaderItemView, RecentJobsView.JobItemView, Object> getListAdapter() {
             // The binder is fetched fresh from the current callback on each call and is not
             // cached.
-            RecentJobsView.Callback callback = DriverRecentJobsActivity.this.getCallback();
-            GroupedListBinder<RecentJobsView.HeaderItemView, RecentJobsView.JobItemView, Object> listAdapter = callback.getListAdapter();
-            return listAdapter;
+            return DriverRecentJobsActivity.this.getCallback().getListAdapter();
         }
 
         public final class HeaderViewHolder extends RecyclerView.ViewHolder implements RecentJobsView.HeaderItemView {

@@ -364,8 +364,7 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
      */
     @Override
     public void onJobAdded(ItemPosition item) {
-        int position = adapter.toAdapterPosition(item);
-        adapter.notifyItemInserted(position);
+        adapter.notifyItemInserted(adapter.toAdapterPosition(item));
         adapter.notifyDataSetChanged();
         notifyFirstVisibleItemChanged();
     }
