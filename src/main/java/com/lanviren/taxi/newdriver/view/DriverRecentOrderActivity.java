@@ -151,7 +151,7 @@ public class DriverRecentOrderActivity
         RecyclerView recycler = findViewById(R.id.driver_recent_job_fees_recycler);
         // Fee rows are built by FeeViewHolderFactory; the remaining arguments are passed to
         // RecyclerListBinding unchanged.
-        fees = new RecyclerListBinding<>(recycler, new FeeViewHolderFactory(), 1, false, null);
+        fees = new RecyclerListBinding<>(recycler, new FeeViewHolderFactory(), LinearLayoutManager.VERTICAL, false, null);
 
         channelName = new TextBinding<>(this, R.id.driver_recent_job_channel_name);
         distanceDuration = new TextBinding<>(this, R.id.driver_recent_job_distance_duration);

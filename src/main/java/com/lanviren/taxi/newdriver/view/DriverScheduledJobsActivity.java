@@ -231,7 +231,7 @@ public class DriverScheduledJobsActivity extends ProcessorActivity<DriverOnTheWa
                 int position = parent.getChildAdapterPosition(view);
                 // Views being removed or not yet bound have no adapter position and get no extra
                 // offset.
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
 
