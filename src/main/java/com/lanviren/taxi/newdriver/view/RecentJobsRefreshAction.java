@@ -6,12 +6,12 @@ import unnamed.ValueListener;
 /**
  * Stateless action that requests a refresh. The single INSTANCE is shared.
  */
-public final class RecentJobsRefreshAction<T> implements ValueListener<RecentJobsView.Callback> {
-    public static final RecentJobsRefreshAction INSTANCE = new RecentJobsRefreshAction<>();
+public final class RecentJobsRefreshAction implements ValueListener<RecentJobsView.Callback> {
+    public static final RecentJobsRefreshAction INSTANCE = new RecentJobsRefreshAction();
 
     @Override
-    public final void accept(RecentJobsView.Callback t) {
-        t.onRefresh();
+    public final void accept(RecentJobsView.Callback callback) {
+        callback.onRefresh();
     }
 
 }
