@@ -2,7 +2,7 @@ package unnamed;
 
 /** After payment: the passenger, the payment status and the rating to give. */
 public interface DriverPaymentStatusView extends ProcessorView {
-    TextControl getNameText_();
+    TextControl getNameText();
 
     AvatarControl getAvatarWidget();
 

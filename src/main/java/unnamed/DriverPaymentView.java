@@ -6,35 +6,35 @@ public interface DriverPaymentView extends ProcessorView {
 
     ContainerControl getProgressWidget();
 
-    TextControl getTotalText_();
+    TextControl getTotalText();
 
     ButtonControl getTripCostWidget();
 
-    TextControl getDiscountText_();
+    TextControl getDiscountText();
 
     ToggleControl getShowDetailsButton();
 
     ContainerControl getDetailsContainer();
 
-    TextControl getFlagDownFeeText_();
+    TextControl getFlagDownFeeText();
 
-    TextControl getDurationText_();
+    TextControl getDurationText();
 
-    TextControl getDistanceText_();
+    TextControl getDistanceText();
 
-    TextControl getServiceText_();
+    TextControl getServiceText();
 
     ContainerControl getExtraInfoContainer();
 
-    TextControl getExtraInfoText_();
+    TextControl getExtraInfoText();
 
     ContainerControl getTipsContainer();
 
-    TextControl getTipsText_();
+    TextControl getTipsText();
 
     ButtonControl getExtraWidget();
 
-    TextControl getFixedCostText_();
+    TextControl getFixedCostText();
 
     ButtonControl getConfirmButton();
 
@@ -44,7 +44,7 @@ public interface DriverPaymentView extends ProcessorView {
 
     ButtonControl getCancelButton();
 
-    TextControl getStatusErrorText_();
+    TextControl getStatusErrorText();
 
-    TextControl getStatusWaitText_();
+    TextControl getStatusWaitText();
 }

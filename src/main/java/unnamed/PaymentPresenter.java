@@ -63,18 +63,18 @@ public class PaymentPresenter extends OrderScreen<DriverPaymentView> implements 
         // The order is settled here, so there is no way back to the trip.
         v.getNavigationUp().setVisible(false);
         v.getProgressWidget().setVisible(busy);
-        v.getStatusWaitText_().setVisible(busy);
-        v.getStatusErrorText_().setVisible(error != null && !busy);
-        v.getStatusErrorText_().setValue(error);
-        v.getTotalText_().setValue(money(o.total, o.currency));
+        v.getStatusWaitText().setVisible(busy);
+        v.getStatusErrorText().setVisible(error != null && !busy);
+        v.getStatusErrorText().setValue(error);
+        v.getTotalText().setValue(money(o.total, o.currency));
         ButtonControl cost = v.getTripCostWidget();
         cost.setValue(text(R.string.Orders_Payment_TripCost, money(o.tripCost, o.currency)));
         cost.setEnabled(!busy && o.fixedPrice == 0);
         cost.setClickAction(() -> askAmount(text(R.string.Orders_Payment_TripCostTitle), o.tripCost, cents -> setFare(cents, o.extras)));
-        v.getFixedCostText_().setVisible(o.fixedPrice > 0);
-        v.getFixedCostText_().setValue(text(R.string.ScheduledJob_Cost_Fixed));
-        v.getDiscountText_().setVisible(o.discount > 0);
-        v.getDiscountText_().setValue(text(R.string.Orders_Discount, money(o.discount, o.currency)));
+        v.getFixedCostText().setVisible(o.fixedPrice > 0);
+        v.getFixedCostText().setValue(text(R.string.ScheduledJob_Cost_Fixed));
+        v.getDiscountText().setVisible(o.discount > 0);
+        v.getDiscountText().setValue(text(R.string.Orders_Discount, money(o.discount, o.currency)));
 
         v.getShowDetailsButton().setValue(details);
         v.getShowDetailsButton().setChangeListener(shown -> {
@@ -82,15 +82,15 @@ public class PaymentPresenter extends OrderScreen<DriverPaymentView> implements 
             update();
         });
         v.getDetailsContainer().setVisible(details);
-        v.getFlagDownFeeText_().setValue(text(R.string.Orders_FlagDownFee, money(o.flagDownFee, o.currency)));
-        v.getDurationText_().setValue(text(R.string.Orders_Duration, (o.duration + 59) / 60));
-        v.getDistanceText_().setValue(text(R.string.Orders_Distance, o.distance / 1000));
-        v.getServiceText_().setVisible(o.service != null);
-        v.getServiceText_().setValue(text(R.string.Orders_Service, o.service));
+        v.getFlagDownFeeText().setValue(text(R.string.Orders_FlagDownFee, money(o.flagDownFee, o.currency)));
+        v.getDurationText().setValue(text(R.string.Orders_Duration, (o.duration + 59) / 60));
+        v.getDistanceText().setValue(text(R.string.Orders_Distance, o.distance / 1000));
+        v.getServiceText().setVisible(o.service != null);
+        v.getServiceText().setValue(text(R.string.Orders_Service, o.service));
         v.getExtraInfoContainer().setVisible(o.isCard());
-        v.getExtraInfoText_().setValue(text(R.string.Orders_Payment_CardInfo));
+        v.getExtraInfoText().setValue(text(R.string.Orders_Payment_CardInfo));
         v.getTipsContainer().setVisible(o.tips > 0);
-        v.getTipsText_().setValue(text(R.string.Orders_Tips, money(o.tips, o.currency)));
+        v.getTipsText().setValue(text(R.string.Orders_Tips, money(o.tips, o.currency)));
         ButtonControl extras = v.getExtraWidget();
         extras.setValue(text(R.string.Orders_Extras, money(o.extras, o.currency)));
         extras.setEnabled(!busy);

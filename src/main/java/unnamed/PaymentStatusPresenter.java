@@ -28,7 +28,7 @@ public class PaymentStatusPresenter extends OrderScreen<DriverPaymentStatusView>
         boolean paid = order.status == Order.Status.PAID;
         v.status().bind(paid ? StatusTextControl.Status.SUCCESS : StatusTextControl.Status.ERROR);
         v.status().setValue(text(R.string.Orders_PaymentResult, paymentText(order), money(order.total, order.currency)));
-        v.getNameText_().setValue(order.passengerName);
+        v.getNameText().setValue(order.passengerName);
         v.getAvatarWidget().setValue(new RemotePhoto(order.passengerPhoto));
         v.getRatingBar().setValue(stars);
         v.getRateButton().setEnabled(!busy);

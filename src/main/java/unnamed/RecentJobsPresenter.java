@@ -111,7 +111,7 @@ public class RecentJobsPresenter extends OrderScreen<RecentJobsView>
     public void render() {
         view.getNavigationUp().setClickAction(this::close);
         view.getProgressWidget().setVisible(busy);
-        view.getNoOrdersText_().setVisible(loaded && jobs.isEmpty());
+        view.getNoOrdersText().setVisible(loaded && jobs.isEmpty());
         view.getJobsListWidget().setVisible(!jobs.isEmpty());
         view.refreshJobs();
     }

@@ -8,7 +8,7 @@ public interface RecentJobsView extends ProcessorView {
 
     ContainerControl getProgressWidget();
 
-    TextControl getNoOrdersText_();
+    TextControl getNoOrdersText();
 
     interface HeaderItemView {
         TextControl getHeaderText();

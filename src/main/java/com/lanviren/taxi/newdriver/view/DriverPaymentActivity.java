@@ -282,7 +282,7 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
     }
 
     @Override
-    public TextControl getFixedCostText_() {
+    public TextControl getFixedCostText() {
         return fixedCostText;
     }
 
@@ -292,7 +292,7 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
     }
 
     public @Override
-    TextControl getServiceText_() {
+    TextControl getServiceText() {
         return serviceText;
     }
 
@@ -302,12 +302,12 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
     }
 
     @Override
-    public TextControl getDistanceText_() {
+    public TextControl getDistanceText() {
         return distanceText;
     }
 
     @Override
-    public TextControl getDurationText_() {
+    public TextControl getDurationText() {
         return durationText;
     }
 
@@ -322,17 +322,17 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
     }
 
     public @Override
-    TextControl getTotalText_() {
+    TextControl getTotalText() {
         return totalText;
     }
 
     public @Override
-    TextControl getDiscountText_() {
+    TextControl getDiscountText() {
         return discountText;
     }
 
     public @Override
-    TextControl getFlagDownFeeText_() {
+    TextControl getFlagDownFeeText() {
         return flagDownFeeText;
     }
 
@@ -352,12 +352,12 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
     }
 
     public @Override
-    TextControl getExtraInfoText_() {
+    TextControl getExtraInfoText() {
         return extraInfoText;
     }
 
     public @Override
-    TextControl getTipsText_() {
+    TextControl getTipsText() {
         return tipsText;
     }
 
@@ -387,12 +387,12 @@ public class DriverPaymentActivity extends ProcessorActivity<DriverOnTheWayState
     }
 
     public @Override
-    TextControl getStatusErrorText_() {
+    TextControl getStatusErrorText() {
         return statusErrorText;
     }
 
     public @Override
-    TextControl getStatusWaitText_() {
+    TextControl getStatusWaitText() {
         return statusWaitText;
     }
 }

@@ -90,7 +90,7 @@ public class DriverPaymentStatusActivity
     }
 
     @Override
-    public TextControl getNameText_() {
+    public TextControl getNameText() {
         return nameText;
     }
 

@@ -107,7 +107,7 @@ public final class DriverRecentJobsActivity extends ProcessorActivity<DriverOnTh
     }
 
     @Override
-    public TextControl getNoOrdersText_() {
+    public TextControl getNoOrdersText() {
         return noOrdersText;
     }
 
