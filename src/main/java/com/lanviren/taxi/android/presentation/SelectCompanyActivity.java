@@ -162,9 +162,7 @@ public final class SelectCompanyActivity extends ProcessorActivity<Actor<?>, Chi
              * this fails then.
              */
             public final ListControl<SelectCompanyView.CompanyItem> getListAdapter() {
-                SelectCompanyView.Callback callback = getCallback();
-                ListControl<SelectCompanyView.CompanyItem> listAdapter = callback.getListAdapter();
-                return listAdapter;
+                return getCallback().getListAdapter();
             }
 
 

@@ -224,7 +224,7 @@ public class SmsCodeActivity
 
     public final void registerSmsReceiver() {
         // Consent is started with no sender filter, so an SMS from any sender can be offered.
-        SmsConsentClient.from(this).startUserConsent((String) null);
+        SmsConsentClient.from(this).startUserConsent(null);
         IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 
         smsReceiver = new SmsReceiver(this::startActivityForResult, 10);
