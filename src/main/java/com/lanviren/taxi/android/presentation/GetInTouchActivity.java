@@ -41,35 +41,18 @@ public final class GetInTouchActivity extends ProcessorActivity<Actor<?>, ChildM
         ActivityUtils.setContentLayout(this, R.layout.get_in_touch);
         ActivityUtils.setupToolbar(this);
 
-        {
-            toolbar = findViewById(R.id.toolbar);
-        }
-
-        {
-            this.messageView = findViewById(R.id.get_in_touch_message);
-        }
-
-        {
-            itemsContainer = findViewById(R.id.get_in_touch_items_container);
-        }
-
-        {
-            bottomExpanderView = findViewById(R.id.get_in_touch_bottom_expander);
-        }
-
-        {
-            socialContainer = findViewById(R.id.get_in_touch_social_container);
-        }
-
-        {
-            poweredByContainer = findViewById(R.id.get_in_touch_powered_by_container);
-            poweredByContainer.setOnClickListener(new ClickListenerBinding(new ValueListener<View>() {
-                @Override
-                public final void accept(View view) {
-                    sendCallback(PoweredByAction.poweredByAction);
-                }
-            }));
-        }
+        toolbar = findViewById(R.id.toolbar);
+        this.messageView = findViewById(R.id.get_in_touch_message);
+        itemsContainer = findViewById(R.id.get_in_touch_items_container);
+        bottomExpanderView = findViewById(R.id.get_in_touch_bottom_expander);
+        socialContainer = findViewById(R.id.get_in_touch_social_container);
+        poweredByContainer = findViewById(R.id.get_in_touch_powered_by_container);
+        poweredByContainer.setOnClickListener(new ClickListenerBinding(new ValueListener<View>() {
+            @Override
+            public final void accept(View view) {
+                sendCallback(PoweredByAction.poweredByAction);
+            }
+        }));
     }
 
     @Override
